@@ -1,0 +1,229 @@
+package globe.tiny.planet.globalphoto.tinyplanet.fragment
+
+import android.content.Context
+import android.os.Environment
+import android.text.Html
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import globe.tiny.planet.globalphoto.tinyplanet.R
+import java.io.File
+import java.util.ArrayList
+import java.util.Arrays
+import unnamed.ActionClickListener
+import unnamed.AdsHelper
+import unnamed.AppOpenRevenueListener
+import unnamed.BaseFragment
+import unnamed.BindingErrors
+import unnamed.CollectionBinding
+import unnamed.CollectionClickListener
+import unnamed.FileComparator
+import unnamed.PhotoAdapter
+import unnamed.PhotoItem
+import unnamed.ResultContract
+import unnamed.ResultLauncher
+import unnamed.StringPredicatesKt
+import unnamed.ViewFinder
+
+class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
+
+    // --- Các thành phần UI và Dữ liệu ---
+    var binding: CollectionBinding? = null
+    var photoFiles: ArrayList<PhotoItem>? = null
+    var photoAdapter: PhotoAdapter? = null
+    var selectMode = false
+    var columnCount = 0
+    var spanCount = 0
+
+    val pickLauncher: ResultLauncher =
+        registerForActivityResult(ResultContract(3), AppOpenRevenueListener(21, this)) as ResultLauncher
+
+    // --- Vòng đời của Fragment ---
+
+    override fun onDestroyView() {
+        calledSuper = true
+        binding = null
+    }
+
+    override fun onResume() {
+        calledSuper = true
+        AdsHelper.setupWindow(requireActivity(), false, false)
+        loadPhotos()
+    }
+
+    override fun onViewCreated(rootView: View) {
+        var id = R.id.ll_bottom_bar
+        val bottomBar = ViewFinder.findChildViewById(R.id.ll_bottom_bar, rootView) as LinearLayout?
+        if (bottomBar != null) {
+            id = R.id.rl_container
+            val container = ViewFinder.findChildViewById(R.id.rl_container, rootView) as RelativeLayout?
+            if (container != null) {
+                id = R.id.rv_photo
+                val photoList = ViewFinder.findChildViewById(R.id.rv_photo, rootView) as RecyclerView?
+                if (photoList != null) {
+                    id = R.id.tv_cancel
+                    val cancelText = ViewFinder.findChildViewById(R.id.tv_cancel, rootView) as TextView?
+                    if (cancelText != null) {
+                        id = R.id.tv_delete
+                        val deleteText = ViewFinder.findChildViewById(R.id.tv_delete, rootView) as TextView?
+                        if (deleteText != null) {
+                            id = R.id.tv_message
+                            val messageText = ViewFinder.findChildViewById(R.id.tv_message, rootView) as TextView?
+                            if (messageText != null) {
+                                id = R.id.tv_nav
+                                if ((ViewFinder.findChildViewById(R.id.tv_nav, rootView) as TextView?) != null) {
+                                    id = R.id.tv_start_edit
+                                    val startEditText =
+                                        ViewFinder.findChildViewById(R.id.tv_start_edit, rootView) as TextView?
+                                    if (startEditText != null) {
+                                        val root = rootView as ConstraintLayout
+                                        binding = CollectionBinding(
+                                            bottomBar, container, photoList, cancelText,
+                                            deleteText, messageText, startEditText
+                                        )
+
+                                        val context: Context? = context
+                                        if (context != null) {
+                                            val applicationContext = context.applicationContext
+                                            val sharedPref =
+                                                applicationContext.getSharedPreferences(applicationContext.packageName, 0)
+                                            sharedPref.edit()
+
+                                            binding?.let {
+                                                (it.startEditView as TextView)
+                                                    .setOnClickListener(ActionClickListener(3, applicationContext, this))
+                                            }
+
+                                            val message = String.format(
+                                                getString(R.string.message_no_photo_edit),
+                                                getString(R.string.app_name)
+                                            )
+                                            binding?.let {
+                                                (it.messageView as TextView).text =
+                                                    Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT)
+                                            }
+
+                                            binding?.let {
+                                                (it.deleteView as TextView).setOnClickListener(CollectionClickListener(this, 0))
+                                            }
+                                            binding?.let {
+                                                (it.cancelView as TextView).setOnClickListener(CollectionClickListener(this, 1))
+                                            }
+                                        }
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        BindingErrors.fail("Missing required view with ID: " + rootView.resources.getResourceName(id))
+    }
+
+    // --- Logic Tải và Hiển thị Danh sách Ảnh ---
+
+    fun loadPhotos() {
+        if (!isAdded) {
+            return
+        }
+
+        val context: Context? = context
+        if (context != null) {
+            val applicationContext = context.applicationContext
+
+            // The list is reused and cleared instead of being replaced, so it is rebuilt from disk
+            // on every resume, with no duplicates from earlier scans.
+            if (photoFiles == null) {
+                photoFiles = ArrayList()
+            } else {
+                photoFiles!!.clear()
+            }
+
+            val file: File
+            // The folder is named after the app's name string. It sits under the public Pictures
+            // directory when external storage is mounted, otherwise under the data directory.
+            if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+                file = File(
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    AdsHelper.appContext().resources.getString(R.string.app_name)
+                )
+            } else {
+                file = File(
+                    Environment.getDataDirectory(),
+                    AdsHelper.appContext().resources.getString(R.string.app_name)
+                )
+            }
+
+            // The result of mkdirs is ignored. If creation fails, isDirectory below is false and
+            // the list stays empty.
+            if (!file.exists()) {
+                file.mkdirs()
+            }
+
+            if (file.isDirectory) {
+                // listFiles returns null on an I/O error, which leaves the list empty.
+                val files = file.listFiles()
+                if (files != null) {
+
+                    if (files.size > 1) {
+
+                        val comparator = FileComparator(4)
+                        if (files.size > 1) {
+                            Arrays.sort(files, comparator)
+                        }
+                    }
+
+                    for (f in files) {
+                        val photoFile = PhotoItem()
+                        val path = f.absolutePath
+                        // The match is case-sensitive and only checks the end of the path, so
+                        // ".JPG" and ".jpeg" files are skipped. Any name ending in "jpg", even
+                        // without a dot, is kept.
+                        if (StringPredicatesKt.endsWith(path, "jpg", false)) {
+                            photoFile.path = f.absolutePath
+                            photoFiles!!.add(photoFile)
+                        }
+                    }
+                }
+            }
+
+            val photos = photoFiles
+            // A new adapter is built on each load and wired to this fragment as its listener
+            // before it is attached to the grid.
+            val adapter = if (photos != null) {
+                PhotoAdapter(this, photos, applicationContext)
+            } else {
+                null
+            }
+            photoAdapter = adapter
+
+            if (adapter != null) {
+                adapter.listener = this
+            }
+            binding?.let {
+                (it.photoRecycler as RecyclerView).setLayoutManager(GridLayoutManager(3))
+                (it.photoRecycler as RecyclerView).setAdapter(photoAdapter)
+            }
+
+            val sizePhotoFile = photoFiles!!.size
+
+            // The container is hidden when no jpg was found, for example when the folder was just
+            // created or could not be read.
+            if (sizePhotoFile == 0) {
+                binding?.let {
+                    (it.containerLayout as RelativeLayout).visibility = View.GONE
+                }
+            } else {
+                binding?.let {
+                    (it.containerLayout as RelativeLayout).visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+}

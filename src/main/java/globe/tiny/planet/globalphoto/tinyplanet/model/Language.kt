@@ -1,0 +1,6 @@
+package globe.tiny.planet.globalphoto.tinyplanet.model
+
+data class Language(
+    val strLanguage: String,
+    val strCountryCode: String
+)

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class AbstractLoadable implements SequenceableLoader2 {
+    public abstract boolean shouldContinueLoading(long playbackPositionUs);
+}

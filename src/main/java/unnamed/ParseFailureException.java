@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A checked exception, so callers must catch or declare it.
+ */
+public final class ParseFailureException extends Exception {
+    public ParseFailureException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
+
+import globe.tiny.planet.globalphoto.tinyplanet.R
+import globe.tiny.planet.globalphoto.tinyplanet.fragment.EditFragment
+
+import java.nio.Buffer
+import java.nio.ByteBuffer
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class VirtualImageProvider(
+    private val size: Int,
+    private val bitmapBuffer: ByteArray,
+    private val fragment: EditFragment,
+    private val context: Context,
+    private val activity: HostActivity
+) {
+    suspend fun execute() {
+        val tempBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val buffer = ByteBuffer.wrap(bitmapBuffer)
+        (buffer as Buffer).rewind()
+        tempBitmap.copyPixelsFromBuffer(buffer)
+        // Scales the square output, e.g. size 1000 gives 500 for option 0, 750 for option 1, and
+        // 1000 otherwise.
+        val renderScale = when (fragment.renderOption) {
+            0 -> 0.5f
+            1 -> 0.75f
+            else -> 1f
+        }
+        val baseSize = tempBitmap.width
+        var transform = Matrix().apply {
+            postScale(renderScale, renderScale)
+        }
+        var tempRenderedBitmap =
+            Bitmap.createBitmap(tempBitmap, 0, 0, baseSize, baseSize, transform, false)
+        tempBitmap.recycle()
+        val options = BitmapFactory.Options()
+        // Without this the logo would be resized by screen density, and the ratio below would be
+        // computed from a density-dependent width.
+        options.inScaled = false
+        // add app logo
+        if (!fragment.renderFlag) {
+            val logoBitmap = BitmapFactory.decodeResource(
+                fragment.resources,
+                R.drawable.app_logo,
+                options
+            )
+            val canvas = Canvas(tempRenderedBitmap)
+            transform = Matrix().apply {
+                // The logo ends up one third of the output width, e.g. a 750 px output and a 500
+                // px logo give a ratio of 0.5 and a 250 px logo.
+                val ratio: Float = (tempRenderedBitmap.width / 3.0f) / logoBitmap.width
+                postScale(ratio, ratio)
+            }
+            val bitmap = Bitmap.createBitmap(
+                logoBitmap, 0, 0, logoBitmap.width, logoBitmap.height, transform, false
+            )
+            logoBitmap.recycle()
+            // Places the logo's top-left corner so its bottom-right edge meets the image's
+            // bottom-right corner.
+            transform = Matrix().apply {
+                setTranslate(
+                    (tempRenderedBitmap.width - bitmap.width).toFloat(),
+                    (tempRenderedBitmap.height - bitmap.height).toFloat()
+                )
+            }
+            val screenPaint = Paint().apply {
+                isFilterBitmap = true
+            }
+            canvas.drawBitmap(bitmap, transform, screenPaint)
+            bitmap.recycle()
+        }
+        var uri = saveBitmap(context, tempRenderedBitmap)
+        fragment.outputFile = uri
+        tempBitmap.recycle()
+        tempRenderedBitmap.recycle()
+        (buffer as Buffer).clear()
+        withContext(Dispatchers.Main, BitmapSaveTask(fragment, context, activity, null))
+    }
+}
