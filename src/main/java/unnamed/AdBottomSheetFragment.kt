@@ -117,8 +117,8 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
             val sheetDialog = this.dialog as SheetDialog
             val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
             val behavior = BottomSheetBehavior.from(bottomSheet as FrameLayout)
-            behavior.I(3)
-            behavior.H(0)
+            behavior.state = 3
+            behavior.peekHeight = 0
             return
         }
         // The listener repeats this work once layout completes.

@@ -7,21 +7,30 @@ import android.net.Uri;
 import android.util.Base64;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import globe.tiny.planet.globalphoto.tinyplanet.R;
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil;
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdPlacement;
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AppLovin_AdNativeUtil;
 import globe.tiny.planet.globalphoto.tinyplanet.ads.GoogleMobileAdsConsentManager;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Objects;
+
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+
+import okio.Buffer;
 
 public abstract class AdConsentHelper {
     public static final int ZERO;
 
     static {
         ZERO = 0;
-        new AdsBootstrap();
     }
 
     /**
@@ -30,11 +39,15 @@ public abstract class AdConsentHelper {
      */
     public static final String md5(String input) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(input.getBytes(TextEncoding.CHARSET));
-            return ArrayJoiner.joinToString(digest, "", new DigestByteFormatter(1), 30);
+            byte[] digest = MessageDigest.getInstance("MD5").digest(input.getBytes(StandardCharsets.UTF_8));
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", b -> String.format("%02x", b));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
+    }
+
+    public static final String hash(String input) {
+        return md5(input);
     }
 
     /**
@@ -43,7 +56,7 @@ public abstract class AdConsentHelper {
      */
     public static final boolean canRequestAds(Context context) {
         try {
-            if (AppConfig.getInstance().getLong("use_ump") == 1L) {
+            if (FirebaseRemoteConfig.getInstance().getLong("use_ump") == 1L) {
                 Context appContext = context.getApplicationContext();
                 return GoogleMobileAdsConsentManager.Companion.getInstance(appContext).getCanRequestAds();
             }
@@ -52,13 +65,21 @@ public abstract class AdConsentHelper {
         return true;
     }
 
+    public static final boolean canLoad(Context context) {
+        return canRequestAds(context);
+    }
+
+    public static final boolean canLoadAd(Context context) {
+        return canRequestAds(context);
+    }
+
     public static final String base64Decode(String str) {
         try {
             // ZERO is Base64.DEFAULT. Malformed input or a null result ends in the catch and
             // yields "".
             byte[] decode = Base64.decode(str, ZERO);
             Objects.requireNonNull(decode);
-            return new String(decode, TextEncoding.CHARSET);
+            return new String(decode, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }
@@ -66,14 +87,35 @@ public abstract class AdConsentHelper {
 
     public static final long loadStoredTimestamp() {
         try {
-            String a_s_e = AppConfig.getInstance().getString("a_s_e");
+            String a_s_e = FirebaseRemoteConfig.getInstance().getString("a_s_e");
             // Drops the first 5 and last 4 characters before trimming and decoding. A value
             // shorter than 9 characters, bad Base64 or non-numeric text all return 0.
             String substring = a_s_e.substring(5, a_s_e.length() - 4);
-            return Long.parseLong(base64Decode(StringExtensions.trim(substring).toString()));
+            return Long.parseLong(base64Decode(StringsKt.trim(substring).toString()));
         } catch (Exception e) {
             return 0L;
         }
+    }
+
+    public static final long getTimestamp() {
+        return loadStoredTimestamp();
+    }
+
+    // The ad network mode (a_s_e): 0 or less none, 1 AdMob, 2 and 3 AppLovin
+    public static final long interShowMode() {
+        return loadStoredTimestamp();
+    }
+
+    public static final long getAdSdk() {
+        return loadStoredTimestamp();
+    }
+
+    public static final long getAdConsentStatus() {
+        return loadStoredTimestamp();
+    }
+
+    public static final long currentAdType() {
+        return loadStoredTimestamp();
     }
 
     public static final void openStoreListing(Context context, String packageName) {
@@ -87,9 +129,9 @@ public abstract class AdConsentHelper {
         }
     }
 
-    public static final void loadNativeAd(HostActivity activity, FrameLayout adContainer, final String viewTag, int layoutResId) {
+    public static final void loadNativeAd(FragmentActivity activity, FrameLayout adContainer, final String viewTag, int layoutResId) {
         try {
-            final AdNativeUnifiedFetcherUtil adHost = AdNativeUnifiedFetcherUtil.Companion_2.getShareInstance();
+            final AdNativeUnifiedFetcherUtil adHost = AdNativeUnifiedFetcherUtil.getShareInstance();
             final AdPlacement adPlacement = new AdPlacement(adContainer, layoutResId);
             // The placement and listener are set on the shared instance before showing, so the
             // show call uses this container.
@@ -109,13 +151,29 @@ public abstract class AdConsentHelper {
         }
     }
 
-    public static final void showAppLovinAd(HostActivity activity, FrameLayout adContainer) {
+    public static final void showNativeAd(FragmentActivity activity, FrameLayout adContainer, String viewTag, int layoutResId) {
+        loadNativeAd(activity, adContainer, viewTag, layoutResId);
+    }
+
+    public static final void loadNative(FragmentActivity activity, FrameLayout adContainer, String viewTag, int layoutResId) {
+        loadNativeAd(activity, adContainer, viewTag, layoutResId);
+    }
+
+    public static final void showAppLovinAd(FragmentActivity activity, FrameLayout adContainer) {
         try {
             AppLovin_AdNativeUtil appLovinHost = AppLovin_AdNativeUtil.Companion.getShareInstance();
             appLovinHost.setAdsLoadListener(new AppLovinAdsLoadListener());
             appLovinHost.showAd(activity, adContainer, true);
         } catch (Exception e) {
         }
+    }
+
+    public static final void showNative(FragmentActivity activity, FrameLayout adContainer) {
+        showAppLovinAd(activity, adContainer);
+    }
+
+    public static final void showFallbackAd(FragmentActivity activity, FrameLayout adContainer) {
+        showAppLovinAd(activity, adContainer);
     }
 
     // Replaces every character outside printable ASCII with '?'
@@ -129,13 +187,13 @@ public abstract class AdConsentHelper {
             if (codePointAt > 31 && codePointAt < 127) {
                 i += Character.charCount(codePointAt);
             } else {
-                Utf8Buffer buffer = new Utf8Buffer();
+                Buffer buffer = new Buffer();
                 // Copies the already-checked prefix once, then rewrites the rest. Stepping by
                 // charCount turns a surrogate pair into a single '?'.
-                buffer.writeRange(ZERO, i, str);
+                buffer.writeUtf8(str, ZERO, i);
                 while (i < length) {
                     int codePointAt2 = Character.codePointAt(str, i);
-                    buffer.writeCodePoint(Integer.valueOf((codePointAt2 <= 31 || codePointAt2 >= 127) ? '?' : codePointAt2));
+                    buffer.writeUtf8CodePoint(Integer.valueOf((codePointAt2 <= 31 || codePointAt2 >= 127) ? '?' : codePointAt2));
                     i += Character.charCount(codePointAt2);
                 }
                 return buffer.readUtf8();

@@ -4,10 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+
 import com.android.billingclient.api.Purchase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate;
 import globe.tiny.planet.globalphoto.tinyplanet.R;
@@ -19,6 +27,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,10 +58,10 @@ public abstract class AdsHelper {
         if ((now - cachedTime < (long)(3 * 60 * 60 * 1000)) && !Intrinsics.areEqual(cachedPurchases, "")) {
             String cache = StringUtils.join(",", cachedPurchases);
             for (Purchase p : purchases) {
-                List<String> purchaseList = p.b();
+                List<String> purchaseList = p.getProducts();
                 String purchaseId = purchaseList.get(0);
 
-                if (StringsKt.contains("," + purchaseId, cache)) {
+                if (StringsKt.contains("," + purchaseId, cache, false)) {
                     String pid = Objects.requireNonNull(purchaseId);
                     purchaseInfoList.add(new PurchaseInfo(pid, true));
                 } else {
@@ -64,37 +83,37 @@ public abstract class AdsHelper {
 
             JSONArray purchaseListArray = new JSONArray();
             for (Purchase purchase : purchases) {
-                List<String> purchaseProducts = purchase.b();
+                List<String> purchaseProducts = purchase.getProducts();
                 JSONObject item = new JSONObject();
                 item.put("pName", productId);
                 item.put("pID", purchaseProducts.get(0));
-                item.put("pToken", purchase.d());
+                item.put("pToken", purchase.getPurchaseToken());
                 purchaseListArray.put(item);
             }
 
-            HttpTransport transport = DrawableCompat.createTransport(AdConsentHelper.base64Decode(""));
+            MediaType transport = MediaType.parse(AdConsentHelper.base64Decode(""));
             String json = purchaseListArray.toString();
-            JsonBody requestBody = DrawableCompat.createBody(transport, json);
+            RequestBody requestBody = RequestBody.create(transport, json);
 
-            RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.add(AdConsentHelper.base64Decode(""), AdConsentHelper.base64Decode(""));
-            requestBuilder.add("Accept", "application/json");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.addHeader(AdConsentHelper.base64Decode(""), AdConsentHelper.base64Decode(""));
+            requestBuilder.addHeader("Accept", "application/json");
 
             String origUA = System.getProperty("http.agent");
             if (origUA == null) origUA = "Android";
-            requestBuilder.setHeader("User-Agent", AdConsentHelper.replaceNonPrintable(origUA));
+            requestBuilder.header("User-Agent", AdConsentHelper.replaceNonPrintable(origUA));
 
             String pid = context.getPackageName();
-            requestBuilder.add("pid", pid);
-            requestBuilder.add("lfcode", getRequestHash(productId));
+            requestBuilder.addHeader("pid", pid);
+            requestBuilder.addHeader("lfcode", getRequestHash(productId));
 
-            requestBuilder.setUrl(endpoint);
-            requestBuilder.setBody(requestBody);
+            requestBuilder.url(endpoint);
+            requestBuilder.post(requestBody);
 
             Request httpRequest = requestBuilder.build();
-            HttpClient client = new HttpClientBuilder().build();
+            OkHttpClient client = new OkHttpClient.Builder().build();
             Response response = client.newCall(httpRequest).execute();
-            ResponseBody responseBody = DrawableCompat.readBody(response);
+            ResponseBody responseBody = response.body();
 
             if (response.isSuccessful() && responseBody != null) {
                 String responseString = responseBody.string();
@@ -144,8 +163,32 @@ public abstract class AdsHelper {
         return applicationContext;
     }
 
+    public static Context appContext() {
+        return getAppContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     public static AdEventLogger getSharedInstance() {
         return (AdEventLogger) AdEventLogger.lazyInstance.getValue();
+    }
+
+    public static AdEventLogger getInstance() {
+        return getSharedInstance();
+    }
+
+    public static AdEventLogger getEventLogger() {
+        return getSharedInstance();
+    }
+
+    public static AdEventLogger getLogger() {
+        return getSharedInstance();
+    }
+
+    public static AdEventLogger logger() {
+        return getSharedInstance();
     }
 
     public static boolean restorePremiumFlags(Context context) {
@@ -188,9 +231,29 @@ public abstract class AdsHelper {
         return premium;
     }
 
+    public static boolean isPremium(Context context) {
+        return restorePremiumFlags(context);
+    }
+
+    public static boolean isPremiumPurchased(Context context) {
+        return restorePremiumFlags(context);
+    }
+
+    public static boolean hasPurchase(Context context) {
+        return restorePremiumFlags(context);
+    }
+
+    public static boolean isPurchased(Context context) {
+        return restorePremiumFlags(context);
+    }
+
     public static boolean canExportContinuously(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getBoolean("sku_export_continuously", false) || prefs.getBoolean("sku_premium", false);
+    }
+
+    public static boolean isExportContinuouslyUnlocked(Context context) {
+        return canExportContinuously(context);
     }
 
     public static boolean canUnlockResolution(Context context) {
@@ -198,9 +261,13 @@ public abstract class AdsHelper {
         return prefs.getBoolean("sku_unlock_resolution", false) || prefs.getBoolean("sku_premium", false);
     }
 
+    public static boolean isResolutionUnlocked(Context context) {
+        return canUnlockResolution(context);
+    }
+
     public static boolean isAdFree(Context context) {
         try {
-            if (RemoteConfig2.getInstance().getLong("en_as") == 0L) {
+            if (FirebaseRemoteConfig.getInstance().getLong("en_as") == 0L) {
                 return true;
             }
         } catch (Exception ex) {
@@ -211,9 +278,66 @@ public abstract class AdsHelper {
         return prefs.getBoolean("sku_remove_ads", false) || prefs.getBoolean("sku_premium", false);
     }
 
+    public static boolean isAdsRemoved(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isRemoveAdsPurchased(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isAdsDisabled(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isSubscribed(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean isPremiumSubscribed(Context context) {
+        return isAdFree(context);
+    }
+
+    public static boolean hasSubscription(Context context) {
+        return isAdFree(context);
+    }
+
     public static boolean isWatermarkUnlocked(Context context){
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getBoolean("sku_unlock_watermark", false) || prefs.getBoolean("sku_premium", false);
+    }
+
+    public static boolean isRewardUnlocked(Context context) {
+        return isWatermarkUnlocked(context);
+    }
+
+    public static boolean isRewardedAdsDisabled(Context context) {
+        return isWatermarkUnlocked(context);
+    }
+
+    public static boolean isHighResolutionUnlocked(Context context) {
+        return canUnlockResolution(context);
+    }
+
+    public static boolean isContinuousExportUnlocked(Context context) {
+        return canExportContinuously(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    // The store screen, offering the remove-ads purchase
+    public static void openRemoveAds(Context context, Fragment fragment) {
+        NavigationHelper.findNavController(fragment).navigate(R.id.action_album_to_store, BundleUtil.newStringBundle("flag_promote", "sku_remove_ads"));
     }
 
     public static String getRequestHash(String productId) {
@@ -236,7 +360,7 @@ public abstract class AdsHelper {
         String lang = locale.getLanguage();
         String[] supported = {"en", "es", "de", "vi", "fr", "ja", "ko", "pt", "it", "ru", "id"};
 
-        if (!ListUtils.asList(supported).contains(lang)) {
+        if (!ArraysKt.asList(supported).contains(lang)) {
             lang = "en";
         }
 
@@ -289,16 +413,16 @@ public abstract class AdsHelper {
 
         if (!skipAppearance) {
             Window barsWindow = activity.getWindow();
-            TreeValue.setLightSystemBars(barsWindow, !isDarkTheme);
-            InsetsController compatController = TreeValue.getSystemBarsController(
+            WindowCompat.setDecorFitsSystemWindows(barsWindow, !isDarkTheme);
+            WindowInsetsControllerCompat compatController = WindowCompat.getInsetsController(
                     barsWindow,
                     barsWindow.getDecorView()
             );
 
             if (isDarkTheme) {
-                compatController.applyDark(519);
+                compatController.hide(519);
             } else {
-                compatController.applyLight(519);
+                compatController.show(519);
             }
         }
 
@@ -309,5 +433,13 @@ public abstract class AdsHelper {
 
         window = activity.getWindow();
         window.getDecorView().requestApplyInsets();
+    }
+
+    public static void setupWindow(Activity activity, boolean isDarkTheme, boolean skipAppearance) {
+        setupSystemBars(activity, isDarkTheme, skipAppearance);
+    }
+
+    public static void setAdsVisible(View view, boolean isDarkTheme, boolean skipAppearance) {
+        setupSystemBars((Activity) view.getContext(), isDarkTheme, skipAppearance);
     }
 }

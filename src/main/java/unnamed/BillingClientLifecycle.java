@@ -2,12 +2,29 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate;
 
@@ -15,16 +32,25 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 public final class BillingClientLifecycle implements
-        LifecycleObserver, BillingClientStateListener, ProductDetailsResponseListener, PurchasesResponseListener, PurchasesUpdatedListener {
+        DefaultLifecycleObserver, BillingClientStateListener, ProductDetailsResponseListener, PurchasesResponseListener, PurchasesUpdatedListener {
 
     public final @NonNull ApplicationDelegate applicationDelegate;
     public final @NonNull CoroutineScope scope;
 
-    public @Nullable PlayBillingClient billingClient;
-    public @Nullable BillingClientListener listener;
+    public @Nullable BillingClient billingClient;
+    public @Nullable BillingUpdatesListener purchasesListener;
     public final @NonNull MutableLiveData productDetails;
-    public @Nullable List<Purchase> purchases;
+    public final @NonNull MutableLiveData<List<Purchase>> purchases = new MutableLiveData<>();
 
     public final @NonNull MutableLiveData adsRemoved;
     public final @NonNull MutableLiveData premiumUnlocked;
@@ -32,13 +58,13 @@ public final class BillingClientLifecycle implements
     public final @NonNull MutableLiveData continuousExportUnlocked;
     public final @NonNull MutableLiveData watermarkUnlocked;
 
-    public static final @NonNull PurchaseHelper helper = new PurchaseHelper();
-    public static final @NonNull List<String> skuList = ListUtils.of(new String[]{"sku_unlock_resolution", "sku_export_continuously", "sku_unlock_watermark", "sku_remove_ads", "sku_premium"});
+    public static final @NonNull Object l = new Object();
+    public static final @NonNull List<String> skuList = CollectionsKt.listOf(new String[]{"sku_unlock_resolution", "sku_export_continuously", "sku_unlock_watermark", "sku_remove_ads", "sku_premium"});
 
-    public static volatile BillingClientLifecycle instance;
+    public static volatile BillingClientLifecycle n;
 
     public BillingClientLifecycle(final @NonNull ApplicationDelegate applicationDelegate) {
-        final @NonNull CoroutineScope scope = CoroutineUtils.createScope(FlowBuilders.newJob().plus(Dispatchers.getMain()));
+        final @NonNull CoroutineScope scope = CoroutineUtils.createScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
         this.applicationDelegate = applicationDelegate;
         this.scope = scope;
@@ -62,14 +88,27 @@ public final class BillingClientLifecycle implements
 
     }
 
+    // The names the store screens and the splash read these values under.
+    public LiveData<Boolean> getPurchasesData() { return premiumUnlocked; }
+    public LiveData<Boolean> getProductsData() { return adsRemoved; }
+    public LiveData<Boolean> getSubscriptionsData() { return resolutionUnlocked; }
+    public LiveData<Boolean> getInAppData() { return continuousExportUnlocked; }
+    public LiveData<Boolean> getOwnedData() { return watermarkUnlocked; }
+    public LiveData<Boolean> getState() { return adsRemoved; }
+    public LiveData<List<ProductDetails>> getProductDetailsData() { return productDetails; }
+    public LiveData<List<ProductDetails>> getSkuDetails() { return productDetails; }
+    public LiveData<List<ProductDetails>> getPurchaseOptions() { return productDetails; }
+    public void queryProducts() { queryProductDetails(); }
+    public void querySkuDetails() { queryProductDetails(); }
+
     @Override
     public void onCreate(final @NonNull LifecycleOwner owner) {
-        final BillingClient.Builder builder = BillingClientFactory.newBuilder(applicationDelegate);
+        final BillingClient.Builder builder = BillingClient.newBuilder(applicationDelegate);
         builder.setListener(this);
-        final @NonNull PendingPurchasesBuilder pendingPurchases = PendingPurchasesFactory.newBuilder();
+        final @NonNull PendingPurchasesParams.Builder pendingPurchases = PendingPurchasesParams.newBuilder();
         pendingPurchases.enableOneTimeProducts();
         builder.enablePendingPurchases(pendingPurchases.build());
-        builder.b();
+        builder.enableAutoServiceReconnection();
         billingClient = builder.build();
         if (!billingClient.isReady()) {
             billingClient.startConnection(this);
@@ -80,7 +119,7 @@ public final class BillingClientLifecycle implements
     public void onDestroy(final @NonNull LifecycleOwner owner) {
         owner.toString();
         if (owner instanceof Application) {
-            final @Nullable PlayBillingClient localBillingClient = billingClient;
+            final @Nullable BillingClient localBillingClient = billingClient;
             if (localBillingClient != null && localBillingClient.isReady()) {
                 localBillingClient.endConnection();
             }
@@ -97,13 +136,13 @@ public final class BillingClientLifecycle implements
             if (!billingClient.isReady()) {
                 billingClient.startConnection(BillingClientLifecycle.this);
             }
-            final @NonNull CompletionState params2 = QueryParamsFactory.newQueryBuilder();
+            final @NonNull QueryPurchasesParams.Builder params2 = QueryPurchasesParams.newBuilder();
             params2.setProductType("subs");
             billingClient.queryPurchasesAsync(params2.build(), BillingClientLifecycle.this);
             if (!billingClient.isReady()) {
                 billingClient.startConnection(BillingClientLifecycle.this);
             }
-            final @NonNull CompletionState params1 = QueryParamsFactory.newQueryBuilder();
+            final @NonNull QueryPurchasesParams.Builder params1 = QueryPurchasesParams.newBuilder();
             params1.setProductType("inapp");
             billingClient.queryPurchasesAsync(params1.build(), BillingClientLifecycle.this);
         }
@@ -114,19 +153,19 @@ public final class BillingClientLifecycle implements
     }
 
     @Override
-    public void onProductDetailsResponse(final @NonNull BillingResult billingResult, final @NonNull ProductDetailsResult productDetailsResult) {
+    public void onProductDetailsResponse(final @NonNull BillingResult billingResult, final @NonNull QueryProductDetailsResult productDetailsResult) {
         final @NonNull List skuDetails = productDetailsResult.getProductDetailsList();
         final int responseCode = billingResult.getResponseCode();
         final String debugMessage = billingResult.getDebugMessage();
-        if (BillingResponses.isSuccess(responseCode)) {
+        if (responseCode == 0) {
             skuList.size();
-            if (skuDetails.isEmpty()) productDetails.postValue(EmptyList.INSTANCE);
+            if (skuDetails.isEmpty()) productDetails.postValue(CollectionsKt.emptyList());
             else { productDetails.postValue(skuDetails); }
 
             final @NonNull PurchaseQuery work = new PurchaseQuery(this, null, 1);
-            JobKt.launch(scope, null, work, 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, work);
         } else {
-            BillingResponses.handleFailure(responseCode);
+            Log.w("BillingClientLifecycle", "onProductDetailsResponse: " + responseCode + " " + debugMessage);
         }
     }
 
@@ -154,14 +193,14 @@ public final class BillingClientLifecycle implements
         handlePurchases(purchases);
     }
 
-    public void launchPurchaseFlow(final @NonNull Activity activity, final @Nullable PurchaseOption details) {
+    public void launchBillingFlow(final @NonNull Activity activity, final @Nullable ProductDetails details) {
         if (details == null) return;
-        @Nullable final PlayBillingClient localBillingClient = billingClient;
+        @Nullable final BillingClient localBillingClient = billingClient;
         if (localBillingClient != null && localBillingClient.isReady()) {
-            final @NonNull ProductParamsBuilder productDetailsParams = ProductParams.newBuilder();
+            final @NonNull BillingFlowParams.ProductDetailsParams.Builder productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder();
             productDetailsParams.setProductDetails(details);
-            final List productList = JobKt.listOf(productDetailsParams.build());
-            final @NonNull BillingFlowParamsBuilder paramsBuilder = BillingFlowParams.newBuilder();
+            final List productList = CollectionsKt.listOf(productDetailsParams.build());
+            final @NonNull BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
             paramsBuilder.setProductDetailsParamsList(productList);
             final BillingFlowParams params = paramsBuilder.build();
             localBillingClient.launchBillingFlow(activity, params);
@@ -173,15 +212,15 @@ public final class BillingClientLifecycle implements
     }
 
     public void queryProductDetails() {
-        final @Nullable PlayBillingClient localBillingClient = billingClient;
+        final @Nullable BillingClient localBillingClient = billingClient;
         if (localBillingClient != null && localBillingClient.isReady()) {
-            final @NonNull ProductQueryBuilder params = ProductDetailsParamsBuilder.newBuilder();
+            final @NonNull QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
 
-            final @NonNull List productList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(skuList, 10));
+            final @NonNull List productList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skuList, 10));
             for (final @NonNull String product : skuList) {
-                final @NonNull ProductEntryBuilder productSku = ProductBuilderFactory.newBuilder();
+                final @NonNull QueryProductDetailsParams.Product.Builder productSku = QueryProductDetailsParams.Product.newBuilder();
                 productSku.setProductId(product);
-                productSku.applyProductType();
+                productSku.setProductType("inapp");
                 productList.add(productSku.build());
             }
             params.setProductList(productList);
@@ -213,7 +252,7 @@ public final class BillingClientLifecycle implements
             }
 
             for (Purchase incomes : incomesDisjoin) {
-                IterableUtils.addAll(incomes.getProducts(), inAppPurchasesList);
+                inAppPurchasesList.addAll(incomes.getProducts());
             }
 
             // Premium unlocks every other feature.
@@ -227,7 +266,7 @@ public final class BillingClientLifecycle implements
             watermarkUnlocked.postValue(inAppPurchasesList.contains("sku_unlock_watermark") || premium);
 
             final @NonNull RestorePurchases restorePurchases = new RestorePurchases(BillingClientLifecycle.this, purchases, null, 0);
-            JobKt.launch(scope, Dispatchers.getIO(), restorePurchases, 2);
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, restorePurchases);
         } else {
             final boolean premium = AdsHelper.restorePremiumFlags(applicationDelegate);
             premiumUnlocked.postValue(premium);
@@ -238,9 +277,9 @@ public final class BillingClientLifecycle implements
         }
 
         if (purchases != null) {
-            final boolean unchanged = Intrinsics.areEqual(purchases, this.purchases);
+            final boolean unchanged = Intrinsics.areEqual(purchases, this.purchases.getValue());
             if (!unchanged) {
-                this.purchases = purchases;
+                this.purchases.postValue(purchases);
             }
             // Verify and acknowledge the purchased items
             if (!unchanged) {
@@ -266,21 +305,21 @@ public final class BillingClientLifecycle implements
                         } else {
                             purchase.toString();
                             if (!purchase.isAcknowledged()) {
-                                final @NonNull QueryParamsFactory acknowledgeBuilder = CompletionState.newAcknowledgeBuilder();
+                                final @NonNull AcknowledgePurchaseParams.Builder acknowledgeBuilder = AcknowledgePurchaseParams.newBuilder();
                                 acknowledgeBuilder.setPurchaseToken(purchase.getPurchaseToken());
-                                final @NonNull CompletionState acknowledgeCompletionState = acknowledgeBuilder.build();
-                                billingClient.acknowledgePurchase(acknowledgeCompletionState, new PurchaseAckCallback(13, purchase));
+                                final @NonNull AcknowledgePurchaseParams acknowledgeCompletionState = acknowledgeBuilder.build();
+                                billingClient.acknowledgePurchase(acknowledgeCompletionState, result -> Log.d("BillingClientLifecycle", "acknowledgePurchase: " + result.getResponseCode() + " " + result.getDebugMessage()));
                             }
                         }
                     }
                 }
 
 
-                final @NonNull ProductQuery updateEntitlements = new ProductQuery(BillingClientLifecycle.this,
+                final @NonNull RestorePurchases updateEntitlements = new RestorePurchases(BillingClientLifecycle.this,
                         purchases,
                         null,
                         1);
-                JobKt.launch(scope, null, updateEntitlements, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updateEntitlements);
 
                 for (final @NonNull Purchase purchase : purchases) {
                     purchase.isAcknowledged();

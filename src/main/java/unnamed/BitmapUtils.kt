@@ -122,61 +122,6 @@ abstract class BitmapUtils : zzagn {
             1297305174, 1684175153, 1769172332, 1885955686
         )
 
-        @JvmStatic
-        fun scanMediaFile(context: Context, file: File) {
-            try {
-                // Below Q the whole external storage root is announced as mounted. From Q on, only
-                // this file is scanned. Failures are swallowed.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    val folder = Environment.getExternalStorageDirectory().path
-                    val uri = Uri.parse("file://$folder")
-                    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, uri))
-                } else {
-                    MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), null, null)
-                }
-            } catch (e: Exception) {
-                e.message
-            }
-
-        }
-
-        @JvmStatic
-        fun saveBitmapToPictures(context: Context, bitmap: Bitmap): File {
-            // The name has one-second resolution, and Locale.US keeps the digits ASCII. A second
-            // save within the same second writes to the same file.
-            val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
-            val imageFile = File(getAppPicturesDirectory(), timeStamp + ".jpg")
-
-            try {
-                imageFile.createNewFile()
-            } catch (e1: IOException) {
-                e1.printStackTrace()
-            }
-
-            var output: OutputStream? = null
-            try {
-                output = FileOutputStream(imageFile)
-            } catch (e: FileNotFoundException) {
-                e.printStackTrace()
-            }
-
-            // This throws NullPointerException if the file could not be opened. Quality 100 is the
-            // highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output!!)
-            Thread(MediaScanTask(21, context, imageFile)).start()
-            try {
-                output.close()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-
-            // The bitmap is recycled here, so the caller must not draw or reuse it afterwards.
-            bitmap.recycle()
-            scanMediaFile(context, imageFile)
-
-            return imageFile
-        }
-
         // Murmur3-style mixing of a hash code
         @JvmStatic
         fun mixHash(x: Int): Int {
@@ -555,30 +500,6 @@ abstract class BitmapUtils : zzagn {
                 }
             }
             return array.getDrawable(index)
-        }
-
-        @JvmStatic
-        fun getAppPicturesDirectory(): File {
-            val picturesDirectory: File
-            // The folder is named after the app and lives under public Pictures when external
-            // storage is mounted, otherwise under the data directory. It is created if missing.
-            if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                picturesDirectory = File(
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    ApplicationDelegate.getAppContext().resources
-                        .getString(R.string.app_name)
-                )
-            } else {
-                picturesDirectory = File(
-                    Environment.getDataDirectory(),
-                    ApplicationDelegate.getAppContext().resources
-                        .getString(R.string.app_name)
-                )
-            }
-            if (!picturesDirectory.exists()) {
-                picturesDirectory.mkdirs()
-            }
-            return picturesDirectory
         }
 
         @JvmStatic

@@ -1,21 +1,16 @@
 package unnamed;
 
-import com.inmobi.media.O0;
-import com.inmobi.media.Rn;
-import com.inmobi.media.Wh;
-
 import globe.tiny.planet.globalphoto.tinyplanet.ads.RewardedUtils;
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.EditFragment;
 
-import java.util.ArrayList;
-
-import org.xmlpull.v1.XmlPullParser;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * kind picks one of four actions. The three untyped args must match that kind's casts, or a
- * ClassCastException is thrown.
+ * kind picks the action; kind 0 (the editor's rewarded ad) is the only one this app uses. The
+ * three untyped args must match that kind's casts, or a ClassCastException is thrown.
  */
-public final class DispatchingThunk implements Supplier {
+public final class DispatchingThunk implements Function0<Object> {
     public final int kind;
     public final Object arg0;
     public final Object arg1;
@@ -39,13 +34,9 @@ public final class DispatchingThunk implements Supplier {
                 editFragment.dismissProgressDialog();
                 RewardedUtils.Companion.getInstance().showAd(rewardListener, activity, true);
                 return Unit.INSTANCE;
-            case 1:
-                return Rn.a((XmlPullParser) arg0, (Rn) arg1, (ValueRef) arg2);
-            case 2:
-                return Rn.a((XmlPullParser) arg0, (Rn) arg1, (ArrayList) arg2);
-            // Every kind other than 0, 1 and 2 lands here.
+            // Kinds 1 and up were InMobi's VAST XML parsing, which is not part of this app.
             default:
-                return com.inmobi.media.e.a((Supplier) arg0, (O0) arg1, (Wh) arg2);
+                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

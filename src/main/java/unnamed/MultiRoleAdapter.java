@@ -328,17 +328,9 @@ public class MultiRoleAdapter implements WebMessageListenerBoundaryInterface, Me
 
     @Override
     public void onClick(DialogHandle dialog, int i) {
-        // Kind 6 launches the notification permission request if a launcher exists. Other kinds
-        // open this app's settings screen and finish the activity. The dialog is dismissed either
-        // way.
+        // Opens this app's settings screen and finishes the activity, then dismisses the dialog.
+        // (Kind 6, the notification permission request, is PermissionRequestListener.)
         switch (kind) {
-            case 6:
-                ResultLauncher launcher = ((ActivityMain) target).permissionLauncher;
-                if (launcher != null) {
-                    launcher.launch("android.permission.POST_NOTIFICATIONS");
-                }
-                dialog.dismiss();
-                return;
             default:
                 Activity activity = (Activity) target;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), (String) null));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import globe.tiny.planet.globalphoto.tinyplanet.R;
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.PhotoViewFragment;
@@ -41,7 +42,7 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
             case 0: {
                 Bundle bundle = BundleUtil.newStringBundle("previous_act", "activity_photoview");
                 bundle.putParcelable("photoUri", fragment.mediaUri);
-                TreeValue.findNavController(fragment).navigate(R.id.action_photo_view_to_crop, bundle, null);
+                NavigationHelper.findNavController(fragment).navigate(R.id.action_photo_view_to_crop, bundle, null);
                 return;
             }
             case 1: {
@@ -63,7 +64,7 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 Bundle bundle = BundleUtil.newStringBundle("flag_promote", "sku_remove_ads");
-                TreeValue.findNavController(fragment).navigate(R.id.action_photo_view_to_store, bundle, null);
+                NavigationHelper.findNavController(fragment).navigate(R.id.action_photo_view_to_store, bundle, null);
                 return;
             }
             default: {
@@ -143,7 +144,7 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            messageText.setText(RemoteConfig2.getInstance().getString("r_message"));
+                            messageText.setText(FirebaseRemoteConfig.getInstance().getString("r_message"));
                             SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), 0);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // This counter lives in a separate preferences file from

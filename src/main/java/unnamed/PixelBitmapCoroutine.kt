@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.widget.Toast
 
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.EditFragment
@@ -13,16 +14,22 @@ import globe.tiny.planet.globalphoto.tinyplanet.fragment.EditFragment
 import java.nio.Buffer
 import java.nio.ByteBuffer
 
+import kotlin.coroutines.Continuation
+
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class VirtualImageProvider(
+class SaveImageJob(
     private val size: Int,
     private val bitmapBuffer: ByteArray,
     private val fragment: EditFragment,
     private val context: Context,
-    private val activity: HostActivity
-) {
+    private val activity: HostActivity,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
     suspend fun execute() {
         val tempBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val buffer = ByteBuffer.wrap(bitmapBuffer)
@@ -84,5 +91,24 @@ class VirtualImageProvider(
         tempRenderedBitmap.recycle()
         (buffer as Buffer).clear()
         withContext(Dispatchers.Main, BitmapSaveTask(fragment, context, activity, null))
+    }
+}
+
+/** Main-thread step after a save: stay for the next export when exporting continuously, else show the photo. */
+class BitmapSaveTask(
+    private val fragment: EditFragment,
+    private val context: Context,
+    private val activity: HostActivity,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.dismissProgressDialog()
+        fragment.renderDone = false
+        val exportOption = context.getSharedPreferences(context.packageName, 0).getInt("export_option", 0)
+        if (exportOption == 1 && fragment.continuousExportUnlocked) {
+            Toast.makeText(context, fragment.outputFile?.path, 0).show()
+        } else {
+            EditFragment.navigateToPhotoView(fragment)
+        }
     }
 }

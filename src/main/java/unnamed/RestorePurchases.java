@@ -8,11 +8,18 @@ import com.android.billingclient.api.Purchase;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body with two modes. Mode 0 verifies purchases and refreshes the unlock flags. Any
- * other mode forwards the purchases to the owner's pendingDetails callback.
+ * other mode forwards the purchases to the owner's purchases listener.
  */
-public final class RestorePurchases extends SuspendLambda implements Function2 {
+public final class RestorePurchases extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final BillingClientLifecycle owner;
     public final List purchases;
@@ -63,9 +70,9 @@ public final class RestorePurchases extends SuspendLambda implements Function2 {
         BillingClientLifecycle owner = this.owner;
         switch (mode) {
             case 0:
-                Context context = owner.context;
+                Context context = owner.applicationDelegate;
                 // Rethrows a failed resume value before any work is done.
-                CoroutinesKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     String packageName = context.getPackageName();
                     // Only purchases returned by verifyPurchases update preferences. An empty
@@ -126,18 +133,18 @@ public final class RestorePurchases extends SuspendLambda implements Function2 {
                     boolean isWatermarkUnlocked = AdsHelper.isWatermarkUnlocked(context) || hasPremiumSkuInApp;
                     // Published even when nothing verified, so observers get the previously stored
                     // state.
-                    owner.premiumUnlocked.setValue(hasPremiumSkuInApp);
-                    owner.adsRemoved.setValue(isAdsRemoved);
-                    owner.resolutionUnlocked.setValue(isResolutionUnlocked);
-                    owner.continuousExportUnlocked.setValue(isContinuousExportUnlocked);
-                    owner.watermarkUnlocked.setValue(isWatermarkUnlocked);
+                    owner.premiumUnlocked.postValue(hasPremiumSkuInApp);
+                    owner.adsRemoved.postValue(isAdsRemoved);
+                    owner.resolutionUnlocked.postValue(isResolutionUnlocked);
+                    owner.continuousExportUnlocked.postValue(isContinuousExportUnlocked);
+                    owner.watermarkUnlocked.postValue(isWatermarkUnlocked);
                 } catch (Exception e) {
                     e.getMessage();
                 }
                 return Unit.INSTANCE;
             default:
-                CoroutinesKt.throwOnFailure(obj);
-                PurchasesCallback pendingDetails = owner.pendingDetails;
+                ResultKt.throwOnFailure(obj);
+                BillingUpdatesListener pendingDetails = owner.purchasesListener;
                 // With no pendingDetails set, the purchases are dropped.
                 if (pendingDetails != null) {
                     pendingDetails.onPurchasesUpdated(purchases);

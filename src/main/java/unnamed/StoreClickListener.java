@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.android.billingclient.api.ProductDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.StoreFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for every store button; variant chooses the analytics label, and each variant
@@ -17,11 +20,11 @@ public final class StoreClickListener implements View.OnClickListener {
     public final int variant;
     public final StoreFragment fragment;
     public final Context context;
-    public final PurchaseOption option;
+    public final ProductDetails option;
     public final HostActivity product;
 
     public StoreClickListener(Context context, StoreFragment fragment,
-                              HostActivity product, PurchaseOption option, int variant)
+                              HostActivity product, ProductDetails option, int variant)
     {
         this.variant = variant;
         this.context = context;
@@ -43,9 +46,9 @@ public final class StoreClickListener implements View.OnClickListener {
                 Bundle bundle1 = BundleUtil.newStringBundle("btn", "high_resolution");
                 // The event is logged before the billing check, so a click is counted even when
                 // the flow cannot start.
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle1, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle1);
 
-                BillingClientLifecycle billingClientLifecycle1 = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle1 = fragment.billingClientLifecycle;
                 // The fragment's billing lifecycle is set after construction; if it is still null,
                 // this throws instead of starting a purchase.
                 if (billingClientLifecycle1 == null) {
@@ -61,9 +64,9 @@ public final class StoreClickListener implements View.OnClickListener {
 
             case 6:
                 Bundle bundle = BundleUtil.newStringBundle("btn", "buy_all");
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle);
 
-                BillingClientLifecycle billingClientLifecycle = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle = fragment.billingClientLifecycle;
                 if (billingClientLifecycle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
@@ -74,9 +77,9 @@ public final class StoreClickListener implements View.OnClickListener {
 
             case 5:
                 Bundle bundle2 = BundleUtil.newStringBundle("btn", "remove_ads");
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle2, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle2);
 
-                BillingClientLifecycle billingClientLifecycle2 = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle2 = fragment.billingClientLifecycle;
                 if (billingClientLifecycle2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
@@ -85,9 +88,9 @@ public final class StoreClickListener implements View.OnClickListener {
                 return;
             case 4:
                 Bundle bundle3 = BundleUtil.newStringBundle("btn", "remove_ads");
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle3, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle3);
 
-                BillingClientLifecycle billingClientLifecycle3 = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle3 = fragment.billingClientLifecycle;
                 if (billingClientLifecycle3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
@@ -97,9 +100,9 @@ public final class StoreClickListener implements View.OnClickListener {
 
             case 3:
                 Bundle bundle4 = BundleUtil.newStringBundle("btn", "remove_watermark");
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle4, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle4);
 
-                BillingClientLifecycle billingClientLifecycle4 = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle4 = fragment.billingClientLifecycle;
                 if (billingClientLifecycle4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
@@ -109,9 +112,9 @@ public final class StoreClickListener implements View.OnClickListener {
 
             case 2:
                 Bundle bundle5 = BundleUtil.newStringBundle("btn", "remove_watermark");
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle5, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle5);
 
-                BillingClientLifecycle billingClientLifecycle5 = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle5 = fragment.billingClientLifecycle;
                 if (billingClientLifecycle5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
@@ -121,9 +124,9 @@ public final class StoreClickListener implements View.OnClickListener {
 
             case 1:
                 Bundle bundle7 = BundleUtil.newStringBundle("btn", "export_continuously");
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle7, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle7);
 
-                BillingClientLifecycle billingClientLifecycle7 = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle7 = fragment.billingClientLifecycle;
                 if (billingClientLifecycle7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
@@ -133,9 +136,9 @@ public final class StoreClickListener implements View.OnClickListener {
             // Case 0 is last, so it ends at the switch's close with no return needed.
             case 0:
                 Bundle bundle8 = BundleUtil.newStringBundle("btn", "export_continuously");
-                FirebaseAnalytics.getInstance(context.getApplicationContext()).a(bundle8, "on_store_click");
+                FirebaseAnalytics.getInstance(context.getApplicationContext()).logEvent("on_store_click", bundle8);
 
-                BillingClientLifecycle billingClientLifecycle8 = fragment.billingLifecycle;
+                BillingClientLifecycle billingClientLifecycle8 = fragment.billingClientLifecycle;
                 if (billingClientLifecycle8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;

@@ -28,8 +28,8 @@ class ApplicationDelegate : Application() {
     
     companion object {
         lateinit var instance: ApplicationDelegate
-        lateinit var appOpenManager: AppOpenManager
-        lateinit var appLovinOpenManager: AppLovin_AdAppOpenManager
+        var appOpenManager: AppOpenManager? = null
+        var appLovinOpenManager: AppLovin_AdAppOpenManager? = null
         lateinit var contextHolder: ContextHolder
         @JvmField
         var showAmobOpenValue: Long = 1L
@@ -39,6 +39,8 @@ class ApplicationDelegate : Application() {
         var hashedDeviceId: String? = null
         @JvmField
         var adsRemoved: Boolean = false
+        val DeviceID: String?
+            get() = hashedDeviceId
     }
 
     /**
@@ -60,6 +62,8 @@ class ApplicationDelegate : Application() {
         }
         return billingClientLifecycle
     }
+
+    fun getInstance(): BillingClientLifecycle = getSharedInstance()
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -138,7 +142,7 @@ class ApplicationDelegate : Application() {
         // Settings are built and applied before any remote value below is read.
         val settingsBuilder = ConfigSettingsBuilder(0)
         settingsBuilder.configure()
-        remoteConfig.setConfigSettings(settingsBuilder.build())
+        remoteConfig.setConfigSettingsAsync(settingsBuilder.build())
 
         // Ads count as removed when the remote flag is 0 or a removal purchase is stored
         var disabledByConfig = false
@@ -165,7 +169,7 @@ class ApplicationDelegate : Application() {
         // launch's fetch.
         showAmobOpenValue = remoteConfig.getLong("show_amob_open")
 
-        remoteConfig.applyDefaults()
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         remoteConfig.fetch().addOnCompleteListener(RemoteConfigCompleteListener(remoteConfig, this))
 
         // Uppercased in the device's default locale, so the same id can hash to different text

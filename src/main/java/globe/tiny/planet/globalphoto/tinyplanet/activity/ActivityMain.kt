@@ -70,7 +70,7 @@ class ActivityMain : HostActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        navController = (supportFragmentManager.findFragmentById(R.id.main_fragment) as NavHostFragment).navController
+        navController = (supportFragmentManager.findFragmentById(R.id.main_fragment) as NavHostFragment).navController as NavHostController
         val billingClientLifecycle =
             (getApplication() as ApplicationDelegate).getSharedInstance()
         lifecycle.addObserver(billingClientLifecycle)

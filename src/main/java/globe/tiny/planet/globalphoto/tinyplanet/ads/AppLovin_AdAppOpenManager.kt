@@ -23,8 +23,6 @@ import unnamed.LifecycleObserver
 import unnamed.LifecycleOwner
 import unnamed.ProcessLifecycleOwner
 import unnamed.RemoteConfig2
-import unnamed.jt2
-import unnamed.rt2
 
 /**
  * Shows an app-open ad when the process returns to the foreground, tracking the current activity
@@ -93,7 +91,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
         val count = dataCountPref.getInt("k_o_p_a", 0)
         var shouldShow = false
         if (currentActivity is ActivityMain) {
-            shouldShow = (currentActivity as ActivityMain).isOnSplashScreen
+            shouldShow = (currentActivity as ActivityMain).isOnSplashScreen()
         }
         // With interval N, the ad shows on opens 1, N+1, 2N+1...; e.g. N=3 shows at counts 1, 4,
         // 7. A splash screen also allows it.
@@ -156,8 +154,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
         }
         // Does not cover other networks' full-screen ad activities with an app-open ad; each case
         // reports completion immediately.
-        if (rt2.X(
-                activity.javaClass.name,
+        if (activity.javaClass.name.contains(
                 "TTFullScreenExpressVideoActivity",
                 false
             )
@@ -182,7 +179,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
 
     fun showAdIfAvailable(activity: Activity) {
         var s: String = activity.localClassName
-        var start = jt2.q0(6, s, ".")
+        var start = s.lastIndexOf(".")
         s = s.substring(start + 1)
         showAdIfAvailable(
             activity,
@@ -208,7 +205,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
                     dataCountPref.edit().putInt("k_o_p_a", count).apply()
                     val activity = currentActivity
                     val isOnOnboard = if (activity is ActivityMain) {
-                        activity.isOnOnboardingScreen
+                        activity.isOnOnboardingScreen()
                     } else {
                         false
                     }
@@ -246,7 +243,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
         bundle.putString("Type", "AppOpen")
         FirebaseAnalytics.getInstance(
             myApplication.applicationContext
-        ).a(bundle, "Ad_AppLovin_Click")
+        ).logEvent("Ad_AppLovin_Click", bundle)
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
@@ -305,7 +302,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
             // Revenue is reported with a fixed USD currency for every impression.
             bundle.putDouble("value", ad.revenue)
             bundle.putString("currency", "USD")
-            mFirebaseAnalytics.a(bundle, "ad_impression")
+            mFirebaseAnalytics.logEvent("ad_impression", bundle)
         }
     }
 }

@@ -104,7 +104,7 @@ class AppLovin_AdBannerUtil private constructor() {
             override fun onAdClicked(ad: MaxAd) {
                 val bundle = Bundle()
                 bundle.putString("Type", "Banner")
-                FirebaseAnalytics.getInstance(activity).a(bundle, "Ad_AppLovin_Click")
+                FirebaseAnalytics.getInstance(activity).logEvent("Ad_AppLovin_Click", bundle)
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -146,7 +146,7 @@ class AppLovin_AdBannerUtil private constructor() {
             bundle.putString("ad_source", ad.networkName)
             bundle.putDouble("value", ad.revenue)
             bundle.putString("currency", "USD")
-            mFirebaseAnalytics.a(bundle, "ad_impression")
+            mFirebaseAnalytics.logEvent("ad_impression", bundle)
         }
 
         val shareInstance: AppLovin_AdBannerUtil by lazy { Holder.INSTANCE }

@@ -76,7 +76,7 @@ class AppLovin_AdMRECBannerUtil private constructor() {
             MaxAdFormat.MREC, context
         )
 
-        val consentStatus = AdConsentHelper.consentStatus
+        val consentStatus = AdConsentHelper.ZERO
         val heightPixel =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp.toFloat(), context.resources.displayMetrics)
                 .toInt()
@@ -94,7 +94,7 @@ class AppLovin_AdMRECBannerUtil private constructor() {
                 val params = Bundle()
                 params.putString("Type", "BannerMREC")
                 val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
-                firebaseAnalytics.a(params, "Ad_AppLovin_Click")
+                firebaseAnalytics.logEvent("Ad_AppLovin_Click", params)
             }
 
             override fun onAdExpanded(maxAd: MaxAd) {}
@@ -126,7 +126,7 @@ class AppLovin_AdMRECBannerUtil private constructor() {
             params.putString("ad_source", ad.networkName)
             params.putDouble("value", ad.revenue)
             params.putString("currency", "USD")
-            firebaseAnalytics.a(params, "ad_impression")
+            firebaseAnalytics.logEvent("ad_impression", params)
         }
         // Each call to init replaces mAdView with a new view and starts a load on it.
         loadAD()

@@ -76,7 +76,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
                     val params = Bundle()
                     params.putString("Type", "Native")
                     val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
-                    firebaseAnalytics.a(params, "Ad_AppLovin_Click")
+                    firebaseAnalytics.logEvent("Ad_AppLovin_Click", params)
                 }
 
                 override fun onNativeAdExpired(maxAd: MaxAd) {
@@ -95,7 +95,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
                 params.putString("ad_source", ad.networkName)
                 params.putDouble("value", ad.revenue)
                 params.putString("currency", "USD")
-                firebaseAnalytics.a(params, "ad_impression")
+                firebaseAnalytics.logEvent("ad_impression", params)
             }
             nativeAdLoader.loadAd()
         }
@@ -289,7 +289,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
             bannerUI = R.layout.native_custom_ad_v
             params.putInt("Ratio", 0)
             val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
-            firebaseAnalytics.a(params, "S_Native_AV")
+            firebaseAnalytics.logEvent("S_Native_AV", params)
         }
 
         // Create a native ad view from the fancy controls we made in XML
@@ -315,5 +315,11 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
         val exportInstance: AppLovin_AdNativeUtil by lazy { AppLovin_AdNativeUtil("YOUR_NATIVE_AD_UNIT_ID") }
 
         val shareInstance: AppLovin_AdNativeUtil by lazy { Holder.INSTANCE }
+
+        @JvmName("sharedInstance")
+        fun getShareInstance(): AppLovin_AdNativeUtil = shareInstance
+
+        @JvmName("sharedExportInstance")
+        fun getExportInstance(): AppLovin_AdNativeUtil = exportInstance
     }
 }

@@ -35,6 +35,9 @@ class AppLovin_InterstitialUtil private constructor() {
     companion object {
 
         val instance: AppLovin_InterstitialUtil by lazy { Holder.INSTANCE }
+
+        @JvmName("sharedInstance")
+        fun getInstance(): AppLovin_InterstitialUtil = instance
     }
 
     private fun loadInterstitialAd(activity: Activity) {
@@ -66,7 +69,7 @@ class AppLovin_InterstitialUtil private constructor() {
                 lastTimeShowPopup = System.currentTimeMillis()/1000 + timeAddAfterClick
                 val bundle = Bundle()
                 bundle.putString("Type", "Popup")
-                FirebaseAnalytics.getInstance(activity).a(bundle, "Ad_AppLovin_Click")
+                FirebaseAnalytics.getInstance(activity).logEvent("Ad_AppLovin_Click", bundle)
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -98,7 +101,7 @@ class AppLovin_InterstitialUtil private constructor() {
             bundle.putString("ad_source", ad.networkName)
             bundle.putDouble("value", ad.revenue)
             bundle.putString("currency", "USD")
-            firebaseAnalytics.a(bundle, "ad_impression")
+            firebaseAnalytics.logEvent("ad_impression", bundle)
         }
         mInterstitialAd!!.loadAd()
     }

@@ -21,6 +21,7 @@ class AppLovin_RewardAdsUtil {
 
     companion object{
         private val instance by lazy { Holder.INSTANCE }
+        @JvmName("sharedInstance")
         fun getInstance(): AppLovin_RewardAdsUtil {
             return instance
         }
@@ -54,7 +55,7 @@ class AppLovin_RewardAdsUtil {
                     lastTimeShowPopup = System.currentTimeMillis()/1000 + timeAddAfterClick
                     val bundle = Bundle()
                     bundle.putString("Type", "Reward")
-                    FirebaseAnalytics.getInstance(activity).a(bundle, "Ad_AppLovin_Click")
+                    FirebaseAnalytics.getInstance(activity).logEvent("Ad_AppLovin_Click", bundle)
                 }
 
                 override fun onAdDisplayed(p0: MaxAd) {
@@ -106,7 +107,7 @@ class AppLovin_RewardAdsUtil {
                 params.putString("ad_source", ad.networkName)
                 params.putDouble("value", ad.revenue)
                 params.putString("currency", "USD")
-                firebaseAnalytics.a(params, "ad_impression" )
+                firebaseAnalytics.logEvent("ad_impression", params)
             }
             rewardedAd!!.loadAd()
         }

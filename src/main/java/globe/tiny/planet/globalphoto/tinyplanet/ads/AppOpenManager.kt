@@ -49,8 +49,8 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // Remote config values override the defaults of 4 hours and every 2nd open; only a zero
         // interval is reset to 2, while a zero timeout makes every cached ad count as expired.
-        HOUR_TIMEOUT = RemoteConfig2.instance().getLong("number_hours")
-        TIME_OPEN_INTERVAL = RemoteConfig2.instance().getLong("n_done_show_open_ads")
+        HOUR_TIMEOUT = RemoteConfig2.getInstance().getLong("number_hours")
+        TIME_OPEN_INTERVAL = RemoteConfig2.getInstance().getLong("n_done_show_open_ads")
         if (TIME_OPEN_INTERVAL == 0L) {
             TIME_OPEN_INTERVAL = 2L
         }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AdConsentHelper
 import unnamed.AdsHelper
-import unnamed.RemoteConfig
+import unnamed.RemoteConfig2
 
 class RewardedInterstitialUtils private constructor() {
 
@@ -60,7 +60,7 @@ class RewardedInterstitialUtils private constructor() {
         }
 
         // Cập nhật config
-        POPUP_REWARD_INTERVAL = RemoteConfig.getInstance().getValueLong("p_reward_interval")
+        POPUP_REWARD_INTERVAL = RemoteConfig2.getInstance().getLong("p_reward_interval")
         preloadAd(context)
     }
 

@@ -72,7 +72,7 @@ class RewardedUtils private constructor() {
         }
         // The remote interval is read only when the user is not premium, so premium users keep the
         // default of 90 seconds.
-        REWARD_INTERVAL = RemoteConfig2.instance().getLong("rwa_interval")
+        REWARD_INTERVAL = RemoteConfig2.getInstance().getLong("rwa_interval")
 
         preloadAd(context)
     }
@@ -318,6 +318,9 @@ class RewardedUtils private constructor() {
          * The shared instance is created lazily on first access and reused.
          */
         val instance: RewardedUtils by lazy { Holder.INSTANCE }
+
+        @JvmName("sharedInstance")
+        fun getInstance(): RewardedUtils = instance
 
         /**
          * Check if user has premium subscription

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -26,6 +27,7 @@ import java.io.File
 import java.util.ArrayList
 import unnamed.AdsContainerBinder
 import unnamed.AdsHelper
+import unnamed.AlbumAdapter
 import unnamed.AlbumBinding
 import unnamed.AlbumItem
 import unnamed.AlbumListener
@@ -81,7 +83,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             missingId = R.id.iv_arrow
             val ivArrow = ViewLookup.find(missingId, view) as ImageView? ?: return@bind null
             missingId = R.id.ll_ads_container
-            val llAdsContainer = ViewLookup.find(missingId, view) ?: return@bind null
+            val llAdsContainer = ViewLookup.find<View>(missingId, view) ?: return@bind null
             val adsContainer = AdsContainerBinder.instance.bind(llAdsContainer)
             missingId = R.id.rcv_selected_photo_list
             ViewLookup.find(missingId, view) as RecyclerView? ?: return@bind null
@@ -317,6 +319,27 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
     fun checkAdsHidden() {
         val context = currentContext()?.applicationContext ?: return
         adsHidden = AdsHelper.isPurchased(context) || AdsHelper.isAdFree(context)
+    }
+
+    /** Fills the list with every photo of the media store, newest first, and lists their albums in gv_album. */
+    private fun getAllPhotoInDevice(photos: ArrayList<PhotoItem>, context: Context) {
+        val albums = PhotoDataSource(context).also { photoDataSource = it }.load(photos)
+        currentActivity()?.runOnUiThread {
+            binding?.gvAlbum?.let {
+                it.layoutManager = LinearLayoutManager(context)
+                it.adapter = AlbumAdapter(albums, this)
+            }
+        }
+    }
+
+    /** An album picked in the album list: the grid shows its photos. */
+    override fun onAlbumSelected(album: AlbumItem) {
+        val context = currentContext() ?: return
+        selectedAlbum = album
+        selectedAlbumId = album.id
+        albumPhotosAdapter = PhotoAdapter(context, album.photos)
+        isAlbumListExpanded = false
+        updateAlbumView()
     }
 
     fun openPhotoCrop(position: Int) {

@@ -3,10 +3,12 @@ package globe.tiny.planet.globalphoto.tinyplanet.fragment
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.LoadBannerAds
-import globe.tiny.planet.globalphoto.tinyplanet.crop.CropImageView
+import com.canhub.cropper.CropImageView
 import unnamed.AdClickListener
 import unnamed.AdsContainerBinding
 import unnamed.AdsHelper
@@ -25,6 +27,7 @@ import unnamed.BindingErrors
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.CropBinding
 import unnamed.CropClickListener
 import unnamed.HostActivity
+import unnamed.NavigationHelper
 import unnamed.OnCropImageCompleteListener
 import unnamed.OnSetImageUriCompleteListener
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.RatioAdapter
@@ -64,7 +67,7 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
 
     override fun onPause() {
         super.onPause()
-        binding?.containerRemoveAds?.c()
+        binding?.containerRemoveAds?.stopShimmer()
     }
 
     override fun onResume() {
@@ -92,9 +95,8 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
                         val (aspectX, aspectY) = parts[0].toInt() to parts[1].toInt()
                         // X and Y are set before the fixed-ratio flag is turned on, so the box is
                         // locked to the new shape.
-                        cropImageView.cropOverlayView.run {
-                            setAspectRatioX(aspectX)
-                            setAspectRatioY(aspectY)
+                        cropImageView.run {
+                            setAspectRatio(aspectX, aspectY)
                             setFixedAspectRatio(true)
                         }
                     }
@@ -132,7 +134,7 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
             val listRatios = ViewLookup.findChildViewById(missingId, view) as RecyclerView?
                 ?: return@bind null
             missingId = R.id.ll_ads_container
-            val adsContainerView = ViewLookup.findChildViewById(missingId, view)
+            val adsContainerView = ViewLookup.findChildViewById<View>(missingId, view)
                 ?: return@bind null
             val llAdsContainer: AdsContainerBinding = ViewBinder.instance.bind(adsContainerView)
             missingId = R.id.rl_bottom_bar
@@ -223,13 +225,13 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
                 }
 
                 // The remote-ads button and its shimmer show exactly when banners are allowed, and
-                // when they are hidden the shimmer is stopped. onPause calls c() on it too.
+                // when they are hidden the shimmer is stopped. onPause stops it too.
                 if (!adsRemoved) {
                     binding?.imgRemoveAds?.setOnClickListener(AdClickListener(2, applicationContext, this))
                     binding?.containerRemoveAds?.visibility = View.VISIBLE
-                    binding?.containerRemoveAds?.b()
+                    binding?.containerRemoveAds?.startShimmer()
                 } else {
-                    binding?.containerRemoveAds?.c()
+                    binding?.containerRemoveAds?.stopShimmer()
                     binding?.containerRemoveAds?.visibility = View.GONE
                 }
 
@@ -275,6 +277,22 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
                 prefsEditor?.apply()
 
             }
+        }
+    }
+
+    // A picture that can't be read is told to the user and the screen is left, as in the editor.
+    override fun onSetImageUriComplete(view: CropImageView, uri: Uri, error: Exception?) {
+        if (error != null) {
+            Toast.makeText(view.context, "Cannot load image!", Toast.LENGTH_SHORT).show()
+            NavigationHelper.findNavController(this).navigateUp()
+        }
+    }
+
+    // "Done" wrote the crop to crop.jpg (AppOpenRevenueListener 8); the editor opens on it.
+    override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
+        if (result.isSuccessful) {
+            val args = Bundle().apply { putParcelable("photoUri", result.uriContent) }
+            NavigationHelper.findNavController(this).navigate(R.id.action_crop_to_edit, args)
         }
     }
 }

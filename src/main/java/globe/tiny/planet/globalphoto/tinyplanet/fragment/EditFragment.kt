@@ -18,6 +18,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import globe.tiny.planet.globalphoto.tinyplanet.NativeLib
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
@@ -58,7 +59,6 @@ import unnamed.RandomClickListener
 import unnamed.RemoteConfigHelper
 import unnamed.SaveImageJob
 import unnamed.TabClickListener
-import unnamed.tj0
 
 class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
 
@@ -74,6 +74,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
     var rewardedAdsDisabled = false
 
     var exportAdsDisabled = false
+    val renderFlag get() = exportAdsDisabled
 
     var adsRemoved = false
 
@@ -81,9 +82,12 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
     var continuousExportUnlocked = false
     var outputFile: File? = null
 
+    @JvmField
     var pendingSave = false
     var renderDone = false
+    @JvmField
     var exportPending = false
+    @JvmField
     var touchActive = false
 
     val defaultResolution = 1
@@ -96,6 +100,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
 
     var renderOption = 1
 
+    @JvmField
     var exportOption = 1
 
     companion object {
@@ -340,8 +345,8 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
         binding?.let {
             Glide.with(this)
                 .load(imageUri)
-                .d(tj0.b)
-                .q()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(it.ivOriginDisplay)
         }
 
@@ -369,7 +374,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
                 // Native ad provider 2 or 3 uses the AppLovin loader, any other positive value
                 // uses the unified fetcher, and 0 or below preloads nothing.
                 if (result == 2L || result == 3L) {
-                    AppLovin_AdNativeUtil.getExportInstance().preLoadAd(application1)
+                    AppLovin_AdNativeUtil.exportInstance.preLoadAd(application1)
                 } else {
                     AdNativeUnifiedFetcherUtil.getExportInstance().preLoadAd(application1)
                 }
@@ -503,7 +508,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
 
     fun saveImageAsync(data: ByteArray, index: Int) {
         val appCtx = context?.applicationContext ?: return
-        val host = activity ?: return
+        val host = getHostActivity() ?: return
 
         viewLifecycleOwner.lifecycleScope.launch(
             Dispatchers.IO,
@@ -514,7 +519,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
 
     fun navigateToStore(flag: String) {
         if (!isAdded) return
-        val bundle = BundleUtil.of("flag_promote", flag)
+        val bundle = BundleUtil.newStringBundle("flag_promote", flag)
         NavUtils.findNavController(this).navigate(R.id.action_edit_to_store, bundle, null)
     }
 

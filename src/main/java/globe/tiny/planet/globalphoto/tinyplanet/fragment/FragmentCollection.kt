@@ -22,7 +22,7 @@ import unnamed.BindingErrors
 import unnamed.CollectionBinding
 import unnamed.CollectionClickListener
 import unnamed.FileComparator
-import unnamed.PhotoAdapter
+import unnamed.ImageAdapter as PhotoAdapter
 import unnamed.PhotoItem
 import unnamed.ResultContract
 import unnamed.ResultLauncher
@@ -45,12 +45,12 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
     // --- Vòng đời của Fragment ---
 
     override fun onDestroyView() {
-        calledSuper = true
+        super.onDestroyView()
         binding = null
     }
 
     override fun onResume() {
-        calledSuper = true
+        super.onResume()
         AdsHelper.setupWindow(requireActivity(), false, false)
         loadPhotos()
     }
@@ -207,7 +207,7 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                 adapter.listener = this
             }
             binding?.let {
-                (it.photoRecycler as RecyclerView).setLayoutManager(GridLayoutManager(3))
+                (it.photoRecycler as RecyclerView).setLayoutManager(GridLayoutManager(context, 3))
                 (it.photoRecycler as RecyclerView).setAdapter(photoAdapter)
             }
 

@@ -132,11 +132,11 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
 
             if (main != null) {
                 // The notification permission only needs a runtime request from API 33 up. Below
-                // that, or once it is granted, the pending action is set straight away.
+                // that, or once it is granted, the push receiver is set straight away.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (NoValue.checkPermission(main.applicationContext,
                             "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                        main.pendingAction = PermissionAction(0)
+                        main.registrationReceiver = PermissionAction(0)
                     } else {
                         val allowTitle = main.getString(R.string.need_permission_notify_title)
                         val allowMsg = main.getString(R.string.notification_permission_msg_detail)
@@ -155,7 +155,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                         }
                     }
                 } else {
-                    main.pendingAction = PermissionAction(0)
+                    main.registrationReceiver = PermissionAction(0)
                 }
             }
 
@@ -180,12 +180,12 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
             // show it.
             if (!adsRemoved) {
                 AdNativeUnifiedFetcherUtil.shareInstance.preLoadAd(applicationContext)
-                binding?.removeAdsShimmer?.b()
+                binding?.removeAdsShimmer?.startShimmer()
                 binding?.removeAdsButton?.visibility = View.VISIBLE
                 binding?.removeAdsButton?.setOnClickListener(CreateNewClickListener(applicationContext, this))
             } else {
                 binding?.removeAdsButton?.visibility = View.GONE
-                binding?.removeAdsShimmer?.c()
+                binding?.removeAdsShimmer?.stopShimmer()
             }
         }
     }

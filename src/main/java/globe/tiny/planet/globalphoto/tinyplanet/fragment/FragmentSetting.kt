@@ -41,7 +41,7 @@ class FragmentSetting : BaseFragment(R.layout.fragment_setting) {
         super.onPause()
         // Pairs with the call on premiumContainer in onResume, so that view is driven only while
         // the fragment is resumed.
-        binding?.also { it.premiumContainer.c() }
+        binding?.also { it.premiumContainer.stopShimmer() }
     }
 
     override fun onResume() {
@@ -51,7 +51,7 @@ class FragmentSetting : BaseFragment(R.layout.fragment_setting) {
         // context. Without a context, nothing else in onResume runs.
         val context = context?.applicationContext ?: return
 
-        binding?.also { it.premiumContainer.b() }
+        binding?.also { it.premiumContainer.startShimmer() }
 
         // Ad views are hidden on every resume before the connectivity check, so they stay hidden
         // when the early return below is taken.

@@ -137,7 +137,7 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
         val navController = NavHelper.findNavController(this)
 
 
-        val currentDestinationId = navController.backStack.currentEntry()?.destination?.id
+        val currentDestinationId = navController.currentBackStackEntry?.destination?.id
         // Navigates only while intro3 is the current entry, so repeated triggers from the timer
         // and the taps cause just one navigation.
         if (currentDestinationId != R.id.fragment_intro3) return

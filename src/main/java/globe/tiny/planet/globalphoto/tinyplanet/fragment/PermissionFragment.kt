@@ -32,9 +32,9 @@ class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
         val contract = PermissionContract(0)
         // The result is ignored: navigation goes ahead whether or not the permission is granted.
         // This must be registered in onCreate, before the fragment is started.
-        permissionLauncher = registerForActivityResult({ _ ->
+        permissionLauncher = registerForActivityResult(contract, { _ ->
             navigateNext()
-        }, contract) as ResultLauncher
+        }) as ResultLauncher
     }
 
     override fun onDestroyView() {

@@ -10,12 +10,15 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import globe.tiny.planet.globalphoto.tinyplanet.R
+import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
+import globe.tiny.planet.globalphoto.tinyplanet.ads.AdPlacement
 import java.io.File
+import unnamed.ActionDispatcher
 import unnamed.BackPressedCallback
 import unnamed.BaseFragment
-import unnamed.HostActivity
 import unnamed.NavigationUtils
 import unnamed.PhotoViewBinding
+import unnamed.PhotoViewMenuClickListener
 import unnamed.RemoteConfig2
 import unnamed.ResultContract
 import unnamed.isAdsRemoved
@@ -24,13 +27,14 @@ import unnamed.isNativeAdsDisabled
 class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
 
   var binding: PhotoViewBinding? = null
-  var preferences: SharedPreferences? = null
-  var preferencesEditor: SharedPreferences.Editor? = null
+  @JvmField var preferences: SharedPreferences? = null
+  @JvmField var preferencesEditor: SharedPreferences.Editor? = null
 
   var displayFilePath:String? = null
-  var mediaUri: Uri? = null
+  @JvmField var mediaUri: Uri? = null
   var selectedIndex = 0
   var previousAct: String? = null
+  @JvmField var countStart = 0
   val resultLauncher = registerForActivityResult(ResultContract(3)) { result ->}
 
   override fun onDestroyView() {
@@ -85,11 +89,11 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
     }
 
     binding?.cropButton?.setOnClickListener {
-      navigateBack()
+      PhotoViewMenuClickListener(this, 0).onClick(it)
     }
 
     binding?.deleteButton?.setOnClickListener {
-      navigateBack()
+      PhotoViewMenuClickListener(this, 1).onClick(it)
     }
 
     binding?.shareButton?.setOnClickListener {
@@ -107,11 +111,11 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
     }
 
     binding?.removeAdsButton?.setOnClickListener {
-      (requireActivity() as? HostActivity)?.showReward()
+      PhotoViewMenuClickListener(this, 2).onClick(it)
     }
 
     binding?.toolbar?.setNavigationOnClickListener {
-      navigateBack()
+      PhotoViewMenuClickListener(this, 3).onClick(it)
     }
 
     // Tied to viewLifecycleOwner so the callback is removed with the view and is not registered
@@ -147,8 +151,7 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
     }
 
     adLayout.isVisible = true
-    binding.nativeAdsLayout.post {
-    }
+    binding.nativeAdsLayout.post(ActionDispatcher(19, this, AdNativeUnifiedFetcherUtil.shareInstance, AdPlacement(binding.nativeAdsLayout)))
   }
 
   fun navigateBack() {

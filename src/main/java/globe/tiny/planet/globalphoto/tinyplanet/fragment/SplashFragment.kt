@@ -312,11 +312,11 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             true
         }
 
-        Objects.toString(lifecycle().currentState())
+        Objects.toString(lifecycle.currentState)
 
         // Navigating after state is saved or before STARTED would fail or be lost, so the action
         // is parked in pendingActionId and replayed from onResume.
-        if (isStateSaved || !lifecycle().currentState().isAtLeast(LifecycleState.STARTED)) {
+        if (isStateSaved || !lifecycle.currentState.isAtLeast(LifecycleState.STARTED)) {
             pendingActionId = actionId
             return
         }

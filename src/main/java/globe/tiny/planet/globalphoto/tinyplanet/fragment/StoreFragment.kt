@@ -22,11 +22,12 @@ import unnamed.ObserverAdapter
 import unnamed.RemoteConfig2
 import unnamed.StoreBinding
 import unnamed.StoreClickListener
+import unnamed.handlePurchases
 
 class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListener {
 
     private var binding : StoreBinding? = null
-    private lateinit var billingClientLifecycle: BillingClientLifecycle
+    lateinit var billingClientLifecycle: BillingClientLifecycle
     private var promoteFlag : String? = null
     override fun onViewCreated(layout: View) {
         binding = StoreBinding.bind(layout)
@@ -81,10 +82,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                 // a fragment that still has a view.
                 billingClientLifecycle.purchasesListener = this
 
-                // ensureReady is called before the billing lifecycle observer is added to that
-                // lifecycle.
                 lifecycleHost().run {
-                    ensureReady()
                     lifecycle.addObserver(billingClientLifecycle)
                 }
                 // The observers are tied to lifecycleHost(), so they stop delivering when that
@@ -160,12 +158,12 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
     override fun updateProductViews() {
         binding?.run {
             context?.also { cxt ->
-                activity?.also { activity ->
+                getHostActivity()?.also { activity ->
                     if (billingClientLifecycle.productDetailsData.value != null) {
                         // Null entries and entries without a sku are skipped. SKUs not listed
                         // below are ignored.
                         for (item in billingClientLifecycle.productDetailsData.value ?: emptyList()) {
-                            val sku = item?.sku
+                            val sku = item?.productId
                             if (item == null || sku == null) continue
                             when (sku) {
                                 "sku_premium" -> {
@@ -185,14 +183,14 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                         allFeatureButton.setBackgroundResource(R.drawable.bkg_btn_dark_gray)
                                         allFeatureButton.setOnClickListener(null)
                                     } else {
-                                        val priceInfo = item.priceInfo()
+                                        val priceInfo = item.oneTimePurchaseOfferDetails
                                         // With no price info the row keeps its earlier text and
                                         // listeners, so the button stays without a handler until a
                                         // later update.
                                         if (priceInfo != null) {
                                             allFeaturePrice.text = priceInfo.formattedPrice
-                                            val discountCurrency = priceInfo.currencyCode
-                                            val priceMicros = priceInfo.priceMicros
+                                            val discountCurrency = priceInfo.priceCurrencyCode
+                                            val priceMicros = priceInfo.priceAmountMicros
                                             // Undiscounted price, shown struck through next to the sale price
                                             val originalAmount = priceMicros * 1.715 / 1_000_000.0
                                             var discountOriginalPrice = ""
@@ -240,7 +238,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                         exportContinuouslyBuy.setOnClickListener(null)
                                         exportContinuouslyDetails.setOnClickListener(null)
                                     } else {
-                                        val priceInfo = item.priceInfo()
+                                        val priceInfo = item.oneTimePurchaseOfferDetails
                                         if (priceInfo != null) {
                                             exportContinuouslyPrice.text = priceInfo.formattedPrice
                                             exportContinuouslyBuy.setOnClickListener(
@@ -280,7 +278,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                         unlockWatermarkBuy.setOnClickListener(null)
                                         unlockWatermarkDetails.setOnClickListener(null)
                                     } else {
-                                        val priceInfo = item.priceInfo()
+                                        val priceInfo = item.oneTimePurchaseOfferDetails
                                         if (priceInfo != null) {
                                             unlockWatermarkPrice.text = priceInfo.formattedPrice
                                             unlockWatermarkBuy.setOnClickListener(
@@ -319,7 +317,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                         unlockResolutionBuy.setOnClickListener(null)
                                         unlockResolutionDetails.setOnClickListener(null)
                                     } else {
-                                        val priceInfo2 = item.priceInfo()
+                                        val priceInfo2 = item.oneTimePurchaseOfferDetails
                                         if (priceInfo2 != null) {
                                             unlockResolutionPrice.text = priceInfo2.formattedPrice
                                             unlockResolutionBuy.setOnClickListener(
@@ -381,7 +379,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                             removeAdsBuy.setOnClickListener(null)
                                             removeAdsDetails.setOnClickListener(null)
                                         } else {
-                                            val priceInfo2 = item.priceInfo()
+                                            val priceInfo2 = item.oneTimePurchaseOfferDetails
                                             if (priceInfo2 != null) {
                                                 removeAdsPrice.text = priceInfo2.formattedPrice
                                                 removeAdsBuy.setOnClickListener(

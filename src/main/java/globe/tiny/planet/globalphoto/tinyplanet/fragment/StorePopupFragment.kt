@@ -41,7 +41,7 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
         uiHandler?.removeCallbacksAndMessages(null)
         // The billing client is shared app-wide, so this fragment must detach its listener here,
         // or later purchase callbacks would reach a view that no longer exists.
-        billingClientLifecycle.purchasesUpdatedListener = null
+        billingClientLifecycle.purchasesListener = null
         binding = null
     }
 
@@ -69,7 +69,7 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
         }
 
         billingClientLifecycle = (activity.application as ApplicationDelegate).getSharedInstance()
-        billingClientLifecycle.purchasesUpdatedListener = this
+        billingClientLifecycle.purchasesListener = this
         viewLifecycleOwner.lifecycle.addObserver(billingClientLifecycle)
 
         sourceFrom = arguments?.getString("ifrom")
@@ -82,7 +82,7 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
 
         billingClientLifecycle.purchases.observe(viewLifecycleOwner, StoreCallback {
             if (!it.isNullOrEmpty() && it.none { purchase ->
-                    purchase.skus.contains(billingClientLifecycle.purchaseOptions.value?.firstOrNull()?.sku)
+                    purchase.products.contains(billingClientLifecycle.purchaseOptions.value?.firstOrNull()?.productId)
                 }) {
                 showPaidState()
             }
@@ -144,7 +144,7 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
         val details = billingClientLifecycle.skuDetails.value ?: return
         // Only the sku_premium entry changes the views; any other sku is skipped.
         for (sk in details) {
-            if (sk?.sku == "sku_premium") {
+            if (sk?.productId == "sku_premium") {
                 val appCtx: Context = context.applicationContext
                 if (appCtx.isAdsRemoved()) {
                     originalPriceView.text = ""
@@ -158,10 +158,10 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
                 }
                 // Without price details this entry is left as it is, keeping its old text and
                 // listener.
-                val price = sk.priceDetails() ?: continue
+                val price = sk.oneTimePurchaseOfferDetails ?: continue
                 priceView.text = price.formattedPrice
-                val originalPrice = price.priceMicros
-                val currency = price.currencyCode
+                val originalPrice = price.priceAmountMicros
+                val currency = price.priceCurrencyCode
                 // Crossed-out reference price, derived from the real price
                 val discountValue: Double = originalPrice * 1.715 / 1_000_000.0
                 // Currency.getInstance throws on an unknown code; the fallback then prints the

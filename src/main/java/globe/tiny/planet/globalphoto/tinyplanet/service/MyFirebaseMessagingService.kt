@@ -4,39 +4,31 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate
 import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
-import java.io.IOException
-import java.util.ArrayList
-import java.util.HashMap
-import java.util.Objects
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.a11
-import unnamed.g53
-import unnamed.ge2
-import unnamed.im1
-import unnamed.it1
-import unnamed.jm1
-import unnamed.k22
-import unnamed.le2
-import unnamed.nb2
+import unnamed.AdConsentHelper
 import unnamed.nj0
-import unnamed.o7
-import unnamed.q13
-import unnamed.ud2
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     @JvmField
     var notificationHelper: nj0? = null
 
-    override fun c(remoteMessage: ud2) {
-        if (remoteMessage.K() != null) {
-            val strTitle = remoteMessage.K()!!.a
-            val strMessage = remoteMessage.K()!!.b
-            val map = remoteMessage.J()
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        if (remoteMessage.notification != null) {
+            val strTitle = remoteMessage.notification!!.title
+            val strMessage = remoteMessage.notification!!.body
+            val map = remoteMessage.data
             val am = applicationContext
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val proc = am.runningAppProcesses
@@ -84,16 +76,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                 }
             }
-        } else if (remoteMessage.J().isNotEmpty()) {
+        } else if (remoteMessage.data.isNotEmpty()) {
             try {
-                sendDataNotification(remoteMessage.J())
+                sendDataNotification(remoteMessage.data)
             } catch (e: Exception) {
                 e.message
             }
         }
     }
 
-    override fun d(token: String) {
+    override fun onNewToken(token: String) {
         val pref = applicationContext.getSharedPreferences("tg_firebase", 0)
         val editor = pref.edit()
         editor.putString("regId", token)
@@ -111,28 +103,28 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         try {
-            val client = k22()
-            var mediaType: it1? = null
+            val client = OkHttpClient()
+            var mediaType: MediaType? = null
             try {
-                mediaType = q13.n(g53.c(""))
+                mediaType = AdConsentHelper.base64Decode("").toMediaType()
             } catch (e: IllegalArgumentException) {
             }
-            val body = le2.a(
+            val body = RequestBody.create(
                 mediaType,
                 jsonObject.toString()
             )
 
-            val request = ge2().apply {
-                a(g53.c(""), g53.c(""))
-                c("User-Agent", g53.h(System.getProperty("http.agent")))
-                f(g53.c(""))
-                d("POST", body)
-            }.b()
+            val request = Request.Builder().apply {
+                addHeader(AdConsentHelper.base64Decode(""), AdConsentHelper.base64Decode(""))
+                header("User-Agent", AdConsentHelper.replaceNonPrintable(System.getProperty("http.agent")))
+                url(AdConsentHelper.base64Decode(""))
+                method("POST", body)
+            }.build()
 
-            val response = nb2(client, request).execute()
-            val responseBody = response.g
+            val response = client.newCall(request).execute()
+            val responseBody = response.body
             var jsonData = ""
-            if (response.e() && responseBody != null) {
+            if (response.isSuccessful && responseBody != null) {
                 jsonData = responseBody.string()
             }
             val jObj: JSONObject
@@ -140,67 +132,21 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 jObj = JSONObject(jsonData)
                 if (jObj.has("success")) {
                     val success = jObj["success"].toString()
-                    g53.c("")
+                    AdConsentHelper.base64Decode("")
                 }
             } catch (e: JSONException) {
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
         }
 
 
         val registrationComplete = Intent("registrationComplete")
         registrationComplete.putExtra("token", token)
         // Queue the intent for every local receiver whose filter matches it
-        val broadcastManager = jm1.g(this)
-        synchronized(broadcastManager.c as HashMap<*, *>) {
-            val action = registrationComplete.action
-            val type = registrationComplete.resolveTypeIfNeeded((broadcastManager.b as Context).contentResolver)
-            val data = registrationComplete.data
-            val scheme = registrationComplete.scheme
-            val categories = registrationComplete.categories
-            val debug = (registrationComplete.flags and Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0
-            if (debug) {
-                registrationComplete.toString()
-            }
-            val entries = (broadcastManager.d as HashMap<*, *>)[registrationComplete.action] as ArrayList<*>?
-            if (entries != null) {
-                if (debug) {
-                    entries.toString()
-                }
-                var matches: ArrayList<im1>? = null
-                for (i in 0 until entries.size) {
-                    val record = entries[i] as im1
-                    if (debug) {
-                        Objects.toString(record.a)
-                    }
-                    if (!record.c) {
-                        val match = record.a.match(action, type, scheme, data, categories, "LocalBroadcastManager")
-                        if (match >= 0) {
-                            if (debug) {
-                                Integer.toHexString(match)
-                            }
-                            if (matches == null) {
-                                matches = ArrayList()
-                            }
-                            matches.add(record)
-                            record.c = true
-                        }
-                    }
-                }
-                if (matches != null) {
-                    for (i in 0 until matches.size) {
-                        matches[i].c = false
-                    }
-                    (broadcastManager.e as ArrayList<Any>).add(a11(4, registrationComplete, matches))
-                    if (!(broadcastManager.f as o7).hasMessages(1)) {
-                        (broadcastManager.f as o7).sendEmptyMessage(1)
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
     }
 
-    fun sendDataNotification(map: HashMap<*, *>) {
+    fun sendDataNotification(map: Map<String, String>) {
         try {
             val strTitle = map["title"] as String?
             val strMessage = map["body"] as String?

@@ -1,0 +1,22 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import globe.tiny.planet.globalphoto.tinyplanet.R
+
+/** View binding of the banner slot (the layout included as ll_ads_container): its banner_parent frame. */
+class BannerLayoutBinding(val bannerParent: ViewGroup?) {
+    /** Binds the included slot; the screens reach it through instance. */
+    object Binder {
+        val instance: Binder
+            get() = this
+
+        fun bind(view: View): BannerLayoutBinding = BannerLayoutBinding(view.findViewById(R.id.banner_parent))
+    }
+}
+
+typealias AdsContainerBinding = BannerLayoutBinding
+
+typealias AdsContainerBinder = BannerLayoutBinding.Binder
+
+typealias ViewBinder = BannerLayoutBinding.Binder

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/** The app's base bottom sheet: Material's BottomSheetDialogFragment with the member names the sheet calls. */
+open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        onCreateView(inflater, container)
+
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreated(view)
+    }
+
+    open fun onViewCreated(view: View) {}
+
+    fun hostActivity(): Activity? = activity
+
+    fun dismissSheet() = dismiss()
+}
+
+typealias SheetDialog = BottomSheetDialog

@@ -1,0 +1,21 @@
+package unnamed
+
+/** The failure of a view binding whose required view is missing. */
+object BindingErrors {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw NullPointerException(message)
+
+    @JvmStatic
+    fun throwError(message: String): Nothing = fail(message)
+
+    @JvmStatic
+    fun throwMissingView(message: String): Nothing = fail(message)
+
+    @JvmStatic
+    fun raise(message: String): Nothing = fail(message)
+
+    @JvmStatic
+    fun report(message: String): Nothing = throw IllegalStateException(message)
+}
+
+typealias ErrorHelper = BindingErrors

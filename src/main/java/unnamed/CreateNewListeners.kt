@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import globe.tiny.planet.globalphoto.tinyplanet.R
+import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
+import globe.tiny.planet.globalphoto.tinyplanet.ads.AdPlacement
+import globe.tiny.planet.globalphoto.tinyplanet.fragment.FragmentCreateNew
+
+/**
+ * The home screen's buttons: (fragment, context) is "create new", (context, fragment) is "remove ads"
+ * (the store, offering the remove-ads purchase).
+ */
+class CreateNewClickListener private constructor(
+    private val fragment: FragmentCreateNew,
+    private val context: Context,
+    private val kind: Int
+) : View.OnClickListener {
+    constructor(fragment: FragmentCreateNew, context: Context) : this(fragment, context, 0)
+    constructor(context: Context, fragment: FragmentCreateNew) : this(fragment, context, 1)
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            // With ads shown and the photo permission granted, the store popup comes first; it goes on
+            // to the album. Otherwise the album, or the permission screen first.
+            0 -> if (!fragment.adsRemoved && hasPhotoPermission()) {
+                NavigationHelper.findNavController(fragment).navigate(
+                    R.id.action_create_new_to_store_popup, Bundle().apply { putString("ifrom", "create_new") })
+            } else {
+                fragment.openNextScreen()
+            }
+            1 -> AdsHelper.openRemoveAds(context, fragment)
+        }
+    }
+
+    private fun hasPhotoPermission() = if (Build.VERSION.SDK_INT >= 33) {
+        NoValue.checkPermission(context, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
+    } else {
+        NoValue.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+            NoValue.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+    }
+}
+
+/** The home screen's native ad, shown once its container is laid out, above the guideline at 0.6. */
+class ShowNativeAdTask(
+    private val binding: CreateNewBinding,
+    private val fetcher: AdNativeUnifiedFetcherUtil,
+    private val context: Context,
+    private val placement: AdPlacement,
+    kind: Int
+) : Runnable {
+    override fun run() {
+        binding.adsContainer.visibility = View.VISIBLE
+        binding.spaceGuideline.setGuidelinePercent(0.6f)
+        fetcher.showNativeAd(context, placement, false, "MainScreen")
+    }
+}
+
+/** A dialog button that only closes the dialog. */
+class DismissClickListener(kind: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+}
+
+/** The decor view's padding by the system bars, as AdsHelper.setupSystemBars sets it. */
+class InsetsListener : View.OnApplyWindowInsetsListener by SystemBarsInsetsListener(false)

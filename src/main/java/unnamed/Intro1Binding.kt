@@ -1,0 +1,47 @@
+package unnamed
+
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+/**
+ * Under this name: the views of intro page 1 (kind 3) and of intro page 3 (kind 4), and the app's
+ * local broadcast manager ([getInstance]).
+ */
+class Intro1Binding private constructor(
+    val btnContinue: TextView,
+    val flGgNativeAds: FrameLayout,
+    val rlAdsContainer: RelativeLayout,
+    val tvTitle: TextView
+) {
+    /** Intro 1 only. */
+    lateinit var tvMessage: TextView
+
+    /** Intro 3 only. */
+    var imgContinue: ImageView? = null
+
+    /** Intro 3's name for fl_gg_native_ads. */
+    val flNativeAds: FrameLayout get() = flGgNativeAds
+
+    constructor(
+        btnContinue: TextView, flGgNativeAds: FrameLayout, rlAdsContainer: RelativeLayout,
+        tvMessage: TextView, tvTitle: TextView, kind: Int
+    ) : this(btnContinue, flGgNativeAds, rlAdsContainer, tvTitle) {
+        this.tvMessage = tvMessage
+    }
+
+    constructor(
+        btnContinue: TextView, flNativeAds: FrameLayout, imgContinue: ImageView,
+        rlAdsContainer: RelativeLayout, tvTitle: TextView, kind: Int
+    ) : this(btnContinue, flNativeAds, rlAdsContainer, tvTitle) {
+        this.imgContinue = imgContinue
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(context: Context): LocalBroadcastManager = LocalBroadcastManager.getInstance(context)
+    }
+}

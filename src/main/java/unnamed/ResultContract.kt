@@ -1,0 +1,20 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+
+/**
+ * The screens' activity-result contract, by kind: 3 (Collection, photo view) starts an IntentSender,
+ * such as a MediaStore delete request, and hands back its result.
+ */
+class ResultContract(private val kind: Int) : ActivityResultContract<IntentSenderRequest, ActivityResult>() {
+    private val delegate = ActivityResultContracts.StartIntentSenderForResult()
+
+    override fun createIntent(context: Context, input: IntentSenderRequest): Intent = delegate.createIntent(context, input)
+
+    override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult = delegate.parseResult(resultCode, intent)
+}

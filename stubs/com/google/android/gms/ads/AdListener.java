@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' AdListener: banner and native ad events (no-op bodies).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

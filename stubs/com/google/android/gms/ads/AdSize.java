@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' AdSize: the anchored adaptive banner size for a width.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** Full width; height 15% of the screen, kept between 50 and 90 dp. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
+        int screenHeightDp = context.getResources().getConfiguration().screenHeightDp;
+        return new AdSize(widthDp, Math.max(50, Math.min(90, Math.round(screenHeightDp * 0.15f))));
+    }
+}
