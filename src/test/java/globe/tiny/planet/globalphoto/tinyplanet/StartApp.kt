@@ -1,18 +1,12 @@
 package globe.tiny.planet.globalphoto.tinyplanet
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Starts the app under Robolectric, its host here, and prints each screen it shows with its texts.
@@ -22,13 +16,12 @@ import java.time.Duration
 class StartApp {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        val activity = Host.launch().get()
         var shown: Fragment? = null
         // Plays the host's clock for twelve seconds, printing every new screen.
         repeat(48) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            val host = activity.supportFragmentManager.findFragmentById(R.id.main_fragment) as NavHostFragment
-            val screen = host.childFragmentManager.primaryNavigationFragment
+            Host.idle(250)
+            val screen = Host.screen(activity)
             if (screen != null && screen !== shown && screen.view != null) {
                 shown = screen
                 println("== " + screen.javaClass.simpleName)

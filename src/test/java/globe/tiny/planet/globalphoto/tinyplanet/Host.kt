@@ -1,0 +1,38 @@
+package globe.tiny.planet.globalphoto.tinyplanet
+
+import android.os.Environment
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+import java.time.Duration
+
+/**
+ * The host's part of a device that Robolectric leaves out (mounted storage, a GL texture limit for
+ * the image cropper; the ANDROID_ID is ShadowDeviceSecure's), and the app's start as the launcher
+ * does it.
+ */
+object Host {
+    fun prepare() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        com.canhub.cropper.BitmapUtils::class.java.getDeclaredField("mMaxTextureSize")
+            .apply { isAccessible = true }.setInt(null, 4096)
+    }
+
+    fun launch(): ActivityController<ActivityMain> {
+        prepare()
+        return Robolectric.buildActivity(ActivityMain::class.java).setup()
+    }
+
+    /** Lets the main thread run for [millis] of the app's time. */
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The screen the nav host shows. */
+    fun screen(activity: ActivityMain): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.main_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+}
