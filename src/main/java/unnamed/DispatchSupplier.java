@@ -50,23 +50,6 @@ public final class DispatchSupplier implements Supplier {
                     return Id.a((Id) payload);
                 case 6:
                     return J3.b((com.inmobi.media.s3) payload);
-                case 7:
-                    // Builds eleven entries in a fixed display order. Each has a flag plus the
-                    // localized name as its label, and the language code as its second value.
-                    Language[] languages = new Language[11];
-                    BaseFragment fragment = (LanguageFragment) payload;
-                    languages[0] = new Language(StringUtils.concat("🇬🇧 ", fragment.getString(R.string.lang_en)), "en");
-                    languages[1] = new Language(StringUtils.concat("🇪🇸 ", fragment.getString(R.string.lang_es)), "es");
-                    languages[2] = new Language(StringUtils.concat("🇩🇪 ", fragment.getString(R.string.lang_de)), "de");
-                    languages[3] = new Language(StringUtils.concat("🇻🇳 ", fragment.getString(R.string.lang_vi)), "vi");
-                    languages[4] = new Language(StringUtils.concat("🇫🇷 ", fragment.getString(R.string.lang_fr)), "fr");
-                    languages[5] = new Language(StringUtils.concat("🇯🇵 ", fragment.getString(R.string.lang_ja)), "ja");
-                    languages[6] = new Language(StringUtils.concat("🇰🇷 ", fragment.getString(R.string.lang_ko)), "ko");
-                    languages[7] = new Language(StringUtils.concat("🇵🇹 ", fragment.getString(R.string.lang_pt)), "pt");
-                    languages[8] = new Language(StringUtils.concat("🇮🇩 ", fragment.getString(R.string.lang_id)), "id");
-                    languages[9] = new Language(StringUtils.concat("🇮🇹 ", fragment.getString(R.string.lang_it)), "it");
-                    languages[10] = new Language(StringUtils.concat("🇷🇺 ", fragment.getString(R.string.lang_ru)), "ru");
-                    return ListUtils.listOf(languages);
                 case 8:
                     return N0.a((N0) payload);
                 case 9:
