@@ -18,10 +18,7 @@ class SettingClickListener(private val fragment: FragmentSetting, private val ki
         when (kind) {
             // No address is in the app: the mail app asks for it.
             0 -> try {
-                fragment.startActivity(
-                    Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                        .putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.app_name))
-                )
+                fragment.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))
             } catch (e: ActivityNotFoundException) {
             }
             1 -> navController.navigate(R.id.action_setting_to_store, BundleUtil.newStringBundle("flag_promote", "sku_premium"))
