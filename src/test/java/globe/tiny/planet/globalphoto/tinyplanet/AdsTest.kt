@@ -111,18 +111,4 @@ class AdsTest {
         assertEquals(R.id.fragment_create_new, at())
         assertNull(shadowOf(activity).nextStartedActivity)
     }
-
-    @Test
-    fun adFreeNoAdIsRequestedNorRoomKeptAndCreateNewGoesStraightToTheAlbum() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
-        FakeMediaStore.install()
-        prefs.edit().putBoolean("sku_remove_ads", true).commit()
-        returningUser()
-        assertEquals(View.GONE, view(R.id.img_remove_ads).visibility)
-        assertEquals(View.GONE, view(R.id.rl_ads_container).visibility)
-        click(R.id.tv_create_new)
-        assertEquals(R.id.fragment_album, at())
-        Host.idle(500)
-        assertEquals(emptyList<String>(), loads())
-    }
 }

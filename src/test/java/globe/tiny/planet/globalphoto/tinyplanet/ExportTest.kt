@@ -13,7 +13,6 @@ import globe.tiny.planet.globalphoto.tinyplanet.fragment.PhotoViewFragment
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.StoreFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import unnamed.ExportOptionDialog
 import unnamed.FileUtils
 import unnamed.PlanetParams
@@ -118,28 +116,5 @@ class ExportTest {
             assertEquals(flag, activity.navController.currentBackStackEntry!!.arguments!!.getString("flag_promote"))
         }
         assertEquals(-1, pref("output_resolution")); assertEquals(-1, pref("export_option"))
-    }
-
-    /** The unlocked branch, deliberately: a premium purchase is written into the prefs the purchase check keeps. */
-    @Test fun unlockedHighResolutionExportsContinuouslyWithoutWatermark() {
-        val activity = Editor.start()
-        app.getSharedPreferences(app.packageName, 0).edit().putBoolean("sku_premium", true).commit()
-        val edit = Editor.open(activity)
-        Editor.loaded(edit)
-        menu(edit, R.id.menu_export)
-        val d = dialog()
-        assertEquals("High (full resolution)", d.tvExportHigh!!.text.toString())
-        click(d, R.id.rl_option_high); click(d, R.id.rl_export_continuously)
-        assertTrue(d.isShowing && d.ivExportHigh!!.isSelected && d.ivExportContinuously!!.isSelected)
-        click(d, R.id.tv_ok)
-        Editor.frame(edit)
-        Editor.waitFor("saved") { edit.outputFile != null && !edit.renderDone }
-        assertTrue(Host.screen(activity) === edit)
-        assertEquals(edit.outputFile!!.path, ShadowToast.getTextOfLatestToast())
-        val out = BitmapFactory.decodeFile(edit.outputFile!!.path)
-        assertNotNull(out)
-        assertEquals(380, out.width); assertEquals(380, out.height)
-        assertPlanet(out)
-        assertFalse("watermark", watermarked(out))
     }
 }

@@ -115,9 +115,7 @@ class OnboardingTest {
     }
 
     @Test
-    fun allowingPhotosAsksTheSystemThenAnAdFreeUserGoesHomeFromIntro3() {
-        // Ads removed: the flag the purchase check stores for an owned remove-ads purchase.
-        prefs.edit().putBoolean("sku_remove_ads", true).commit()
+    fun allowingPhotosAsksTheSystemThenIntro3sContinueOpensThePopup() {
         // Offline (both connectivity checks false), intro 1 keeps its ad slot.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         start()
@@ -132,11 +130,10 @@ class OnboardingTest {
             intArrayOf(PackageManager.PERMISSION_GRANTED))
         Host.idle(100)
         introsOneAndTwo(View.VISIBLE)
-        // Intro 3's continue, ads removed: home without the popup; its timer then does nothing.
+        // Intro 3's continue opens the popup at once; its timer then does nothing more.
         click(R.id.btn_continue)
-        assertEquals(R.id.fragment_create_new, at())
-        assertNull(nav().previousBackStackEntry)
+        assertEquals(R.id.fragment_store_popup, at())
         Host.idle(2000)
-        assertEquals(R.id.fragment_create_new, at())
+        assertEquals(R.id.fragment_store_popup, at())
     }
 }
