@@ -52,9 +52,7 @@ class AdsTest {
         .map { Regex("ad_format=(\\w+)").find(it)!!.groupValues[1] + ":" + Regex("success=(\\d)").find(it)!!.groupValues[1] }
 
     private fun returningUser() {
-        prefs.edit().putBoolean("select_language", true).putLong("k_o_i_t", System.currentTimeMillis()).commit()
-        started = Host.launch()
-        Host.idle(3000)
+        started = Host.returningUser()
         assertEquals(R.id.fragment_create_new, at())
     }
 

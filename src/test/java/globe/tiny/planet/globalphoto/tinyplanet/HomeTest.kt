@@ -36,9 +36,7 @@ class HomeTest {
 
     /** A returning user: the splash goes straight home. */
     private fun home() {
-        prefs.edit().putBoolean("select_language", true).putLong("k_o_i_t", System.currentTimeMillis()).commit()
-        started = Host.launch()
-        Host.idle(3000)
+        started = Host.returningUser()
         assertEquals(R.id.fragment_create_new, at())
     }
 

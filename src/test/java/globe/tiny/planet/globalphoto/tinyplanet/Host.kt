@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
@@ -26,6 +27,15 @@ object Host {
     fun launch(): ActivityController<ActivityMain> {
         prepare()
         return Robolectric.buildActivity(ActivityMain::class.java).setup()
+    }
+
+    /** The app's preferences (one file, named after the package). */
+    val prefs get() = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(it.packageName, 0) }
+
+    /** A returning user's start (a language chosen, within the remote window): the splash goes straight home. */
+    fun returningUser(): ActivityController<ActivityMain> {
+        prefs.edit().putBoolean("select_language", true).putLong("k_o_i_t", System.currentTimeMillis()).commit()
+        return launch().also { idle(3000) }
     }
 
     /** Lets the main thread run for [millis] of the app's time. */

@@ -86,10 +86,7 @@ class PushTest {
     @Test
     fun aNewTokenIsStoredFailsToRegisterQuietlyAndReachesTheActivity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
-        val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
-        prefs.edit().putBoolean("select_language", true).putLong("k_o_i_t", System.currentTimeMillis()).commit()
-        val started = Host.launch()
-        Host.idle(3000)
+        val started = Host.returningUser()
         service().onMessageReceived(message("gcm.n.title" to "Hello", "gcm.n.body" to "World"))
         assertEquals(1, posted().size)
         // Back to the app: the receiver is registered and shown notifications are cleared.

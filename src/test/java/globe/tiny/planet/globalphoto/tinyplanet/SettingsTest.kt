@@ -32,9 +32,7 @@ class SettingsTest {
 
     /** A returning user at home, then the setting tab. */
     private fun settings() {
-        prefs.edit().putBoolean("select_language", true).putLong("k_o_i_t", System.currentTimeMillis()).commit()
-        started = Host.launch()
-        Host.idle(3000)
+        started = Host.returningUser()
         activity.binding.bottomBar.selectedItemId = R.id.fragment_setting
         Host.idle(300)
         assertEquals(R.id.fragment_setting, at())

@@ -24,8 +24,7 @@ class ShellTest {
 
     /** A returning user: the splash goes straight home. */
     private fun home(): ActivityMain {
-        prefs.edit().putBoolean("select_language", true).putLong("k_o_i_t", System.currentTimeMillis()).apply()
-        return Host.launch().get().also { Host.idle(3000) }
+        return Host.returningUser().get()
     }
 
     private fun ActivityMain.at() = navController.currentDestination?.id

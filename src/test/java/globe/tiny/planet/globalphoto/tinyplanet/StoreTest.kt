@@ -51,10 +51,7 @@ class StoreTest {
 
     /** A returning user's start (language chosen, within the remote window): splash, then home. */
     private fun startAtHome() {
-        prefs.edit().putBoolean("select_language", true).putLong("k_o_i_t", System.currentTimeMillis()).commit()
-        activity = Host.launch().get()
-        repeat(60) { if (at() == R.id.fragment_splash) Host.idle(250) }
-        Host.idle(300)
+        activity = Host.returningUser().get()
         assertEquals(R.id.fragment_create_new, at())
     }
 
