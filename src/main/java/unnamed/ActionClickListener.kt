@@ -1,8 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.content.pm.PackageManager
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -48,14 +46,8 @@ class ActionClickListener(private val kind: Int, private val context: Context?, 
 
     /** Photo picking: the album once the photo permission is granted, else the permission screen first. */
     private fun startEditing(context: Context) {
-        val granted = if (Build.VERSION.SDK_INT >= 33) {
-            NoValue.checkPermission(context, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
-        } else {
-            NoValue.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                NoValue.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-        }
         val navController = NavigationHelper.findNavController(fragment)
-        if (granted) navController.navigate(R.id.action_global_to_album)
+        if (NoValue.hasPhotoPermission(context)) navController.navigate(R.id.action_global_to_album)
         else navController.navigate(R.id.action_global_to_permission, Bundle().apply { putBoolean("isFromOnboarding", false) })
     }
 }

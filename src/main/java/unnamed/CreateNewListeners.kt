@@ -1,9 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.content.DialogInterface
-import android.content.pm.PackageManager
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import globe.tiny.planet.globalphoto.tinyplanet.R
@@ -27,7 +24,7 @@ class CreateNewClickListener private constructor(
         when (kind) {
             // With ads shown and the photo permission granted, the store popup comes first; it goes on
             // to the album. Otherwise the album, or the permission screen first.
-            0 -> if (!fragment.adsRemoved && hasPhotoPermission()) {
+            0 -> if (!fragment.adsRemoved && NoValue.hasPhotoPermission(context)) {
                 NavigationHelper.findNavController(fragment).navigate(
                     R.id.action_create_new_to_store_popup, Bundle().apply { putString("ifrom", "create_new") })
             } else {
@@ -35,13 +32,6 @@ class CreateNewClickListener private constructor(
             }
             1 -> AdsHelper.openRemoveAds(context, fragment)
         }
-    }
-
-    private fun hasPhotoPermission() = if (Build.VERSION.SDK_INT >= 33) {
-        NoValue.checkPermission(context, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
-    } else {
-        NoValue.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-            NoValue.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
     }
 }
 
@@ -58,11 +48,6 @@ class ShowNativeAdTask(
         binding.spaceGuideline.setGuidelinePercent(0.6f)
         fetcher.showNativeAd(context, placement, false, "MainScreen")
     }
-}
-
-/** A dialog button that only closes the dialog. */
-class DismissClickListener(kind: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 }
 
 /** The decor view's padding by the system bars, as AdsHelper.setupSystemBars sets it. */
