@@ -2,8 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
 import globe.tiny.planet.globalphoto.tinyplanet.model.RemoteConfig
@@ -69,12 +67,7 @@ class PeriodicCheckTask(
             dialog.show()
         }
 
-        private fun openStore(activity: ActivityMain, pkg: String) = DialogInterface.OnClickListener { _, _ ->
-            try {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkg")))
-            } catch (e: Exception) {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$pkg")))
-            }
-        }
+        private fun openStore(activity: ActivityMain, pkg: String) =
+            DialogInterface.OnClickListener { _, _ -> AdConsentHelper.openStoreListing(activity, pkg) }
     }
 }

@@ -1,10 +1,7 @@
 package unnamed
 
 import android.app.Dialog
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.RatingBar
 import com.google.android.play.core.review.ReviewInfo
@@ -30,11 +27,7 @@ class RatingDialogState(private val kind: Int, @JvmField var rated: Boolean) {
             manager.launchReviewFlow(activity, info)
         } else {
             // Without a granted review request the store listing opens, as on the rating screen.
-            try {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
-            } catch (e: ActivityNotFoundException) {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)))
-            }
+            AdConsentHelper.openStoreListing(activity, activity.packageName)
         }
     }
 }
