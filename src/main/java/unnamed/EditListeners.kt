@@ -81,12 +81,6 @@ class ConfirmClickListener(
     }
 }
 
-class DialogCancelListener(private val kind: Int, private val activity: Activity) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface?, which: Int) {
-        dialog?.dismiss()
-    }
-}
-
 /** 0: show the surface for the frame that reads the planet back; 1: export after a rewarded ad; 2: native ad. */
 class EditRunnable(private val fragment: EditFragment, private val kind: Int) : Runnable {
     override fun run() {

@@ -98,18 +98,6 @@ class ExportOptionDialog(context: Context, themeResId: Int) : Dialog(context, th
 private fun Context.putPref(key: String, value: Int) =
     getSharedPreferences(packageName, 0).edit().putInt(key, value).apply()
 
-class CancelAction : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface?, which: Int) {
-        dialog?.dismiss()
-    }
-}
-
-class CloseAction(private val kind: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface?, which: Int) {
-        dialog?.dismiss()
-    }
-}
-
 /**
  * Export with the saved resolution. While the watermark is locked and a rewarded ad is ready, the ad
  * comes first and a rewarded export leaves the watermark off (RewardEditListener, then onResume).

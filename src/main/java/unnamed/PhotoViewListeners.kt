@@ -12,11 +12,6 @@ typealias BackPressedCallback = OnBackPressedCallback
 val Context.isNativeAdsDisabled: Boolean
     get() = RemoteConfig2.getInstance().getString("show_popup_ads") == "0"
 
-/** A dialog button that only closes the dialog (kind 9). */
-class DialogActionListener(private val kind: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
-}
-
 /** The photo view's confirmed delete (kind 5): the file and its media-store row go, then the screen is left. */
 class FragmentActionListener(private val kind: Int, private val fragment: PhotoViewFragment, private val activity: HostActivity) :
     DialogInterface.OnClickListener {
