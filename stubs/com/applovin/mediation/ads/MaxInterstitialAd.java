@@ -2,40 +2,15 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import com.applovin.impl.mediation.MaxErrorImpl;
-import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.impl.mediation.NoFillFullscreenAd;
 import com.applovin.mediation.MaxAdListener;
 
-public class MaxInterstitialAd {
-    private final String adUnitId;
-    private MaxAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-
+public class MaxInterstitialAd extends NoFillFullscreenAd {
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public void setListener(MaxAdListener listener) {
         this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener listener) {
-        this.revenueListener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdLoadFailed(adUnitId, MaxErrorImpl.noFill());
-        });
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    /** Nothing is ready, so nothing is shown (as the SDK does for an ad that is not ready). */
-    public void showAd() {
     }
 }

@@ -2,19 +2,12 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import com.applovin.impl.mediation.MaxErrorImpl;
-import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.impl.mediation.NoFillFullscreenAd;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-public class MaxRewardedAd {
-    private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-
+public class MaxRewardedAd extends NoFillFullscreenAd {
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -23,23 +16,5 @@ public class MaxRewardedAd {
 
     public void setListener(MaxRewardedAdListener listener) {
         this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener listener) {
-        this.revenueListener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdLoadFailed(adUnitId, MaxErrorImpl.noFill());
-        });
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    /** Nothing is ready, so nothing is shown (as the SDK does for an ad that is not ready). */
-    public void showAd() {
     }
 }
