@@ -15,6 +15,6 @@ public abstract class AudioAttributesHelper {
     }
 
     public static void setSpatializationOff(AudioAttributes.Builder builder) {
-        builder.setSpatializationBehavior(0);
+        builder.setSpatializationBehavior(AudioAttributes.SPATIALIZATION_BEHAVIOR_NEVER);
     }
 }

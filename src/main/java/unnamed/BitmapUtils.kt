@@ -336,14 +336,14 @@ abstract class BitmapUtils : zzagn {
             builder.explicitNulls = settings.explicitNulls
             builder.ignoreUnknownKeys = settings.ignoreUnknownKeys
             builder.prettyPrint = settings.prettyPrint
-            val indent = settings.prettyPrintIndent
-            builder.prettyPrintIndent = indent
+            builder.prettyPrintIndent = settings.prettyPrintIndent
             builder.coerceInputValues = settings.coerceInputValues
             builder.classDiscriminator = settings.classDiscriminator
             builder.useArrayPolymorphism = settings.useArrayPolymorphism
             builder.isLenient = settings.isLenient
             builder.serializersModule = defaultJson.serializersModule
             builderAction(builder)
+            val indent = builder.prettyPrintIndent
             if (!builder.prettyPrint) {
                 if (indent != "    ") {
                     Errors.fail("Indent should not be specified when default printing mode is used")

@@ -14,6 +14,7 @@ public final class IntArrayFieldSchema extends FieldSchema {
         intArrayList.getClass();
         i = reader.readInt32(this.fieldInfo, i);
         Checks.checkMutable(intArrayList);
+        intArrayList.ensureCapacity(intArrayList.size + 1);
         intArrayList.array[intArrayList.size++] = i;
     }
 

@@ -46,7 +46,7 @@ public final class WindowInsetsCompat {
         int newTop = Math.max(0, original.top - top);
         int newRight = Math.max(0, original.right - right);
         int newBottom = Math.max(0, original.bottom - bottom);
-        if (newLeft == left && newTop == top && newRight == right && newBottom == bottom) {
+        if (newLeft == original.left && newTop == original.top && newRight == original.right && newBottom == original.bottom) {
             return original;
         }
         return Insets.of(newLeft, newTop, newRight, newBottom);

@@ -112,6 +112,7 @@ class AlbumTest {
         val args = activity.navController.currentBackStackEntry!!.arguments!!
         assertEquals(uris["p4"], args.getParcelable("photoUri", Uri::class.java))
         assertEquals("activity_album", args.getString("previous_act"))
+        assertTrue(media.cursors.all { it.isClosed })
     }
 
     // In an album the tapped position counts in that album's photos.

@@ -157,12 +157,14 @@ class EditorTest {
         assertNotEquals(List(7) { 80 }, bars(edit).map(SeekBar::getProgress))
     }
 
-    @Test fun holdingThePreviewShowsTheOriginal() {
+    @Test fun holdingThePreviewShowsTheOriginalAndKeepsTheEdits() {
         val edit = Editor.open(Editor.start())
         Editor.waitFor("original shown by Glide") { edit.b.ivOriginDisplay.drawable != null }
+        edit.b.sbZoom.progress = 10
         val t = SystemClock.uptimeMillis()
         edit.b.surfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         assertTrue(visible(edit.b.ivOriginDisplay)); assertEquals(View.INVISIBLE, edit.b.surfaceView.visibility)
+        assertEquals(0.2f, edit.p.zoom, 1e-5f); assertEquals(10, edit.b.sbZoom.progress)
         edit.b.surfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertEquals(View.INVISIBLE, edit.b.ivOriginDisplay.visibility); assertTrue(visible(edit.b.surfaceView))
     }

@@ -3,6 +3,7 @@ package globe.tiny.planet.globalphoto.tinyplanet
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,6 +22,9 @@ import java.io.File
 class FakeMediaStore : ContentProvider() {
     private lateinit var db: SQLiteDatabase
 
+    /** Every cursor the app's queries were given, to tell that it closes them. */
+    val cursors = ArrayList<Cursor>()
+
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
         db.execSQL("create table images(_id integer primary key, _data text, bucket_id integer, bucket_display_name text, date_added integer)")
@@ -28,7 +32,7 @@ class FakeMediaStore : ContentProvider() {
     }
 
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        db.query("images", p, s, a, null, null, o)
+        db.query("images", p, s, a, null, null, o).also { cursors += it }
 
     override fun insert(uri: Uri, v: ContentValues?) = ContentUris.withAppendedId(uri, db.insert("images", null, v))
 

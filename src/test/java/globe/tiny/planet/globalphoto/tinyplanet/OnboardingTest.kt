@@ -78,6 +78,7 @@ class OnboardingTest {
         assertEquals(adSlot, view(R.id.rl_ads_container).visibility)
         click(R.id.btn_continue)
         assertEquals(R.id.fragment_intro2, at())
+        assertEquals(adSlot, view(R.id.rl_ads_container).visibility)
         click(R.id.btn_continue)
         assertEquals(R.id.fragment_intro3, at())
     }
@@ -88,8 +89,13 @@ class OnboardingTest {
         pickLanguage(3)
         assertEquals("vi", prefs.getString("country_code", null))
         click(R.id.tv_reject)
-        // Online, intro 1 drops its ad slot.
-        introsOneAndTwo(View.GONE)
+        // Online, intros 1 and 2 keep their ad slots.
+        introsOneAndTwo(View.VISIBLE)
+        // Intro 3 asks for its native ad on its first layout only: a later layout leaves the failed (hidden) slot alone.
+        val frame = view(R.id.fl_gg_native_ads)
+        assertEquals(View.GONE, frame.visibility)
+        frame.layout(0, 0, frame.width + 10, frame.height + 10)
+        assertEquals(View.GONE, frame.visibility)
         // Intro 3 moves on by itself after 1.8 s; ads are not removed, so to the store popup.
         Host.idle(1500)
         assertEquals(R.id.fragment_intro3, at())
@@ -116,7 +122,7 @@ class OnboardingTest {
 
     @Test
     fun allowingPhotosAsksTheSystemThenIntro3sContinueOpensThePopup() {
-        // Offline (both connectivity checks false), intro 1 keeps its ad slot.
+        // Offline (both connectivity checks false), intros 1 and 2 drop their ad slots.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         start()
         pickLanguage(0)
@@ -129,7 +135,7 @@ class OnboardingTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_GRANTED))
         Host.idle(100)
-        introsOneAndTwo(View.VISIBLE)
+        introsOneAndTwo(View.GONE)
         // Intro 3's continue opens the popup at once; its timer then does nothing more.
         click(R.id.btn_continue)
         assertEquals(R.id.fragment_store_popup, at())

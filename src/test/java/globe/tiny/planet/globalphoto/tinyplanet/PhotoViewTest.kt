@@ -74,6 +74,7 @@ class PhotoViewTest {
     fun showsThePicture() {
         val fragment = open()
         assertEquals(uri, fragment.mediaUri)
+        assertTrue(media.cursors.all { it.isClosed })
         waitFor("picture shown") { fragment.binding!!.photoView.drawable != null }
     }
 

@@ -64,7 +64,7 @@ class PushTest {
     }
 
     @Test
-    fun aDataMessageIsShownWithItsPictureOrItsTextAndWithoutATitleNotAtAll() {
+    fun aDataMessageIsShownWithItsPictureOrItsTextAlsoWithoutATitle() {
         val picture = File.createTempFile("push", ".png").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -79,7 +79,7 @@ class PushTest {
         assertEquals("E", shown.title())
         assertEquals("no picture", shown.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString())
         service.onMessageReceived(message("body" to "untitled"))
-        assertEquals("E", posted().single().title())
+        assertEquals("untitled", posted().single().extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
     }
 
     /** A user who allowed notifications: home sets the receiver, registered from the next resume. */

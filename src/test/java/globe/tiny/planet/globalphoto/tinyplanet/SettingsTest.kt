@@ -118,20 +118,22 @@ class SettingsTest {
         assertEquals(web.data, started().last().data)
     }
 
-    /** As written, the setting tab places a native ad only when both connectivity checks say offline. */
+    /** The setting tab places a native ad only when a connectivity check says online. */
     @Test
-    fun theProBannerShimmersWhileShownAndANativeAdIsTriedOnlyOffline() {
+    fun theProBannerShimmersWhileShownAndANativeAdIsTriedOnlyOnline() {
         settings()
         val frame = view(R.id.fl_gg_native_ads)
         val shimmer = view(R.id.premium_container) as ShimmerFrameLayout
-        assertEquals(View.VISIBLE, frame.visibility)
+        // Online the load is tried and fails (no fill): the frame is hidden.
+        assertEquals(View.GONE, frame.visibility)
+        frame.visibility = View.VISIBLE
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         started.pause()
         assertFalse(shimmer.isShimmerStarted)
         started.resume()
         assertTrue(shimmer.isShimmerStarted)
         Host.idle(100)
-        // The load fails (no fill): the frame is hidden.
-        assertEquals(View.GONE, frame.visibility)
+        // Offline nothing is tried: the frame stays as it was.
+        assertEquals(View.VISIBLE, frame.visibility)
     }
 }

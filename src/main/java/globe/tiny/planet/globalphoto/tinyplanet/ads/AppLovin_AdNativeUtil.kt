@@ -211,8 +211,8 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
                         } else {
                             nativeAdView.starRatingContentViewGroup.visibility = View.INVISIBLE
                         }
-                        // The placement is not cleared first, so showing again adds another view
-                        // next to the old one.
+                        // The placement is cleared first, so showing again replaces the old view.
+                        nativeAdLayout!!.removeAllViews()
                         nativeAdLayout!!.addView(nativeAdView)
                         nativeAdLayout!!.visibility = View.VISIBLE
                     } else {

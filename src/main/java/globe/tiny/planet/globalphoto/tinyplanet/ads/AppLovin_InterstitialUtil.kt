@@ -73,8 +73,8 @@ class AppLovin_InterstitialUtil private constructor() {
             }
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                // retryAttempt is reset only by a successful load, so after two failures in a row
-                // no further automatic retry is scheduled.
+                // After two failures in a row no further automatic retry is scheduled; the next
+                // showAd starts a new load.
                 retryAttempt++
                 val message = error.message
                 // Retry once after a short delay, reloading on the main thread
@@ -91,6 +91,7 @@ class AppLovin_InterstitialUtil private constructor() {
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 mInterstitialAd!!.loadAd()
+                adCloseListenter?.onAdClosed()
             }
         })
         mInterstitialAd?.setRevenueListener { ad ->
@@ -128,6 +129,9 @@ class AppLovin_InterstitialUtil private constructor() {
     ) {
         if (mInterstitialAd == null) {
             init(activity)
+        } else if (retryAttempt >= 2) {
+            retryAttempt = 0
+            mInterstitialAd!!.loadAd()
         }
         // A null listener keeps the previously stored one, which onAdHidden will still call.
         if (adCloseListener != null) {

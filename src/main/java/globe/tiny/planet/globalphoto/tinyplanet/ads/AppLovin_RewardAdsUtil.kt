@@ -92,6 +92,7 @@ class AppLovin_RewardAdsUtil {
 
                 override fun onAdDisplayFailed(p0: MaxAd, error: MaxError) {
                     rewardedAd!!.loadAd()
+                    adRewardListener?.onAdClosed()
                 }
 
                 override fun onUserRewarded(p0: MaxAd, p1: MaxReward) {
@@ -152,6 +153,7 @@ class AppLovin_RewardAdsUtil {
      */
     fun showAd(_adRewardListener: AdRewardListener?, activity: Activity){
         if(rewardedAd == null) init(activity)
+        else if(retryAttempt >= 2) { retryAttempt = 0; rewardedAd!!.loadAd() }
         _adRewardListener?.apply {  this@AppLovin_RewardAdsUtil.adRewardListener = this }
         if(isReadyToShow() && !activity.isFinishing && !activity.isDestroyed){
             isReloaded = false

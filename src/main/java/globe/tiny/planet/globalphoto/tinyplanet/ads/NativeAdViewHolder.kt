@@ -79,7 +79,7 @@ class NativeAdViewHolder(private val adView: NativeAdView) : AdViewHolder() {
             adView.priceView = priceView
 
             priceView.text = nativeAd.price
-            priceView.visibility = View.INVISIBLE
+            priceView.visibility = View.VISIBLE
         } else {
             adView.priceView = null
             priceView?.visibility = View.GONE

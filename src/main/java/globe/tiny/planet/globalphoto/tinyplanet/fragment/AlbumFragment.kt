@@ -267,7 +267,8 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
     }
 
     /**
-     * The shimmer animation is stopped while paused so it does not keep running off screen.
+     * The shimmer animation is stopped while paused so it does not keep running off screen;
+     * onResume starts it again while the remove-ads button shows.
      */
     override fun onPause() {
         super.onPause()
@@ -289,6 +290,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         }
 
         if (!adsHidden) {
+            binding?.container?.startShimmer()
             NewInterstitialUtils.getInstance().init(parent)
             // A rewarded ad is only preloaded for users who have neither purchased nor unlocked
             // the reward, and only when one is not already ready.
@@ -371,6 +373,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             if (cursor.moveToFirst()) {
                 photoUri = ContentUris.withAppendedId(contentUri, cursor.getLong(cursor.getColumnIndexOrThrow("_id")))
             }
+            cursor.close()
             val bundle = Bundle().apply {
                 putString("previous_act", "activity_album")
                 putParcelable("photoUri", photoUri)

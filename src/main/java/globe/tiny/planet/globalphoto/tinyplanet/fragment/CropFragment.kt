@@ -78,6 +78,8 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
         if (::loadBannerAds.isInitialized) {
             loadBannerAds.onAds()
         }
+        // Restarts the shimmer that onPause stopped, while the remove-ads button shows.
+        if (!adsRemoved) binding?.containerRemoveAds?.startShimmer()
 
         val ratio = (prefs?.getInt("ratio_index", 0) ?: 0)
 

@@ -754,19 +754,17 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
         val mImgOrigin = b.ivOriginDisplay
 
         // While the surface is pressed, the original photo replaces the render for a
-        // before-and-after comparison. ACTION_CANCEL is not handled, so the original can stay
-        // visible if the gesture is cancelled.
+        // before-and-after comparison; a cancelled gesture ends it like a release.
         if (v!=null && v.id == R.id.surface_view) {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     v.isPressed = true
                     mImgOrigin.visibility = View.VISIBLE
                     surfaceView.visibility = View.INVISIBLE
-                    refreshParamViews()
                     return true
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     v.isPressed = false
                     mImgOrigin.visibility = View.INVISIBLE
                     surfaceView.visibility = View.VISIBLE

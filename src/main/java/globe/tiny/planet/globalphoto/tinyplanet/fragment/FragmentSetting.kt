@@ -57,9 +57,9 @@ class FragmentSetting : BaseFragment(R.layout.fragment_setting) {
         // when the early return below is taken.
         AdsHelper.setAdsVisible(requireView(), false, false)
 
-        // When either check reports a connection, the method stops here and no native ad is placed
+        // When neither check reports a connection, the method stops here and no native ad is placed
         // in flGgNativeAds.
-        if (AdsHelper.isWifiConnected(context) || AdsHelper.isNetworkConnected(context)) {
+        if (!(AdsHelper.isWifiConnected(context) || AdsHelper.isNetworkConnected(context))) {
             return
         }
 

@@ -111,9 +111,9 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
                 binding.tvMessage.text = getString(R.string.welcome_back_detail)
             }
 
-            // The ad path runs only when both checks report no connection. Otherwise the whole ad
+            // The ad path runs only when a check reports a connection. Otherwise the whole ad
             // container is removed from the layout.
-            if (internetType == 0) {
+            if (internetType == 1) {
                 binding.flGgNativeAds.also { fl ->
                     if (fl.isLaidOut && !fl.isLayoutRequested) {
                         showIntroAd(this)

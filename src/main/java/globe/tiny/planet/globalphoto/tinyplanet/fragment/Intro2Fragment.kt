@@ -93,9 +93,9 @@ class Intro2Fragment : BaseFragment(R.layout.fragment_intro2) {
                 binding.tvMessage.text = getString(R.string.intro2_detail)
             }
 
-            // The native ad is attempted only when neither connectivity check succeeds. Otherwise
+            // The native ad is attempted only when a connectivity check succeeds. Otherwise
             // rlAdsContainer is set to GONE.
-            if (internetType == 0) {
+            if (internetType == 1) {
                 binding.flGgNativeAds.also { fl ->
                     if (fl.isLaidOut && !fl.isLayoutRequested) {
                         showIntroAd(this)

@@ -16,6 +16,7 @@ import unnamed.AdsHelper
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.Intro1Binding
+import unnamed.LayoutChangeListener
 import unnamed.NavHelper
 import unnamed.ViewFinder
 
@@ -114,11 +115,8 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
                 if (frame.isLaidOut && !frame.isLayoutRequested) {
                     loadNativeAd(this) // Gọi trực tiếp
                 } else {
-                    // This listener stays attached, so every later layout change of the frame
-                    // calls loadNativeAd again.
-                    frame.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                        loadNativeAd(this) // Gọi trong callback layout với chữ ký đầy đủ
-                    }
+                    // The listener removes itself, so only the first layout pass loads the ad.
+                    frame.addOnLayoutChangeListener(LayoutChangeListener(4, this))
                 }
             }
             return

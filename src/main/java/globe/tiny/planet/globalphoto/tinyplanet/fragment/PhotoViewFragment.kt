@@ -70,6 +70,7 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
       } else {
         null
       }
+      cursor.close()
 
       previousAct = arguments?.getString("previous_act")
 

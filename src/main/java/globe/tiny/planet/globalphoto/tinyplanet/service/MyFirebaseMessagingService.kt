@@ -127,6 +127,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (response.isSuccessful && responseBody != null) {
                 jsonData = responseBody.string()
             }
+            response.close()
             val jObj: JSONObject
             try {
                 jObj = JSONObject(jsonData)
@@ -164,12 +165,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 notificationHelper = nj0(applicationContext, 3, false)
                 resultIntent.flags =
                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                notificationHelper!!.e(strTitle!!, strMessage, resultIntent, null)
+                notificationHelper!!.e(strTitle, strMessage, resultIntent, null)
             } else {
                 notificationHelper = nj0(applicationContext, 3, false)
                 resultIntent.flags =
                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                notificationHelper!!.e(strTitle!!, strMessage, resultIntent, strImage)
+                notificationHelper!!.e(strTitle, strMessage, resultIntent, strImage)
             }
         } catch (e: Exception) {
             e.message
