@@ -40,4 +40,10 @@ public class MaxAdView extends FrameLayout {
             if (listener != null) listener.onAdLoadFailed(adUnitId, MaxErrorImpl.noFill());
         });
     }
+
+    /** A destroyed view reports nothing more. */
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
+    }
 }

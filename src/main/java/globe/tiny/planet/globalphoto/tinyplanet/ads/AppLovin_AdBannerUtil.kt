@@ -68,14 +68,16 @@ class AppLovin_AdBannerUtil private constructor() {
      * init already starts a load, so this call issues a second load request.
      */
     fun getAdView(activity: Activity): MaxAdView {
-        // Replaces any earlier banner view, whose listeners stay attached to it.
+        // Replaces any earlier banner view; init destroys it first.
         init(activity)
         loadAD()
         return mAdView
     }
 
     fun init(activity: Activity) {
-        // Each call creates a new view; addToView before init fails because the view is lateinit.
+        // Each call creates a new view and destroys the earlier one; addToView before init fails
+        // because the view is lateinit.
+        if (::mAdView.isInitialized) mAdView.destroy()
         mAdView = MaxAdView("YOUR_BANNER_AD_UNIT_ID", activity)
         // Height follows the adaptive banner size for this activity, converted from dp to pixels.
         val adHeightDp = MaxAdFormat.BANNER.getAdaptiveSize(activity).height

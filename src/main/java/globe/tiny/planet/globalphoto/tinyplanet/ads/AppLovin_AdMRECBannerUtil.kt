@@ -71,6 +71,8 @@ class AppLovin_AdMRECBannerUtil private constructor() {
     }
 
     fun init(context: Context, heightDp: Int) {
+        // The earlier view is destroyed before a new one replaces it.
+        if (::mAdView.isInitialized) mAdView.destroy()
         mAdView = MaxAdView(
             "YOUR_MREC_AD_UNIT_ID",
             MaxAdFormat.MREC, context
