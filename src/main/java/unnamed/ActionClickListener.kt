@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.LanguageFragment
 
@@ -17,13 +18,13 @@ class ActionClickListener(private val kind: Int, private val context: Context?, 
         if (context != null) return startEditing(context)
         when (kind) {
             // Intro 1's continue.
-            3 -> NavigationHelper.findNavController(fragment).navigate(R.id.action_intro1_to_intro2)
+            3 -> NavHostFragment.findNavController(fragment).navigate(R.id.action_intro1_to_intro2)
             // Intro 2's continue.
-            4 -> NavigationHelper.findNavController(fragment).navigate(R.id.action_intro2_to_intro3)
+            4 -> NavHostFragment.findNavController(fragment).navigate(R.id.action_intro2_to_intro3)
             // The language list's continue.
             5 -> chooseLanguage(fragment as LanguageFragment)
             // The store's toolbar: back to the screen that opened it.
-            10 -> NavigationHelper.findNavController(fragment).navigateUp()
+            10 -> NavHostFragment.findNavController(fragment).navigateUp()
             else -> {}
         }
     }
@@ -39,15 +40,15 @@ class ActionClickListener(private val kind: Int, private val context: Context?, 
             .putString("country_code", language.strCountryCode)
             .putBoolean("select_language", true)
             .apply()
-        val navController = NavigationHelper.findNavController(fragment)
+        val navController = NavHostFragment.findNavController(fragment)
         if (navController.previousBackStackEntry?.destination?.id == R.id.fragment_setting) navController.popBackStack()
         else navController.navigate(R.id.action_language_to_permission)
     }
 
     /** Photo picking: the album once the photo permission is granted, else the permission screen first. */
     private fun startEditing(context: Context) {
-        val navController = NavigationHelper.findNavController(fragment)
-        if (NoValue.hasPhotoPermission(context)) navController.navigate(R.id.action_global_to_album)
+        val navController = NavHostFragment.findNavController(fragment)
+        if (Permissions.hasPhotoPermission(context)) navController.navigate(R.id.action_global_to_album)
         else navController.navigate(R.id.action_global_to_permission, Bundle().apply { putBoolean("isFromOnboarding", false) })
     }
 }

@@ -12,7 +12,7 @@ import globe.tiny.planet.globalphoto.tinyplanet.R
 /** View binding of layout activity_edit (the views EditFragment uses). */
 class ActivityEditBinding private constructor(val root: View) {
     private fun <T : View> find(id: Int): T = root.findViewById(id)
-        ?: BindingErrors.throwMissingView("Missing required view with ID: " + root.resources.getResourceName(id))
+        ?: BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(id))
 
     val surfaceView: GLSurfaceView = find(R.id.surface_view)
     val ivOriginDisplay: ImageView = find(R.id.iv_origin_display)

@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdPlacement
@@ -34,7 +36,7 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
                 // can't be read.
                 try {
                     // a zero value for this key turns the exit ad off
-                    if(RemoteSettings.getInstance().getLong("en_as") == 0L) {
+                    if(FirebaseRemoteConfig.getInstance().getLong("en_as") == 0L) {
                         return
                     }
                 }
@@ -80,15 +82,15 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
         val root = inflater.inflate(R.layout.fragment_bottom_sheet_ad, container, false)
         // id reported when a required child view is missing
         var missingId = R.id.download_btn_exit
-        val downloadButton = ViewUtils.findChildById(R.id.download_btn_exit, root) as TextView?
+        val downloadButton = ViewFinder.findChildViewById(R.id.download_btn_exit, root) as TextView?
         if(downloadButton != null) {
             missingId = R.id.native_ad_container
-            val adContainer = ViewUtils.findChildById(R.id.native_ad_container, root) as FrameLayout?
+            val adContainer = ViewFinder.findChildViewById(R.id.native_ad_container, root) as FrameLayout?
             if(adContainer != null) {
                 missingId = R.id.rl_native_ad_container
-                if(ViewUtils.findChildById(R.id.rl_native_ad_container, root) as RelativeLayout? != null) {
+                if(ViewFinder.findChildViewById(R.id.rl_native_ad_container, root) as RelativeLayout? != null) {
                     missingId = R.id.sep_line
-                    val sepLine = ViewUtils.findChildById(R.id.sep_line, root)
+                    val sepLine = ViewFinder.findChildViewById<View>(R.id.sep_line, root)
                     if(sepLine != null) {
                         val rootLayout = root as RelativeLayout
                         this.binding = AdSheetBinding(rootLayout, downloadButton, adContainer, sepLine)
@@ -100,7 +102,7 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
         }
         // Reached only when a required child is missing; the return after it exists just to
         // satisfy the type.
-        BindingErrors.throwMissingView("Missing required view with ID: " + root.resources.getResourceName(missingId))
+        BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
         return null
     }
 
@@ -114,7 +116,7 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
         // the next layout pass.
         if(view.isLaidOut() && !view.isLayoutRequested()) {
             showExitAd(this)
-            val sheetDialog = this.dialog as SheetDialog
+            val sheetDialog = this.dialog as BottomSheetDialog
             val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
             val behavior = BottomSheetBehavior.from(bottomSheet as FrameLayout)
             behavior.state = 3

@@ -14,6 +14,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 
+import androidx.navigation.fragment.NavHostFragment;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -337,7 +338,7 @@ public abstract class AdsHelper {
 
     // The store screen, offering the remove-ads purchase
     public static void openRemoveAds(Context context, Fragment fragment) {
-        NavigationHelper.findNavController(fragment).navigate(R.id.action_album_to_store, BundleUtil.newStringBundle("flag_promote", "sku_remove_ads"));
+        NavHostFragment.findNavController(fragment).navigate(R.id.action_album_to_store, BundleUtil.newStringBundle("flag_promote", "sku_remove_ads"));
     }
 
     public static String getRequestHash(String productId) {

@@ -6,17 +6,8 @@ import globe.tiny.planet.globalphoto.tinyplanet.R
 
 /** View binding of the banner slot (the layout included as ll_ads_container): its banner_parent frame. */
 class BannerLayoutBinding(val bannerParent: ViewGroup?) {
-    /** Binds the included slot; the screens reach it through instance. */
-    object Binder {
-        val instance: Binder
-            get() = this
-
+    companion object {
+        /** Binds the included slot. */
         fun bind(view: View): BannerLayoutBinding = BannerLayoutBinding(view.findViewById(R.id.banner_parent))
     }
 }
-
-typealias AdsContainerBinding = BannerLayoutBinding
-
-typealias AdsContainerBinder = BannerLayoutBinding.Binder
-
-typealias ViewBinder = BannerLayoutBinding.Binder

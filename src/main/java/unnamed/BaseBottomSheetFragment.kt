@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /** The app's base bottom sheet: Material's BottomSheetDialogFragment with the member names the sheet calls. */
@@ -26,5 +25,3 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     fun dismissSheet() = dismiss()
 }
-
-typealias SheetDialog = BottomSheetDialog

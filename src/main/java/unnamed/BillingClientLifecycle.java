@@ -37,6 +37,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
@@ -64,7 +65,7 @@ public final class BillingClientLifecycle implements
     public static volatile BillingClientLifecycle n;
 
     public BillingClientLifecycle(final @NonNull ApplicationDelegate applicationDelegate) {
-        final @NonNull CoroutineScope scope = CoroutineUtils.createScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+        final @NonNull CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
         this.applicationDelegate = applicationDelegate;
         this.scope = scope;

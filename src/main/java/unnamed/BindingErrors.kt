@@ -6,16 +6,5 @@ object BindingErrors {
     fun fail(message: String): Nothing = throw NullPointerException(message)
 
     @JvmStatic
-    fun throwError(message: String): Nothing = fail(message)
-
-    @JvmStatic
-    fun throwMissingView(message: String): Nothing = fail(message)
-
-    @JvmStatic
-    fun raise(message: String): Nothing = fail(message)
-
-    @JvmStatic
     fun report(message: String): Nothing = throw IllegalStateException(message)
 }
-
-typealias ErrorHelper = BindingErrors

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import globe.tiny.planet.globalphoto.tinyplanet.R
@@ -52,7 +53,7 @@ class ImageAdapter(fragment: FragmentCollection, private val photos: ArrayList<P
                 putString("display_file_path", photo.path)
                 putString("previous_act", "activity_collection")
             }
-            NavigationHelper.navigate(NavigationHelper.findNavController(fragment), R.id.action_collection_to_photo_view, args)
+            NavHostFragment.findNavController(fragment).navigate(R.id.action_collection_to_photo_view, args)
         }
     }
 

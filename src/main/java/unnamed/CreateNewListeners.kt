@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdPlacement
@@ -24,8 +25,8 @@ class CreateNewClickListener private constructor(
         when (kind) {
             // With ads shown and the photo permission granted, the store popup comes first; it goes on
             // to the album. Otherwise the album, or the permission screen first.
-            0 -> if (!fragment.adsRemoved && NoValue.hasPhotoPermission(context)) {
-                NavigationHelper.findNavController(fragment).navigate(
+            0 -> if (!fragment.adsRemoved && Permissions.hasPhotoPermission(context)) {
+                NavHostFragment.findNavController(fragment).navigate(
                     R.id.action_create_new_to_store_popup, Bundle().apply { putString("ifrom", "create_new") })
             } else {
                 fragment.openNextScreen()

@@ -3,20 +3,15 @@ package unnamed
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.canhub.cropper.CropImageView
+import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.CropFragment
-
-/** The image cropper's listeners, under the names the crop screen implements. */
-typealias OnSetImageUriCompleteListener = CropImageView.OnSetImageUriCompleteListener
-
-typealias OnCropImageCompleteListener = CropImageView.OnCropImageCompleteListener
 
 /** The crop screen's buttons: 0 back, 1 rotate left, 2 rotate right, 3 flip horizontally, 4 flip vertically. */
 class CropClickListener(private val fragment: CropFragment, private val code: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val cropImageView = fragment.binding?.cropImageView
         when (code) {
-            0 -> NavigationHelper.findNavController(fragment).navigateUp()
+            0 -> NavHostFragment.findNavController(fragment).navigateUp()
             1 -> cropImageView?.rotateImage(-90)
             2 -> cropImageView?.rotateImage(90)
             3 -> cropImageView?.flipImageHorizontally()

@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdPlacement
@@ -18,7 +20,7 @@ typealias PurchaseState = AdsHelper
 object AdsConfig {
     /** Which network serves the native ads: 2 or 3 AppLovin, another positive value AdMob, else none. */
     @JvmStatic
-    fun getNativeAdProvider(): Long = RemoteConfigHelper.getInstance().getLong("n_u_2_s_vdr")
+    fun getNativeAdProvider(): Long = FirebaseRemoteConfig.getInstance().getLong("n_u_2_s_vdr")
 }
 
 /** Called when a rewarded ad becomes ready while nobody waits for it: nothing to do. */
@@ -77,7 +79,7 @@ class ConfirmClickListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
-        if (type == 0 && fragment.isAdded) NavUtils.findNavController(fragment).navigateUp()
+        if (type == 0 && fragment.isAdded) NavHostFragment.findNavController(fragment).navigateUp()
     }
 }
 

@@ -1,16 +1,11 @@
 package unnamed
 
-import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-/**
- * Under this name: the views of intro page 1 (kind 3) and of intro page 3 (kind 4), and the app's
- * local broadcast manager ([getInstance]).
- */
+/** The views of intro page 1 (kind 3) and of intro page 3 (kind 4). */
 class Intro1Binding private constructor(
     val btnContinue: TextView,
     val flGgNativeAds: FrameLayout,
@@ -38,10 +33,5 @@ class Intro1Binding private constructor(
         rlAdsContainer: RelativeLayout, tvTitle: TextView, kind: Int
     ) : this(btnContinue, flNativeAds, rlAdsContainer, tvTitle) {
         this.imgContinue = imgContinue
-    }
-
-    companion object {
-        @JvmStatic
-        fun getInstance(context: Context): LocalBroadcastManager = LocalBroadcastManager.getInstance(context)
     }
 }

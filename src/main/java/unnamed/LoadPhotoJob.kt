@@ -8,6 +8,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.widget.Toast
 
+import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.EditFragment
 
 import kotlin.coroutines.Continuation
@@ -82,7 +83,7 @@ class LoginDialog(
         // finding its NavController after detach fails.
         if (fragment.isAdded) {
             Toast.makeText(context, "Cannot load image!", 0).show()
-            NavigationHelper.findNavController(fragment).navigateUp()
+            NavHostFragment.findNavController(fragment).navigateUp()
         }
     }
 }

@@ -5,5 +5,3 @@ import android.widget.TextView
 
 /** The splash's progress views. */
 class LoadingViews(val progressBar: ProgressBar, val percentView: TextView)
-
-typealias FlagHolder = MutableBoolean

@@ -15,7 +15,7 @@ import java.net.URL
 
 /**
  * The notification-permission result (kind 1: nothing more to do), the clearing of shown notifications,
- * and, built with a context (kind 3), the notifications of push messages ([e]).
+ * and, built with a context (kind 3), the notifications of push messages ([showNotification]).
  */
 class NotificationUtils(val kind: Int) : ActivityResultCallback<Any?> {
     private lateinit var context: Context
@@ -28,7 +28,7 @@ class NotificationUtils(val kind: Int) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {}
 
     /** Shows [title] and [message]; a tap starts [intent]. A picture at [imageUrl] is downloaded and shown big. */
-    fun e(title: String?, message: String?, intent: Intent, imageUrl: String?) {
+    fun showNotification(title: String?, message: String?, intent: Intent, imageUrl: String?) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManagerCompat.from(context).createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
@@ -65,6 +65,3 @@ class NotificationUtils(val kind: Int) : ActivityResultCallback<Any?> {
         }
     }
 }
-
-/** The messaging service's name for the helper. */
-typealias nj0 = NotificationUtils

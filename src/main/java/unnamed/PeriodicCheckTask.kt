@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.DialogInterface
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
 import globe.tiny.planet.globalphoto.tinyplanet.model.RemoteConfig
@@ -59,7 +60,7 @@ class PeriodicCheckTask(
                 dialog.setNegativeButton(activity.getString(R.string.late), DialogInterface.OnClickListener { d, _ -> d.dismiss() })
                 dialog.setPositiveButton(activity.getString(R.string.open_store), openStore(activity, activity.packageName))
             } else {
-                if (RemoteConfig2.getInstance().getLong("mv_2_new") != 1L) return
+                if (FirebaseRemoteConfig.getInstance().getLong("mv_2_new") != 1L) return
                 dialog.setMessage(config.welcomeMsg)
                 dialog.setNegativeButton("FINISH", DialogInterface.OnClickListener { _, _ -> activity.finish() })
                 dialog.setPositiveButton(activity.getString(R.string.open_store), openStore(activity, newPkg))

@@ -9,7 +9,7 @@ import globe.tiny.planet.globalphoto.tinyplanet.R
 /** View binding of layout activity_photo_view. */
 class PhotoViewBinding private constructor(val root: View) {
     private fun <T : View> find(id: Int): T = ViewFinder.findChildViewById(id, root)
-        ?: BindingErrors.throwMissingView("Missing required view with ID: " + root.resources.getResourceName(id))
+        ?: BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(id))
 
     val toolbar: MaterialToolbar = find(R.id.toolbar)
     val photoView: ImageView = find(R.id.photo_view)

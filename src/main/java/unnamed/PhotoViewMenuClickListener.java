@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -42,7 +43,7 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
             case 0: {
                 Bundle bundle = BundleUtil.newStringBundle("previous_act", "activity_photoview");
                 bundle.putParcelable("photoUri", fragment.mediaUri);
-                NavigationHelper.findNavController(fragment).navigate(R.id.action_photo_view_to_crop, bundle, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_photo_view_to_crop, bundle, null);
                 return;
             }
             case 1: {
@@ -56,7 +57,7 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
                     String cancelLabel = fragment.getString(R.string.action_cancel);
                     // getClass() throws NullPointerException here if the string is null.
                     cancelLabel.getClass();
-                    confirmDialog.setNegativeButton(cancelLabel, new DialogActionListener(9));
+                    confirmDialog.setNegativeButton(cancelLabel, new DismissClickListener());
                     confirmDialog.setPositiveButton(fragment.getString(R.string.action_delete), new FragmentActionListener(5, fragment, activity));
                     confirmDialog.show();
                 }
@@ -64,7 +65,7 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 Bundle bundle = BundleUtil.newStringBundle("flag_promote", "sku_remove_ads");
-                NavigationHelper.findNavController(fragment).navigate(R.id.action_photo_view_to_store, bundle, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_photo_view_to_store, bundle, null);
                 return;
             }
             default: {

@@ -15,5 +15,3 @@ class PushBroadcastReceiver(val kind: Int) : BroadcastReceiver() {
         }
     }
 }
-
-typealias PermissionAction = PushBroadcastReceiver

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.GoogleMobileAdsConsentManager
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.FragmentSetting
@@ -14,7 +15,7 @@ import globe.tiny.planet.globalphoto.tinyplanet.fragment.FragmentSetting
  */
 class SettingClickListener(private val fragment: FragmentSetting, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        val navController = NavigationHelper.findNavController(fragment)
+        val navController = NavHostFragment.findNavController(fragment)
         when (kind) {
             // No address is in the app: the mail app asks for it.
             0 -> try {

@@ -10,7 +10,7 @@ import globe.tiny.planet.globalphoto.tinyplanet.fragment.SplashFragment
  */
 class SplashAdTask(
     val fragment: SplashFragment,
-    val handled: FlagHolder,
+    val handled: MutableBoolean,
     val fallback: NavigateTask,
     val actionId: Int
 ) : Runnable {

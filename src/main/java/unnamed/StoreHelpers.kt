@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Observer
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -11,9 +10,6 @@ import globe.tiny.planet.globalphoto.tinyplanet.fragment.StorePopupFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-
-/** The store popup's LiveData observers. */
-typealias StoreCallback<T> = Observer<T>
 
 /** Whether ads are off: remote `en_as` 0, or remove-ads or premium owned ([AdsHelper.isAdFree]). */
 fun Context.isAdsRemoved(): Boolean = AdsHelper.isAdFree(this)

@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Process
 import android.provider.Settings
 import android.webkit.WebView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AppLovin_AdAppOpenManager
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AppOpenManager
 import unnamed.AdConsentHelper
@@ -16,9 +17,7 @@ import unnamed.AppUncaughtExceptionHandler
 import unnamed.BillingClientLifecycle
 import unnamed.ConfigSettingsBuilder
 import unnamed.ContextHolder
-import unnamed.RemoteConfig2
 import unnamed.RemoteConfigCompleteListener
-import unnamed.RemoteConfigProvider
 import unnamed.StartupInitializer
 import unnamed.StringUtils
 import java.io.File
@@ -138,7 +137,7 @@ class ApplicationDelegate : Application() {
         eventLogger.startTime = System.currentTimeMillis()
         StartupInitializer.init(this)
 
-        val remoteConfig = RemoteConfigProvider.getRemoteConfig()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Settings are built and applied before any remote value below is read.
         val settingsBuilder = ConfigSettingsBuilder(0)
         settingsBuilder.configure()
@@ -148,7 +147,7 @@ class ApplicationDelegate : Application() {
         var disabledByConfig = false
         try {
             // Any error reading the flag leaves ads governed by the stored purchase flags alone.
-            if (RemoteConfig2.getInstance().getLong("en_as") == 0L) {
+            if (FirebaseRemoteConfig.getInstance().getLong("en_as") == 0L) {
                 disabledByConfig = true
             }
         } catch (e: Exception) {

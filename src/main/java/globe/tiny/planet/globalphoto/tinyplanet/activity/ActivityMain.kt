@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultLauncher
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -11,28 +13,26 @@ import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.databinding.ActivityMainBinding
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.EditFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.AdEventLogger
 import unnamed.BackPressCallback
 import unnamed.BaseFragment
 import unnamed.BundleUtil
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineUtils
 import unnamed.DestinationChangeListener
-import unnamed.DispatcherProvider
 import unnamed.HostActivity
-import unnamed.Intro1Binding
 import unnamed.NotificationUtils
 import unnamed.PeriodicCheckTask
 import unnamed.PermissionContract
 import unnamed.PushBroadcastReceiver
-import unnamed.ResultLauncher
 import unnamed.TabSelectedListener
 
 class ActivityMain : HostActivity() {
     
     lateinit var binding: ActivityMainBinding
     lateinit var navController: NavHostController
-    lateinit var permissionLauncher: ResultLauncher
+    lateinit var permissionLauncher: ActivityResultLauncher<Any?>
     var currentTab = TAB_CREATE_NEW
     var registrationReceiver: PushBroadcastReceiver? = null
     
@@ -89,7 +89,7 @@ class ActivityMain : HostActivity() {
         val resultCallback = NotificationUtils(1)
         permissionLauncher = registerForActivityResult(
             PermissionContract(this),
-                resultCallback) as ResultLauncher
+                resultCallback) as ActivityResultLauncher<Any?>
         onBackPressedDispatcher.addCallback(this, BackPressCallback(0, this))
 
 
@@ -111,11 +111,8 @@ class ActivityMain : HostActivity() {
                 // waits the full interval.
                 editor.putLong("kk_c_v_t", updatedTime)
                 editor.apply()
-                CoroutineBuilders.launch(
-                    CoroutineUtils.scopeOf(DispatcherProvider.background()),
-                    null,
-                    PeriodicCheckTask(this, applicationContext, null, 0),
-                    3
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = PeriodicCheckTask(this, applicationContext, null, 0)
                 )
             }
     }
@@ -186,18 +183,18 @@ class ActivityMain : HostActivity() {
         super.onPause()
         // Unregisters in onPause to match the registration in onResume and keep the pair balanced.
         registrationReceiver?.let { receiver ->
-            Intro1Binding.getInstance(this).unregisterReceiver(receiver)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         }
     }
 
     override fun onResume() {
         super.onResume()
         registrationReceiver?.let { receiver ->
-            Intro1Binding.getInstance(this).registerReceiver(
+            LocalBroadcastManager.getInstance(this).registerReceiver(
                 receiver,
                 IntentFilter("registrationComplete")
             )
-            Intro1Binding.getInstance(this).registerReceiver(
+            LocalBroadcastManager.getInstance(this).registerReceiver(
                 receiver,
                 IntentFilter("pushNotification")
             )

@@ -6,6 +6,10 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -13,23 +17,19 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAppOpenAd
 import com.applovin.sdk.AppLovinSdk
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate
 import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
 import java.util.Date
 import unnamed.AdsHelper
 import unnamed.AdConsentHelper
-import unnamed.LifecycleEvent
-import unnamed.LifecycleObserver
-import unnamed.LifecycleOwner
-import unnamed.ProcessLifecycleOwner
-import unnamed.RemoteConfig2
 
 /**
  * Shows an app-open ad when the process returns to the foreground, tracking the current activity
  * through lifecycle callbacks.
  */
 class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) :
-    LifecycleObserver, Application.ActivityLifecycleCallbacks, MaxAdListener {
+    LifecycleEventObserver, Application.ActivityLifecycleCallbacks, MaxAdListener {
     private var currentActivity: Activity? = null
     private var appOpenAd: MaxAppOpenAd? = null
     private var _onShowAdCompleteListener: AppOpenManager.OnShowAdCompleteListener? = null
@@ -49,8 +49,8 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
         appOpenAd?.setRevenueListener { ad -> logAdImpression(this, ad) }
         // Both values come from remote config; an hour timeout of zero makes every loaded ad count
         // as expired.
-        hourTimeout = RemoteConfig2.getInstance().getLong("number_hours")
-        timeOpenInterval = RemoteConfig2.getInstance().getLong("n_done_show_open_ads")
+        hourTimeout = FirebaseRemoteConfig.getInstance().getLong("number_hours")
+        timeOpenInterval = FirebaseRemoteConfig.getInstance().getLong("n_done_show_open_ads")
         // An interval of zero would make the modulo below divide by zero, so it is forced to 2.
         if (timeOpenInterval == 0L) {
             timeOpenInterval = 2
@@ -61,7 +61,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
         try {
             // A remote value of zero turns app-open ads off; if reading it throws, the purchase
             // and consent checks still decide.
-            if (RemoteConfig2.getInstance().getLong("en_as") == 0L) {
+            if (FirebaseRemoteConfig.getInstance().getLong("en_as") == 0L) {
                 return false
             }
         } catch (e: Exception) {
@@ -188,9 +188,9 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
             })
     }
 
-    override fun onStateChanged(source: LifecycleOwner, event: LifecycleEvent) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            LifecycleEvent.ON_START -> {
+            Lifecycle.Event.ON_START -> {
                 if (!AdsHelper.isAdsDisabled(myApplication.applicationContext)) {
                     val context = myApplication.applicationContext
                     val dataCountPref = context.getSharedPreferences(

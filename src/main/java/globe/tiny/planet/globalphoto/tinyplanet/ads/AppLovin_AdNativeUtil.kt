@@ -14,6 +14,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate
 import globe.tiny.planet.globalphoto.tinyplanet.R
 
@@ -22,7 +23,6 @@ import java.util.Objects
 import unnamed.AdConsentHelper
 import unnamed.AdsHelper
 import unnamed.BundleUtil
-import unnamed.RemoteConfig2
 
 class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
     private var nativeAdLayout: FrameLayout? = null
@@ -121,7 +121,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
             try {
                 // When en_as is 0 the ad is treated like a purchase and hidden; if reading the
                 // config throws, ads stay enabled.
-                if (RemoteConfig2.getInstance().getLong("en_as") == 0L) {
+                if (FirebaseRemoteConfig.getInstance().getLong("en_as") == 0L) {
                     isPurchased=true
                 }
             } catch (e: java.lang.Exception) {
@@ -170,7 +170,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
 
             val appContext = AdsHelper.getAppContext()
             try {
-                if (RemoteConfig2.getInstance().getLong("en_as") == 0L) {
+                if (FirebaseRemoteConfig.getInstance().getLong("en_as") == 0L) {
                     isPurchased=true
                 }
             } catch (e: java.lang.Exception) {
@@ -266,7 +266,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
 
     val limitTime: Long
         get() {
-            return RemoteConfig2.getInstance().getLong("adnative_interval")
+            return FirebaseRemoteConfig.getInstance().getLong("adnative_interval")
         }
 
     private fun createNativeAdView(
@@ -276,7 +276,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
     ): MaxNativeAdView {
         var bannerUI = R.layout.native_custom_ad_view
         // Any value other than 1, including a missing key, picks the second layout.
-        if (RemoteConfig2.getInstance().getLong("native_aplv_temp") != 1L) {
+        if (FirebaseRemoteConfig.getInstance().getLong("native_aplv_temp") != 1L) {
             bannerUI = R.layout.native_custom_ad_view_2
         }
 

@@ -7,6 +7,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -14,7 +15,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdConsentHelper
 import unnamed.BundleUtil
-import unnamed.RemoteConfig2
 
 class AppLovin_InterstitialUtil private constructor() {
 
@@ -113,9 +113,9 @@ class AppLovin_InterstitialUtil private constructor() {
 
     fun init(activity: Activity) {
         AD_SDK = AdConsentHelper.getAdSdk()
-        popupInterval = RemoteConfig2.getInstance().getLong("p_interval")
-        timeAddAfterClick = RemoteConfig2.getInstance().getLong("p_t_af_click")
-        popupSharePlusInterval = RemoteConfig2.getInstance().getLong("p_t_share_interval")
+        popupInterval = FirebaseRemoteConfig.getInstance().getLong("p_interval")
+        timeAddAfterClick = FirebaseRemoteConfig.getInstance().getLong("p_t_af_click")
+        popupSharePlusInterval = FirebaseRemoteConfig.getInstance().getLong("p_t_share_interval")
         loadInterstitialAd(activity)
     }
 

@@ -8,6 +8,7 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,7 +16,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AdConsentHelper
 import unnamed.BundleUtil
-import unnamed.RemoteConfig2
 
 class AppLovin_RewardAdsUtil {
 
@@ -116,8 +116,8 @@ class AppLovin_RewardAdsUtil {
 
     fun init(activity: Activity){
         AD_SDK = AdConsentHelper.getAdSdk()
-        rewardInterval = RemoteConfig2.getInstance().getLong("rwa_interval")
-        timeAddAfterClick = RemoteConfig2.getInstance().getLong("rwa_t_p_af_click")
+        rewardInterval = FirebaseRemoteConfig.getInstance().getLong("rwa_interval")
+        timeAddAfterClick = FirebaseRemoteConfig.getInstance().getLong("rwa_t_p_af_click")
         loadRewardAd(activity)
     }
 

@@ -4,29 +4,29 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AdConsentHelper
 import unnamed.AdEventLogger
 import unnamed.AdsHelper
-import unnamed.LifecycleEvent
-import unnamed.LifecycleObserver
-import unnamed.LifecycleOwner
-import unnamed.ProcessLifecycleOwner
-import unnamed.RemoteConfig2
 
 /**
  * Single app-wide manager: tracks the foreground activity through activity callbacks and shows a
  * cached app open ad each time the process returns to the foreground.
  */
-class AppOpenManager(private val myApplication: Application): Application.ActivityLifecycleCallbacks, LifecycleObserver {
+class AppOpenManager(private val myApplication: Application): Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
     private var appOpenAd: AppOpenAd? = null
     /**
      * Atomic so that only one load can be in flight; every path out of fetchAd after a successful
@@ -49,8 +49,8 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // Remote config values override the defaults of 4 hours and every 2nd open; only a zero
         // interval is reset to 2, while a zero timeout makes every cached ad count as expired.
-        HOUR_TIMEOUT = RemoteConfig2.getInstance().getLong("number_hours")
-        TIME_OPEN_INTERVAL = RemoteConfig2.getInstance().getLong("n_done_show_open_ads")
+        HOUR_TIMEOUT = FirebaseRemoteConfig.getInstance().getLong("number_hours")
+        TIME_OPEN_INTERVAL = FirebaseRemoteConfig.getInstance().getLong("n_done_show_open_ads")
         if (TIME_OPEN_INTERVAL == 0L) {
             TIME_OPEN_INTERVAL = 2L
         }
@@ -168,8 +168,8 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
 
     override fun onActivityStopped(activity: Activity) {}
 
-    override fun onStateChanged(source: LifecycleOwner, event: LifecycleEvent) {
-        if (event == LifecycleEvent.ON_START) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_START) {
             if (isUserPremium(myApplication)) return
 
             val prefs = myApplication.getSharedPreferences(myApplication.packageName, Context.MODE_PRIVATE)

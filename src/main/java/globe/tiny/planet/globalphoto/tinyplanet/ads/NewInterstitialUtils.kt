@@ -10,10 +10,10 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AdConsentHelper
 import unnamed.AdsHelper
-import unnamed.RemoteConfig2
 
 /**
  * AdMob interstitial, the twin of AppLovin_InterstitialUtil: keeps one ad loaded and shows it at
@@ -29,9 +29,9 @@ open class NewInterstitialUtils protected constructor(private val adUnitId: Stri
     private val mainHandler = Handler(Looper.getMainLooper())
 
     open fun init(context: Context) {
-        popupInterval = RemoteConfig2.getInstance().getLong("p_interval")
-        timeAddAfterClick = RemoteConfig2.getInstance().getLong("p_t_af_click")
-        popupSharePlusInterval = RemoteConfig2.getInstance().getLong("p_t_share_interval")
+        popupInterval = FirebaseRemoteConfig.getInstance().getLong("p_interval")
+        timeAddAfterClick = FirebaseRemoteConfig.getInstance().getLong("p_t_af_click")
+        popupSharePlusInterval = FirebaseRemoteConfig.getInstance().getLong("p_t_share_interval")
         loadAd(context.applicationContext)
     }
 

@@ -11,10 +11,10 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AdConsentHelper
 import unnamed.AdsHelper
-import unnamed.RemoteConfig2
 
 class RewardedInterstitialUtils private constructor() {
 
@@ -60,7 +60,7 @@ class RewardedInterstitialUtils private constructor() {
         }
 
         // Cập nhật config
-        POPUP_REWARD_INTERVAL = RemoteConfig2.getInstance().getLong("p_reward_interval")
+        POPUP_REWARD_INTERVAL = FirebaseRemoteConfig.getInstance().getLong("p_reward_interval")
         preloadAd(context)
     }
 

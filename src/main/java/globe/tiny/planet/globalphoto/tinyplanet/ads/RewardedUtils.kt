@@ -12,11 +12,11 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AdConsentHelper
 import unnamed.AdEventLogger
 import unnamed.AdsHelper
-import unnamed.RemoteConfig2
 
 /**
  * Rewarded Ad Utility với Reload Priority và Non-Blocking Show
@@ -72,7 +72,7 @@ class RewardedUtils private constructor() {
         }
         // The remote interval is read only when the user is not premium, so premium users keep the
         // default of 90 seconds.
-        REWARD_INTERVAL = RemoteConfig2.getInstance().getLong("rwa_interval")
+        REWARD_INTERVAL = FirebaseRemoteConfig.getInstance().getLong("rwa_interval")
 
         preloadAd(context)
     }

@@ -14,36 +14,35 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.LoadBannerAds
 import globe.tiny.planet.globalphoto.tinyplanet.ads.NewInterstitialUtils
 import globe.tiny.planet.globalphoto.tinyplanet.ads.RewardedUtils
 import java.io.File
 import java.util.ArrayList
-import unnamed.AdsContainerBinder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.BannerLayoutBinding
 import unnamed.AdsHelper
 import unnamed.AlbumAdapter
 import unnamed.AlbumBinding
 import unnamed.AlbumItem
 import unnamed.AlbumListener
-import unnamed.BackgroundDispatcher
 import unnamed.BaseFragment
-import unnamed.CoroutineLauncher
-import unnamed.ErrorHelper
-import unnamed.LifecycleScopes
-import unnamed.ListenerSupport
+import unnamed.BindingErrors
 import unnamed.LoadingDialog
-import unnamed.NavHelper
 import unnamed.PhotoAdapter
 import unnamed.PhotoDataSource
 import unnamed.PhotoItem
-import unnamed.RemoteConfig2
-import unnamed.ViewLookup
+import unnamed.ViewFinder
 
 class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
 
@@ -73,44 +72,44 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         // message below names exactly the view that was absent. Three found views are only checked
         // for presence and never kept in the binding.
         val viewBinding = run bind@{
-            val container = ViewLookup.find(missingId, view) as ShimmerFrameLayout? ?: return@bind null
+            val container = ViewFinder.findChildViewById(missingId, view) as ShimmerFrameLayout? ?: return@bind null
             missingId = R.id.gv_album
-            val gvAlbum = ViewLookup.find(missingId, view) as RecyclerView? ?: return@bind null
+            val gvAlbum = ViewFinder.findChildViewById(missingId, view) as RecyclerView? ?: return@bind null
             missingId = R.id.gv_photo
-            val gvPhoto = ViewLookup.find(missingId, view) as GridView? ?: return@bind null
+            val gvPhoto = ViewFinder.findChildViewById(missingId, view) as GridView? ?: return@bind null
             missingId = R.id.img_remove_ads
-            val imgRemoveAds = ViewLookup.find(missingId, view) as ImageView? ?: return@bind null
+            val imgRemoveAds = ViewFinder.findChildViewById(missingId, view) as ImageView? ?: return@bind null
             missingId = R.id.iv_arrow
-            val ivArrow = ViewLookup.find(missingId, view) as ImageView? ?: return@bind null
+            val ivArrow = ViewFinder.findChildViewById(missingId, view) as ImageView? ?: return@bind null
             missingId = R.id.ll_ads_container
-            val llAdsContainer = ViewLookup.find<View>(missingId, view) ?: return@bind null
-            val adsContainer = AdsContainerBinder.instance.bind(llAdsContainer)
+            val llAdsContainer = ViewFinder.findChildViewById<View>(missingId, view) ?: return@bind null
+            val adsContainer = BannerLayoutBinding.bind(llAdsContainer)
             missingId = R.id.rcv_selected_photo_list
-            ViewLookup.find(missingId, view) as RecyclerView? ?: return@bind null
+            ViewFinder.findChildViewById(missingId, view) as RecyclerView? ?: return@bind null
             missingId = R.id.rl_album_list
-            val rlAlbumList = ViewLookup.find(missingId, view) as RelativeLayout? ?: return@bind null
+            val rlAlbumList = ViewFinder.findChildViewById(missingId, view) as RelativeLayout? ?: return@bind null
             missingId = R.id.rl_container
-            val rlContainer = ViewLookup.find(missingId, view) as RelativeLayout? ?: return@bind null
+            val rlContainer = ViewFinder.findChildViewById(missingId, view) as RelativeLayout? ?: return@bind null
             missingId = R.id.rl_selected_photo_list
-            ViewLookup.find(missingId, view) as RelativeLayout? ?: return@bind null
+            ViewFinder.findChildViewById(missingId, view) as RelativeLayout? ?: return@bind null
             missingId = R.id.rl_show_album_list
-            val rlShowAlbumList = ViewLookup.find(missingId, view) as RelativeLayout? ?: return@bind null
+            val rlShowAlbumList = ViewFinder.findChildViewById(missingId, view) as RelativeLayout? ?: return@bind null
             missingId = R.id.rl_space
-            val rlSpace = ViewLookup.find(missingId, view) as RelativeLayout? ?: return@bind null
+            val rlSpace = ViewFinder.findChildViewById(missingId, view) as RelativeLayout? ?: return@bind null
             missingId = R.id.rl_title
-            ViewLookup.find(missingId, view) as RelativeLayout? ?: return@bind null
+            ViewFinder.findChildViewById(missingId, view) as RelativeLayout? ?: return@bind null
             missingId = R.id.topAppBar
-            val topAppBar = ViewLookup.find(missingId, view) as MaterialToolbar? ?: return@bind null
+            val topAppBar = ViewFinder.findChildViewById(missingId, view) as MaterialToolbar? ?: return@bind null
             missingId = R.id.top_bar
-            ViewLookup.find(missingId, view) as AppBarLayout? ?: return@bind null
+            ViewFinder.findChildViewById(missingId, view) as AppBarLayout? ?: return@bind null
             missingId = R.id.tv_album_name
-            val tvAlbumName = ViewLookup.find(missingId, view) as TextView? ?: return@bind null
+            val tvAlbumName = ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@bind null
             missingId = R.id.tv_select_photo_guide
-            ViewLookup.find(missingId, view) as TextView? ?: return@bind null
+            ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@bind null
             missingId = R.id.tv_show_all_photo
-            val tvShowAllPhoto = ViewLookup.find(missingId, view) as TextView? ?: return@bind null
+            val tvShowAllPhoto = ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@bind null
             missingId = R.id.tv_title
-            ViewLookup.find(missingId, view) as TextView? ?: return@bind null
+            ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@bind null
             view as ConstraintLayout
             AlbumBinding(
                 container, gvAlbum, gvPhoto, imgRemoveAds, ivArrow, adsContainer,
@@ -120,7 +119,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         // Without the required views nothing below can run, so the view stays unbound and no
         // listeners or loading are set up.
         if (viewBinding == null) {
-            ErrorHelper.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            BindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
             return
         }
         binding = viewBinding
@@ -137,7 +136,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         bannerAds = LoadBannerAds(parent)
         // A value of exactly 1 selects the true flag for the banner init; any other value,
         // including an absent key read as 0, selects false.
-        val isBash = RemoteConfig2.getInstance().getLong("u_b_c")
+        val isBash = FirebaseRemoteConfig.getInstance().getLong("u_b_c")
         // Ads stay hidden if the user purchased or is ad-free; otherwise the remote
         // "show_banner_ads" flag set to "0" also hides them. The spacer is shown only when a
         // banner container is returned.
@@ -146,7 +145,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         }?.let {
             checkAdsHidden()
             if (!adsHidden){
-                adsHidden = RemoteConfig2.getInstance().getString("show_banner_ads") == "0"
+                adsHidden = FirebaseRemoteConfig.getInstance().getString("show_banner_ads") == "0"
             }
             if (!adsHidden) {
                 it.rlSpace.visibility = View.VISIBLE
@@ -195,29 +194,24 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
 
 
         //load tất cả ảnh album
-        CoroutineLauncher.launch(
-            LifecycleScopes.lifecycleScopeOf(viewOwner()),
-            BackgroundDispatcher.instance,
-            {
-                getAllPhotoInDevice(allPhotos ?: return@launch, context)
+        viewOwner().lifecycleScope.launch(Dispatchers.IO) {
+            getAllPhotoInDevice(allPhotos ?: return@launch, context)
 
-                // Adapter and text changes must run on the UI thread. If the view was destroyed
-                // meanwhile, binding is null and only the dialog dismiss runs.
-                currentActivity()?.runOnUiThread {
-                    binding?.let {
-                        allPhotosAdapter = PhotoAdapter(context, allPhotos ?: return@let)
-                        it.gvPhoto.adapter = allPhotosAdapter
+            // Adapter and text changes must run on the UI thread. If the view was destroyed
+            // meanwhile, binding is null and only the dialog dismiss runs.
+            currentActivity()?.runOnUiThread {
+                binding?.let {
+                    allPhotosAdapter = PhotoAdapter(context, allPhotos ?: return@let)
+                    it.gvPhoto.adapter = allPhotosAdapter
 
-                        allPhotosAdapter?.notifyDataSetChanged()
-                        // The label shows the count, for example 240 photos gives "All photo(240)"
-                        // if the string reads "All photo".
-                        it.tvShowAllPhoto.text = "${currentResources().getString(R.string.all_photo)}(${allPhotos?.size ?: 0})"
-                    }
-                    loadingDialog?.dismiss()
+                    allPhotosAdapter?.notifyDataSetChanged()
+                    // The label shows the count, for example 240 photos gives "All photo(240)"
+                    // if the string reads "All photo".
+                    it.tvShowAllPhoto.text = "${currentResources().getString(R.string.all_photo)}(${allPhotos?.size ?: 0})"
                 }
-            },
-            2
-        )
+                loadingDialog?.dismiss()
+            }
+        }
 
 
         //gán sự kiện
@@ -286,7 +280,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         // The same two-step check as in onViewCreated, repeated because purchase or ad-free state
         // may change while the fragment was away.
         if (!adsHidden) {
-            adsHidden = RemoteConfig2.getInstance().getString("show_banner_ads") == "0"
+            adsHidden = FirebaseRemoteConfig.getInstance().getString("show_banner_ads") == "0"
         }
 
         if (!adsHidden) {
@@ -379,8 +373,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
                 putParcelable("photoUri", photoUri)
             }
 
-            ListenerSupport.navigate(
-                NavHelper.findNavController(this@AlbumFragment),
+            NavHostFragment.findNavController(this@AlbumFragment).navigate(
                 R.id.action_album_to_crop,
                 bundle
             )

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImageView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.appbar.MaterialToolbar
-import unnamed.AdsContainerBinding
+import unnamed.BannerLayoutBinding
 
 /** View binding of layout activity_crop (the views CropFragment keeps). */
 class CropBinding(
@@ -18,7 +18,7 @@ class CropBinding(
     val ivRotateLeft: ImageView,
     val ivRotateRight: ImageView,
     val listRatios: RecyclerView,
-    val llAdsContainer: AdsContainerBinding,
+    val llAdsContainer: BannerLayoutBinding,
     val rlBottomBar: RelativeLayout,
     val topAppBar: MaterialToolbar
 )

@@ -10,16 +10,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.CropImageView.OnCropImageCompleteListener
+import com.canhub.cropper.CropImageView.OnSetImageUriCompleteListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.LoadBannerAds
 import com.canhub.cropper.CropImageView
 import unnamed.AdClickListener
-import unnamed.AdsContainerBinding
+import unnamed.BannerLayoutBinding
 import unnamed.AdsHelper
 import unnamed.AppOpenRevenueListener
 import unnamed.BaseFragment
@@ -27,14 +31,9 @@ import unnamed.BindingErrors
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.CropBinding
 import unnamed.CropClickListener
 import unnamed.HostActivity
-import unnamed.NavigationHelper
-import unnamed.OnCropImageCompleteListener
-import unnamed.OnSetImageUriCompleteListener
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.RatioAdapter
 import unnamed.RatioItem
-import unnamed.RemoteConfig2
-import unnamed.ViewBinder
-import unnamed.ViewLookup
+import unnamed.ViewFinder
 
 class CropFragment : BaseFragment(R.layout.activity_crop),
     OnSetImageUriCompleteListener,
@@ -112,52 +111,52 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
         // Id of the view being looked up, reported if it is missing from the layout
         var missingId = R.id.container_remove_ads
         val viewBinding = run bind@{
-            val containerRemoveAds = ViewLookup.findChildViewById(missingId, view) as ShimmerFrameLayout?
+            val containerRemoveAds = ViewFinder.findChildViewById(missingId, view) as ShimmerFrameLayout?
                 ?: return@bind null
             missingId = R.id.cropImageView
-            val cropImageView = ViewLookup.findChildViewById(missingId, view) as CropImageView?
+            val cropImageView = ViewFinder.findChildViewById(missingId, view) as CropImageView?
                 ?: return@bind null
             missingId = R.id.img_remove_ads
-            val imgRemoveAds = ViewLookup.findChildViewById(missingId, view) as ImageView?
+            val imgRemoveAds = ViewFinder.findChildViewById(missingId, view) as ImageView?
                 ?: return@bind null
             missingId = R.id.iv_flip_horizontal
-            val ivFlipHorizontal = ViewLookup.findChildViewById(missingId, view) as ImageView?
+            val ivFlipHorizontal = ViewFinder.findChildViewById(missingId, view) as ImageView?
                 ?: return@bind null
             missingId = R.id.iv_flip_vertical
-            val ivFlipVertical = ViewLookup.findChildViewById(missingId, view) as ImageView?
+            val ivFlipVertical = ViewFinder.findChildViewById(missingId, view) as ImageView?
                 ?: return@bind null
             missingId = R.id.iv_rotate_left
-            val ivRotateLeft = ViewLookup.findChildViewById(missingId, view) as ImageView?
+            val ivRotateLeft = ViewFinder.findChildViewById(missingId, view) as ImageView?
                 ?: return@bind null
             missingId = R.id.iv_rotate_right
-            val ivRotateRight = ViewLookup.findChildViewById(missingId, view) as ImageView?
+            val ivRotateRight = ViewFinder.findChildViewById(missingId, view) as ImageView?
                 ?: return@bind null
             missingId = R.id.list_ratios
-            val listRatios = ViewLookup.findChildViewById(missingId, view) as RecyclerView?
+            val listRatios = ViewFinder.findChildViewById(missingId, view) as RecyclerView?
                 ?: return@bind null
             missingId = R.id.ll_ads_container
-            val adsContainerView = ViewLookup.findChildViewById<View>(missingId, view)
+            val adsContainerView = ViewFinder.findChildViewById<View>(missingId, view)
                 ?: return@bind null
-            val llAdsContainer: AdsContainerBinding = ViewBinder.instance.bind(adsContainerView)
+            val llAdsContainer: BannerLayoutBinding = BannerLayoutBinding.bind(adsContainerView)
             missingId = R.id.rl_bottom_bar
-            val rlBottomBar = ViewLookup.findChildViewById(missingId, view) as RelativeLayout?
+            val rlBottomBar = ViewFinder.findChildViewById(missingId, view) as RelativeLayout?
                 ?: return@bind null
             missingId = R.id.rl_space
             // These views are required to exist but are not kept in the binding. Their lookups
             // only check that the layout has them.
-            ViewLookup.findChildViewById(missingId, view) as RelativeLayout?
+            ViewFinder.findChildViewById(missingId, view) as RelativeLayout?
                 ?: return@bind null
             missingId = R.id.rl_title
-            ViewLookup.findChildViewById(missingId, view) as RelativeLayout?
+            ViewFinder.findChildViewById(missingId, view) as RelativeLayout?
                 ?: return@bind null
             missingId = R.id.topAppBar
-            val topAppBar = ViewLookup.findChildViewById(missingId, view) as MaterialToolbar?
+            val topAppBar = ViewFinder.findChildViewById(missingId, view) as MaterialToolbar?
                 ?: return@bind null
             missingId = R.id.top_bar
-            ViewLookup.findChildViewById(missingId, view) as AppBarLayout?
+            ViewFinder.findChildViewById(missingId, view) as AppBarLayout?
                 ?: return@bind null
             missingId = R.id.tv_title
-            ViewLookup.findChildViewById(missingId, view) as TextView?
+            ViewFinder.findChildViewById(missingId, view) as TextView?
                 ?: return@bind null
             // The root is cast to ConstraintLayout only after all children are found. A root of
             // any other type throws here.
@@ -170,7 +169,7 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
         if (viewBinding == null) {
             // A missing view stops setup completely. binding stays null, so all later binding?.
             // calls in this class do nothing.
-            BindingErrors.raise("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            BindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
             return
         }
         binding = viewBinding
@@ -204,17 +203,17 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
                     adsRemoved = AdsHelper.isPremium(it) || AdsHelper.isSubscribed(it)
                 }
                 loadBannerAds = LoadBannerAds(activity)
-                val bannerConfig = RemoteConfig2.getInstance().getLong("u_b_c")
+                val bannerConfig = FirebaseRemoteConfig.getInstance().getLong("u_b_c")
 
                 // Banner ads are hidden for premium users or when remote config turns them off
                 val currentBinding = binding
-                val adsContainer: AdsContainerBinding? =
+                val adsContainer: BannerLayoutBinding? =
                     if (currentBinding != null && this@CropFragment.context != null) {
                         this@CropFragment.context?.applicationContext?.let {
                             adsRemoved = AdsHelper.isPremium(it) || AdsHelper.isSubscribed(it)
                         }
                         if (!adsRemoved) {
-                            adsRemoved = RemoteConfig2.getInstance().getString("show_banner_ads").equals("0")
+                            adsRemoved = FirebaseRemoteConfig.getInstance().getString("show_banner_ads").equals("0")
                         }
                         if (!adsRemoved) currentBinding.llAdsContainer else null
                     } else {
@@ -286,7 +285,7 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
     override fun onSetImageUriComplete(view: CropImageView, uri: Uri, error: Exception?) {
         if (error != null) {
             Toast.makeText(view.context, "Cannot load image!", Toast.LENGTH_SHORT).show()
-            NavigationHelper.findNavController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
@@ -294,7 +293,7 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
     override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
         if (result.isSuccessful) {
             val args = Bundle().apply { putParcelable("photoUri", result.uriContent) }
-            NavigationHelper.findNavController(this).navigate(R.id.action_crop_to_edit, args)
+            NavHostFragment.findNavController(this).navigate(R.id.action_crop_to_edit, args)
         }
     }
 }

@@ -17,8 +17,10 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.NativeLib
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
@@ -35,11 +37,9 @@ import unnamed.AdsConfig
 import unnamed.BackPressCallback
 import unnamed.BaseFragment
 import unnamed.BundleUtil
-import unnamed.CancelAction
-import unnamed.CloseAction
+import unnamed.DismissClickListener
 import unnamed.ConfirmClickListener
 import unnamed.ConfirmDialog
-import unnamed.DialogCancelListener
 import unnamed.EditClickListener
 import unnamed.EditRunnable
 import unnamed.ExportAction
@@ -48,7 +48,6 @@ import unnamed.FileUtils
 import unnamed.LoadPhotoJob
 import unnamed.LoadingDialog
 import unnamed.MenuClickListener
-import unnamed.NavUtils
 import unnamed.OptionSelectAction
 import unnamed.OptionToggleAction
 import unnamed.PlanetParams
@@ -56,7 +55,6 @@ import unnamed.PlanetRenderer
 import unnamed.PremiumOptionAction
 import unnamed.PurchaseState
 import unnamed.RandomClickListener
-import unnamed.RemoteConfigHelper
 import unnamed.SaveImageJob
 import unnamed.TabClickListener
 
@@ -207,7 +205,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
                 putString("previous_act", "activity_edit")
             }
 
-            NavUtils.findNavController(editFragment).navigate(
+            NavHostFragment.findNavController(editFragment).navigate(
                 R.id.action_edit_to_photo_view,
                 bundle,
                 null
@@ -276,7 +274,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             continuousExportUnlocked = PurchaseState.isContinuousExportUnlocked(applicationContext)
 
             if (!adsRemoved) {
-                val remoteConfig = RemoteConfigHelper.getInstance()
+                val remoteConfig = FirebaseRemoteConfig.getInstance()
                 adsRemoved = remoteConfig.getString("show_popup_ads") == "0"
             }
         }
@@ -301,7 +299,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
 
                 NewInterstitialUtils.getInstance().init(hostActivity)
 
-                val remoteConfig = RemoteConfigHelper.getInstance()
+                val remoteConfig = FirebaseRemoteConfig.getInstance()
 
                 if (remoteConfig.getString("show_native_ads") == "0") {
                     rlAdsContainer.visibility = View.GONE
@@ -337,7 +335,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             PlanetParams.instance = params
         }
         planetParams = PlanetParams.instance
-        val remoteConfig = RemoteConfigHelper.getInstance()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         remoteConfig.getValue("n_u_2_s_vdr")
         val imageUri = arguments?.getParcelable<Uri>("photoUri")
@@ -520,7 +518,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
     fun navigateToStore(flag: String) {
         if (!isAdded) return
         val bundle = BundleUtil.newStringBundle("flag_promote", flag)
-        NavUtils.findNavController(this).navigate(R.id.action_edit_to_store, bundle, null)
+        NavHostFragment.findNavController(this).navigate(R.id.action_edit_to_store, bundle, null)
     }
 
 
@@ -536,7 +534,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             setMessage(content)
             setNegativeButton(
                 getString(R.string.action_cancel),
-                DialogCancelListener(26, currentActivity)
+                DismissClickListener()
             )
             setPositiveButton(
                 getString(R.string.confirm),
@@ -853,7 +851,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
                 0 -> {
                     setTitle(getString(R.string.export_option))
                     val cancelText = getString(R.string.action_cancel)
-                    val cancelAction = CancelAction()
+                    val cancelAction = DismissClickListener()
                     tvCancel!!.text = cancelText
                     val cancelView = tvCancel!!
                     negativeView = cancelView
@@ -875,7 +873,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
                 else -> {
                     setTitle(getString(R.string.export_setting))
                     val closeText = getString(R.string.action_close)
-                    val closeAction = CloseAction(12)
+                    val closeAction = DismissClickListener()
                     tvClose!!.text = closeText
                     val closeView = tvClose!!
                     positiveView = closeView

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +26,6 @@ import unnamed.FileComparator
 import unnamed.ImageAdapter as PhotoAdapter
 import unnamed.PhotoItem
 import unnamed.ResultContract
-import unnamed.ResultLauncher
 import unnamed.StringPredicatesKt
 import unnamed.ViewFinder
 
@@ -39,8 +39,8 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
     var columnCount = 0
     var spanCount = 0
 
-    val pickLauncher: ResultLauncher =
-        registerForActivityResult(ResultContract(3), AppOpenRevenueListener(21, this)) as ResultLauncher
+    val pickLauncher: ActivityResultLauncher<Any?> =
+        registerForActivityResult(ResultContract(3), AppOpenRevenueListener(21, this)) as ActivityResultLauncher<Any?>
 
     // --- Vòng đời của Fragment ---
 

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.NavHostFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.activity.ActivityMain
@@ -27,13 +29,11 @@ import unnamed.CreateNewClickListener
 import unnamed.DelayedTask
 import unnamed.DismissClickListener
 import unnamed.InsetsListener
-import unnamed.MessageDialog
-import unnamed.NavigationHelper
+import unnamed.ConfirmDialog
 import unnamed.NetworkBannerTask
 import unnamed.NetworkMonitor
 import unnamed.NetworkRestoreTask
-import unnamed.NoValue
-import unnamed.PermissionAction
+import unnamed.PushBroadcastReceiver
 import unnamed.PermissionRequestListener
 import unnamed.ShowNativeAdTask
 import unnamed.ViewFinder
@@ -134,9 +134,9 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                 // The notification permission only needs a runtime request from API 33 up. Below
                 // that, or once it is granted, the push receiver is set straight away.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (NoValue.checkPermission(main.applicationContext,
+                    if (ContextCompat.checkSelfPermission(main.applicationContext,
                             "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                        main.registrationReceiver = PermissionAction(0)
+                        main.registrationReceiver = PushBroadcastReceiver(0)
                     } else {
                         val allowTitle = main.getString(R.string.need_permission_notify_title)
                         val allowMsg = main.getString(R.string.notification_permission_msg_detail)
@@ -144,18 +144,18 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                         // showing it then would fail. It cannot be dismissed by tapping outside or
                         // pressing back, so the user must pick one of the two buttons.
                         if (!main.isFinishing && !main.isDestroyed) {
-                            val dialog = MessageDialog(main)
+                            val dialog = ConfirmDialog(main)
                             dialog.setTitle(allowTitle)
                             dialog.setMessage(allowMsg)
                             dialog.setCanceledOnTouchOutside(false)
                             dialog.setCancelable(false)
-                            dialog.setNegativeButton(main.getString(R.string.action_dontallow), DismissClickListener(17))
+                            dialog.setNegativeButton(main.getString(R.string.action_dontallow), DismissClickListener())
                             dialog.setPositiveButton(main.getString(R.string.action_allow), PermissionRequestListener(6, main))
                             dialog.show()
                         }
                     }
                 } else {
-                    main.registrationReceiver = PermissionAction(0)
+                    main.registrationReceiver = PushBroadcastReceiver(0)
                 }
             }
 
@@ -224,13 +224,13 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                 } else {
                     // Both a missing monitor and no connection show the offline icon and text.
                     binding?.let {
-                        it.wifiIcon.setImageDrawable(NoValue.loadDrawable(context, R.drawable.ic_wifi_off))
+                        it.wifiIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_wifi_off))
                         it.networkStatusText.setText(getString(R.string.message_network_off))
                     }
                 }
 
                 val hostAppContext = hostActivity.applicationContext
-                hostActivity.window?.decorView?.setBackgroundColor(NoValue.getBackgroundColor(hostAppContext))
+                hostActivity.window?.decorView?.setBackgroundColor(ContextCompat.getColor(hostAppContext, R.color.background_color))
                 hostActivity.window?.decorView?.setOnApplyWindowInsetsListener(InsetsListener())
 
                 if (AdsHelper.isPremium(applicationContext)) {
@@ -278,7 +278,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                 // This relies on drawables named sample_1 to sample_12 existing. getIdentifier
                 // returns 0 if the name is not found.
                 val resourceId = resources.getIdentifier("sample_$j", "drawable", applicationContext.packageName)
-                binding?.randomImage?.setImageDrawable(NoValue.loadDrawable(context, resourceId))
+                binding?.randomImage?.setImageDrawable(ContextCompat.getDrawable(context, resourceId))
             }
         }
     }
@@ -291,19 +291,19 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
         // write storage permissions must be granted. Without them the user goes to the permission
         // screen, flagged as not coming from onboarding.
         val hasPermission = if (Build.VERSION.SDK_INT >= 33) {
-            NoValue.checkPermission(nullableAppContext, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(nullableAppContext, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
         } else {
-            NoValue.checkPermission(nullableAppContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                    NoValue.checkPermission(nullableAppContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(nullableAppContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(nullableAppContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
         }
 
         if (hasPermission) {
-            NavigationHelper.findNavController(this).navigate(R.id.action_global_to_album, null, null)
+            NavHostFragment.findNavController(this).navigate(R.id.action_global_to_album, null, null)
         } else {
             val args = Bundle().apply {
                 putBoolean("isFromOnboarding", false)
             }
-            NavigationHelper.findNavController(this).navigate(R.id.action_global_to_permission, args, null)
+            NavHostFragment.findNavController(this).navigate(R.id.action_global_to_permission, args, null)
         }
     }
 

@@ -18,7 +18,7 @@ import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.SettingBinding
 import unnamed.SettingClickListener
-import unnamed.ViewUtils
+import unnamed.ViewFinder
 
 /**
  * Settings screen. The view binding is only valid between onViewCreated and onDestroyView.
@@ -107,43 +107,43 @@ class FragmentSetting : BaseFragment(R.layout.fragment_setting) {
         // Each lookup sets missingId before it runs, so when a view is absent the error names the
         // id that failed. Views looked up but not kept only prove the layout holds them.
         val settingBinding = run {
-            val flGgNativeAds = ViewUtils.findChildViewById(R.id.fl_gg_native_ads, root) as FrameLayout? ?: return@run null
+            val flGgNativeAds = ViewFinder.findChildViewById(R.id.fl_gg_native_ads, root) as FrameLayout? ?: return@run null
             missingId = R.id.iv_banner
-            val ivBanner = ViewUtils.findChildViewById(R.id.iv_banner, root) as ImageView? ?: return@run null
+            val ivBanner = ViewFinder.findChildViewById(R.id.iv_banner, root) as ImageView? ?: return@run null
             missingId = R.id.iv_contact
-            ViewUtils.findChildViewById(R.id.iv_contact, root) as ImageView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.iv_contact, root) as ImageView? ?: return@run null
             missingId = R.id.iv_lang
-            ViewUtils.findChildViewById(R.id.iv_lang, root) as ImageView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.iv_lang, root) as ImageView? ?: return@run null
             missingId = R.id.iv_privacy
-            ViewUtils.findChildViewById(R.id.iv_privacy, root) as ImageView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.iv_privacy, root) as ImageView? ?: return@run null
             missingId = R.id.iv_rating
-            ViewUtils.findChildViewById(R.id.iv_rating, root) as ImageView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.iv_rating, root) as ImageView? ?: return@run null
             missingId = R.id.ll_contact
-            val llContact = ViewUtils.findChildViewById(R.id.ll_contact, root) as LinearLayout? ?: return@run null
+            val llContact = ViewFinder.findChildViewById(R.id.ll_contact, root) as LinearLayout? ?: return@run null
             missingId = R.id.ll_language
-            val llLanguage = ViewUtils.findChildViewById(R.id.ll_language, root) as LinearLayout? ?: return@run null
+            val llLanguage = ViewFinder.findChildViewById(R.id.ll_language, root) as LinearLayout? ?: return@run null
             missingId = R.id.ll_policy
-            ViewUtils.findChildViewById(R.id.ll_policy, root) as LinearLayout? ?: return@run null
+            ViewFinder.findChildViewById(R.id.ll_policy, root) as LinearLayout? ?: return@run null
             missingId = R.id.ll_rating
-            val llRating = ViewUtils.findChildViewById(R.id.ll_rating, root) as LinearLayout? ?: return@run null
+            val llRating = ViewFinder.findChildViewById(R.id.ll_rating, root) as LinearLayout? ?: return@run null
             missingId = R.id.premium_container
-            val premiumContainer = ViewUtils.findChildViewById(R.id.premium_container, root) as ShimmerFrameLayout? ?: return@run null
+            val premiumContainer = ViewFinder.findChildViewById(R.id.premium_container, root) as ShimmerFrameLayout? ?: return@run null
             missingId = R.id.rl_space_pro
-            ViewUtils.findChildViewById(R.id.rl_space_pro, root) as Guideline? ?: return@run null
+            ViewFinder.findChildViewById(R.id.rl_space_pro, root) as Guideline? ?: return@run null
             missingId = R.id.tv_menu_contact
-            ViewUtils.findChildViewById(R.id.tv_menu_contact, root) as TextView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.tv_menu_contact, root) as TextView? ?: return@run null
             missingId = R.id.tv_menu_lang
-            ViewUtils.findChildViewById(R.id.tv_menu_lang, root) as TextView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.tv_menu_lang, root) as TextView? ?: return@run null
             missingId = R.id.tv_menu_policy
-            val tvMenuPolicy = ViewUtils.findChildViewById(R.id.tv_menu_policy, root) as TextView? ?: return@run null
+            val tvMenuPolicy = ViewFinder.findChildViewById(R.id.tv_menu_policy, root) as TextView? ?: return@run null
             missingId = R.id.tv_menu_rating
-            ViewUtils.findChildViewById(R.id.tv_menu_rating, root) as TextView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.tv_menu_rating, root) as TextView? ?: return@run null
             missingId = R.id.txt_email_contact
-            ViewUtils.findChildViewById(R.id.txt_email_contact, root) as TextView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.txt_email_contact, root) as TextView? ?: return@run null
             missingId = R.id.txt_menu_message_pro
-            val txtMenuMessagePro = ViewUtils.findChildViewById(R.id.txt_menu_message_pro, root) as TextView? ?: return@run null
+            val txtMenuMessagePro = ViewFinder.findChildViewById(R.id.txt_menu_message_pro, root) as TextView? ?: return@run null
             missingId = R.id.txt_menu_title_pro
-            val txtMenuTitlePro = ViewUtils.findChildViewById(R.id.txt_menu_title_pro, root) as TextView? ?: return@run null
+            val txtMenuTitlePro = ViewFinder.findChildViewById(R.id.txt_menu_title_pro, root) as TextView? ?: return@run null
             // the root view must be a ConstraintLayout
             root as ConstraintLayout
             SettingBinding(
@@ -153,7 +153,7 @@ class FragmentSetting : BaseFragment(R.layout.fragment_setting) {
         }
         // The return after throwError keeps binding unset if that call does not throw.
         if (settingBinding == null) {
-            BindingErrors.throwError("Missing required view with ID: " + root.resources.getResourceName(missingId))
+            BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
             return
         }
         binding = settingBinding

@@ -18,7 +18,7 @@ import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.Intro1Binding
 import unnamed.LayoutChangeListener
-import unnamed.ViewUtils
+import unnamed.ViewFinder
 
 /**
  * First intro page. It picks welcome texts from the "k_open_app" counter and places a native ad in
@@ -47,28 +47,28 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
         // missingId is updated before every lookup, so the error message names the first view that
         // was not found.
         val introBinding = run {
-            val btnContinue = ViewUtils.findChildViewById(R.id.btn_continue, root) as TextView? ?: return@run null
+            val btnContinue = ViewFinder.findChildViewById(R.id.btn_continue, root) as TextView? ?: return@run null
             missingId = R.id.card_intro
-            ViewUtils.findChildViewById(R.id.card_intro, root) as MaterialCardView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.card_intro, root) as MaterialCardView? ?: return@run null
             missingId = R.id.fl_gg_native_ads
-            val flGgNativeAds = ViewUtils.findChildViewById(R.id.fl_gg_native_ads, root) as FrameLayout? ?: return@run null
+            val flGgNativeAds = ViewFinder.findChildViewById(R.id.fl_gg_native_ads, root) as FrameLayout? ?: return@run null
             missingId = R.id.img_intro
-            ViewUtils.findChildViewById(R.id.img_intro, root) as ImageView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.img_intro, root) as ImageView? ?: return@run null
             // the root view must be a ConstraintLayout
             root as ConstraintLayout
             missingId = R.id.rl_ads_container
-            val rlAdsContainer = ViewUtils.findChildViewById(R.id.rl_ads_container, root) as RelativeLayout? ?: return@run null
+            val rlAdsContainer = ViewFinder.findChildViewById(R.id.rl_ads_container, root) as RelativeLayout? ?: return@run null
             missingId = R.id.rl_space
-            ViewUtils.findChildViewById(R.id.rl_space, root) as Guideline? ?: return@run null
+            ViewFinder.findChildViewById(R.id.rl_space, root) as Guideline? ?: return@run null
             missingId = R.id.tv_message
-            val tvMessage = ViewUtils.findChildViewById(R.id.tv_message, root) as TextView? ?: return@run null
+            val tvMessage = ViewFinder.findChildViewById(R.id.tv_message, root) as TextView? ?: return@run null
             missingId = R.id.tv_title
-            val tvTitle = ViewUtils.findChildViewById(R.id.tv_title, root) as TextView? ?: return@run null
+            val tvTitle = ViewFinder.findChildViewById(R.id.tv_title, root) as TextView? ?: return@run null
             // The trailing constant is passed as it stands to Intro1Binding.
             Intro1Binding(btnContinue, flGgNativeAds, rlAdsContainer, tvMessage, tvTitle, 3)
         }
         if (introBinding == null) {
-            BindingErrors.throwError("Missing required view with ID: " + root.resources.getResourceName(missingId))
+            BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
             return
         }
         binding = introBinding

@@ -17,7 +17,7 @@ import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.Intro2Binding
 import unnamed.LayoutChangeListener
-import unnamed.ViewUtils
+import unnamed.ViewFinder
 
 /**
  * Second intro page. It repeats the first page's flow, but sets only the message and uses its own
@@ -45,26 +45,26 @@ class Intro2Fragment : BaseFragment(R.layout.fragment_intro2) {
         // Each lookup records its id in missingId first, so a failed lookup reports the exact view
         // that is absent.
         val introBinding = run {
-            val btnContinue = ViewUtils.findChildViewById(R.id.btn_continue, root) as TextView? ?: return@run null
+            val btnContinue = ViewFinder.findChildViewById(R.id.btn_continue, root) as TextView? ?: return@run null
             missingId = R.id.card_intro
-            ViewUtils.findChildViewById(R.id.card_intro, root) as MaterialCardView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.card_intro, root) as MaterialCardView? ?: return@run null
             missingId = R.id.fl_gg_native_ads
-            val flGgNativeAds = ViewUtils.findChildViewById(R.id.fl_gg_native_ads, root) as FrameLayout? ?: return@run null
+            val flGgNativeAds = ViewFinder.findChildViewById(R.id.fl_gg_native_ads, root) as FrameLayout? ?: return@run null
             missingId = R.id.img_intro
-            ViewUtils.findChildViewById(R.id.img_intro, root) as ImageView? ?: return@run null
+            ViewFinder.findChildViewById(R.id.img_intro, root) as ImageView? ?: return@run null
             // the root view must be a ConstraintLayout
             root as ConstraintLayout
             missingId = R.id.rl_ads_container
-            val rlAdsContainer = ViewUtils.findChildViewById(R.id.rl_ads_container, root) as RelativeLayout? ?: return@run null
+            val rlAdsContainer = ViewFinder.findChildViewById(R.id.rl_ads_container, root) as RelativeLayout? ?: return@run null
             missingId = R.id.rl_space
-            ViewUtils.findChildViewById(R.id.rl_space, root) as Guideline? ?: return@run null
+            ViewFinder.findChildViewById(R.id.rl_space, root) as Guideline? ?: return@run null
             missingId = R.id.tv_message
-            val tvMessage = ViewUtils.findChildViewById(R.id.tv_message, root) as TextView? ?: return@run null
+            val tvMessage = ViewFinder.findChildViewById(R.id.tv_message, root) as TextView? ?: return@run null
             // The trailing arguments 7 and false are passed to Intro2Binding as they stand.
             Intro2Binding(btnContinue, flGgNativeAds, rlAdsContainer, tvMessage, 7, false)
         }
         if (introBinding == null) {
-            BindingErrors.throwError("Missing required view with ID: " + root.resources.getResourceName(missingId))
+            BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
             return
         }
         binding = introBinding

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import unnamed.AdConsentHelper
 import unnamed.AdsHelper
@@ -17,7 +18,6 @@ import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.Intro1Binding
 import unnamed.LayoutChangeListener
-import unnamed.NavHelper
 import unnamed.ViewFinder
 
 /**
@@ -132,7 +132,7 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
         val context = requireContext().applicationContext
         val isAdsRemoved = AdsHelper.isAdsRemoved(context)
 
-        val navController = NavHelper.findNavController(this)
+        val navController = NavHostFragment.findNavController(this)
 
 
         val currentDestinationId = navController.currentBackStackEntry?.destination?.id

@@ -6,20 +6,19 @@ import android.os.Bundle
 import android.text.Html
 import android.view.View
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.fragment.NavHostFragment
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.Intro2Binding
-import unnamed.NavActions
-import unnamed.NavHelper
 import unnamed.PermissionClickListener
 import unnamed.PermissionContract
-import unnamed.ResultLauncher
 import unnamed.ViewFinder
 
 class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
-    var permissionLauncher: ResultLauncher? = null
+    var permissionLauncher: ActivityResultLauncher<Any?>? = null
 
     var binding: Intro2Binding? = null
     var title : String? = null
@@ -34,7 +33,7 @@ class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
         // This must be registered in onCreate, before the fragment is started.
         permissionLauncher = registerForActivityResult(contract, { _ ->
             navigateNext()
-        }) as ResultLauncher
+        }) as ActivityResultLauncher<Any?>
     }
 
     override fun onDestroyView() {
@@ -111,9 +110,9 @@ class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
         // the album.
         val isFromOnboarding = arguments?.getBoolean("isFromOnboarding", false) ?: false
         if (isFromOnboarding) {
-            NavActions.navigate(NavHelper.findNavController(this), R.id.action_permission_to_intro1, null)
+            NavHostFragment.findNavController(this).navigate(R.id.action_permission_to_intro1, null)
         } else {
-            NavActions.navigate(NavHelper.findNavController(this), R.id.action_permission_to_album, null)
+            NavHostFragment.findNavController(this).navigate(R.id.action_permission_to_album, null)
         }
     }
 }

@@ -7,19 +7,19 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdNativeUnifiedFetcherUtil
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdPlacement
 import java.io.File
 import unnamed.ActionDispatcher
-import unnamed.BackPressedCallback
 import unnamed.BaseFragment
-import unnamed.NavigationUtils
 import unnamed.PhotoViewBinding
 import unnamed.PhotoViewMenuClickListener
-import unnamed.RemoteConfig2
 import unnamed.ResultContract
 import unnamed.isAdsRemoved
 import unnamed.isNativeAdsDisabled
@@ -121,7 +121,7 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
 
     // Tied to viewLifecycleOwner so the callback is removed with the view and is not registered
     // twice on re-creation.
-    activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : BackPressedCallback(true) {
+    activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
       override fun handleOnBackPressed() {
         navigateBack()
       }
@@ -143,7 +143,7 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
       return
     }
 
-    val remoteConfig = RemoteConfig2.getInstance()
+    val remoteConfig = FirebaseRemoteConfig.getInstance()
     val isShowNativeAds = remoteConfig.getString("show_native_ads")
     // The remote value "0" hides the container; any other value, including an unset one, shows it.
     if (isShowNativeAds == "0") {
@@ -162,9 +162,9 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
     if (!isAdded) { return }
 
     if (previousAct == "activity_edit") {
-      NavigationUtils.findNavController(this).navigate(R.id.action_photo_view_to_main, null, null)
+      NavHostFragment.findNavController(this).navigate(R.id.action_photo_view_to_main, null, null)
     } else {
-      NavigationUtils.findNavController(this).popBackStack()
+      NavHostFragment.findNavController(this).popBackStack()
     }
   }
 }

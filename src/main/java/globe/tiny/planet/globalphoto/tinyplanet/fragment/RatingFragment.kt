@@ -4,13 +4,13 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.View
 import androidx.core.net.toUri
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import unnamed.AdSheetBinding
 import unnamed.BaseFragment
-import unnamed.NavigationUtils
 
 class RatingFragment() : BaseFragment(R.layout.activity_rating) {
 
@@ -47,7 +47,7 @@ class RatingFragment() : BaseFragment(R.layout.activity_rating) {
         binding?.title?.text = String.format(getString(R.string.title_rate_app), getString(R.string.app_name))
 
         binding?.later?.setOnClickListener {
-            NavigationUtils.findNavController(this).popBackStack()
+            NavHostFragment.findNavController(this).popBackStack()
         }
 
         binding?.next?.setOnClickListener {
@@ -61,7 +61,7 @@ class RatingFragment() : BaseFragment(R.layout.activity_rating) {
 
             // Pops right after starting the review flow or store intent, without waiting for
             // either to finish.
-            NavigationUtils.findNavController(this).popBackStack()
+            NavHostFragment.findNavController(this).popBackStack()
         }
     }
 

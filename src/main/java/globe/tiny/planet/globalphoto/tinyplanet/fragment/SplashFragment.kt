@@ -11,8 +11,12 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.ump.ConsentInformation
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AdInitManager
@@ -34,16 +38,11 @@ import unnamed.AdsHelper
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.ConsentResultListener
-import unnamed.FlagHolder
+import unnamed.MutableBoolean
 import unnamed.FragmentCallback
-import unnamed.LifecycleState
 import unnamed.LoadingViews
 import unnamed.NavigateTask
-import unnamed.NavigationHelper
-import unnamed.NoValue
 import unnamed.ObserverAdapter
-import unnamed.RemoteConfig2
-import unnamed.ScreenLifecycleOwner
 import unnamed.SplashAdTask
 import unnamed.SplashCountDownTimer
 import unnamed.SplashTask
@@ -155,7 +154,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             // Any read failure of "en_as" falls through to the purchase flags, so ads stay on
             // unless one is set.
             try {
-                if (RemoteConfig2.getInstance().getLong("en_as") == 0L) return@run true
+                if (FirebaseRemoteConfig.getInstance().getLong("en_as") == 0L) return@run true
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -165,9 +164,9 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             )
             purchases.getBoolean("sku_remove_ads", false) || purchases.getBoolean("sku_premium", false)
         }
-        appOpenAdType = NoValue.remoteConfig().getLong("show_amob_open")
-        umpEnabled = NoValue.remoteConfig().getLong("use_ump")
-        splashOpenState = NoValue.remoteConfig().getLong("s_p_o_s")
+        appOpenAdType = FirebaseRemoteConfig.getInstance().getLong("show_amob_open")
+        umpEnabled = FirebaseRemoteConfig.getInstance().getLong("use_ump")
+        splashOpenState = FirebaseRemoteConfig.getInstance().getLong("s_p_o_s")
 
         // Splash delay logic
         splashDelay =
@@ -186,7 +185,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         // Observe the state shared by the application
         val dele =
             (activity.getApplication() as ApplicationDelegate).getSharedInstance().state
-        val owner: ScreenLifecycleOwner = viewOwner()
+        val owner: LifecycleOwner = viewOwner()
         dele.observe(
             owner,
             ObserverAdapter(FragmentCallback(1, this), 1)
@@ -316,7 +315,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
         // Navigating after state is saved or before STARTED would fail or be lost, so the action
         // is parked in pendingActionId and replayed from onResume.
-        if (isStateSaved || !lifecycle.currentState.isAtLeast(LifecycleState.STARTED)) {
+        if (isStateSaved || !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             pendingActionId = actionId
             return
         }
@@ -324,7 +323,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         try {
             isNavigating = true
             pendingActionId = null
-            NavigationHelper.findController(this).navigate(actionId, null, null)
+            NavHostFragment.findNavController(this).navigate(actionId, null, null)
         } catch (e: Exception) {
             e.message
             isNavigating = false
@@ -348,7 +347,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
                 Context.MODE_PRIVATE
             )
         val lastOpenTime = checkSplash.getLong("k_o_i_t", 0L)
-        val intHour = NoValue.remoteConfig().getLong("n_h_s_i")
+        val intHour = FirebaseRemoteConfig.getInstance().getLong("n_h_s_i")
         // Treats the stored "k_o_i_t" value as epoch milliseconds and "n_h_s_i" as hours. With
         // intHour = 2 and lastOpenTime = 1,000,000 the cutoff is 7,201,000 ms. With no stored time
         // (0) the check is true for almost any clock after the first intHour hours of the epoch.
@@ -379,7 +378,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
                 // task object is handed to SplashAdTask, likely so that path can cancel it.
                 val fq = NavigateTask(this, actionId)
                 timeoutHandler.postDelayed(fq, 6000L)
-                val yc = FlagHolder()
+                val yc = MutableBoolean()
 
                 SplashAdTask(this, yc, fq, actionId).run()
             } else {

@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.Purchase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate
 import globe.tiny.planet.globalphoto.tinyplanet.R
 import java.text.NumberFormat
@@ -19,7 +20,6 @@ import unnamed.BillingClientLifecycle
 import unnamed.BillingUpdatesListener
 import unnamed.FragmentCallback
 import unnamed.ObserverAdapter
-import unnamed.RemoteConfig2
 import unnamed.StoreBinding
 import unnamed.StoreClickListener
 import unnamed.handlePurchases
@@ -132,7 +132,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
             // is false.
             if (AdsHelper.isPremium(context).let { if (!it) AdsHelper.isRemoveAdsPurchased(context) else true }) {
                 binding?.removeAdsLayout?.visibility = View.GONE
-            } else if (RemoteConfig2.getInstance().getString("show_native_ads") == "0") {
+            } else if (FirebaseRemoteConfig.getInstance().getString("show_native_ads") == "0") {
                 binding?.removeAdsLayout?.visibility = View.GONE
             } else if (promoteFlag == "sku_premium" || promoteFlag == "sku_remove_ads") {
                 binding?.removeAdsLayout?.visibility = View.VISIBLE
@@ -353,7 +353,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                     // stays enabled.
                                     try {
                                         val en_as: Long =
-                                            RemoteConfig2.getInstance().getLong("en_as")
+                                            FirebaseRemoteConfig.getInstance().getLong("en_as")
                                         valid = en_as != 0L
                                     } catch (e: Exception) {
                                         e.printStackTrace()

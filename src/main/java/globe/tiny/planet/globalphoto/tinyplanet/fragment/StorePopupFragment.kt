@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.core.content.edit
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.android.billingclient.api.Purchase
@@ -21,7 +22,6 @@ import unnamed.BaseFragment
 import unnamed.BillingClientLifecycle
 import unnamed.BillingUpdatesListener
 import unnamed.Intro2Binding
-import unnamed.StoreCallback
 import unnamed.handlePurchases
 import unnamed.isAdsRemoved
 import unnamed.launchBillingFlow
@@ -80,7 +80,7 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
             return
         }
 
-        billingClientLifecycle.purchases.observe(viewLifecycleOwner, StoreCallback {
+        billingClientLifecycle.purchases.observe(viewLifecycleOwner, Observer {
             if (!it.isNullOrEmpty() && it.none { purchase ->
                     purchase.products.contains(billingClientLifecycle.purchaseOptions.value?.firstOrNull()?.productId)
                 }) {
@@ -104,7 +104,7 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
         }
 
         val sks = billingClientLifecycle.skuDetails
-        sks.observe(viewLifecycleOwner, StoreCallback {
+        sks.observe(viewLifecycleOwner, Observer {
             updatePrices()
         })
 

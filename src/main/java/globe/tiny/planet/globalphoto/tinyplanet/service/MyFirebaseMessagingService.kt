@@ -17,12 +17,12 @@ import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AdConsentHelper
-import unnamed.nj0
+import unnamed.NotificationUtils
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     @JvmField
-    var notificationHelper: nj0? = null
+    var notificationHelper: NotificationUtils? = null
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         if (remoteMessage.notification != null) {
@@ -56,15 +56,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             }
 
                             if (TextUtils.isEmpty(strImage)) {
-                                notificationHelper = nj0(applicationContext, 3, false)
+                                notificationHelper = NotificationUtils(applicationContext, 3, false)
                                 resultIntent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                                notificationHelper!!.e(strTitle, strMessage, resultIntent, null)
+                                notificationHelper!!.showNotification(strTitle, strMessage, resultIntent, null)
                             } else {
-                                notificationHelper = nj0(applicationContext, 3, false)
+                                notificationHelper = NotificationUtils(applicationContext, 3, false)
                                 resultIntent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                                notificationHelper!!.e(
+                                notificationHelper!!.showNotification(
                                     strTitle,
                                     strMessage,
                                     resultIntent,
@@ -162,15 +162,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (!TextUtils.isEmpty(strMSID))
                 resultIntent.putExtra("msid", strMSID)
             if (TextUtils.isEmpty(strImage)) {
-                notificationHelper = nj0(applicationContext, 3, false)
+                notificationHelper = NotificationUtils(applicationContext, 3, false)
                 resultIntent.flags =
                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                notificationHelper!!.e(strTitle, strMessage, resultIntent, null)
+                notificationHelper!!.showNotification(strTitle, strMessage, resultIntent, null)
             } else {
-                notificationHelper = nj0(applicationContext, 3, false)
+                notificationHelper = NotificationUtils(applicationContext, 3, false)
                 resultIntent.flags =
                     Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                notificationHelper!!.e(strTitle, strMessage, resultIntent, strImage)
+                notificationHelper!!.showNotification(strTitle, strMessage, resultIntent, strImage)
             }
         } catch (e: Exception) {
             e.message
