@@ -25,7 +25,7 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
     companion object {
         @JvmStatic
         fun showExitAd(fragment: AdBottomSheetFragment) {
-            val activity = fragment.hostActivity()
+            val activity = fragment.activity
             // Stops early once the view is destroyed, since onDestroyView clears binding.
             if(activity == null || activity.isFinishing || fragment.binding == null) {
                 return
@@ -128,10 +128,10 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        val activity: Activity? = this.hostActivity()
+        val activity: Activity? = this.activity
         if(activity != null && !activity.isFinishing) {
             // The sheet is dismissed before the activity finishes.
-            this.dismissSheet()
+            this.dismiss()
             activity.finish()
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,12 +28,6 @@ import kotlin.text.StringsKt;
 import okio.Buffer;
 
 public abstract class AdConsentHelper {
-    public static final int ZERO;
-
-    static {
-        ZERO = 0;
-    }
-
     /**
      * Any failure, including a missing MD5 provider, leaves through sneakyThrow unwrapped, so
      * callers see the original exception type even though the method declares none.
@@ -44,10 +39,6 @@ public abstract class AdConsentHelper {
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
-    }
-
-    public static final String hash(String input) {
-        return md5(input);
     }
 
     /**
@@ -65,19 +56,10 @@ public abstract class AdConsentHelper {
         return true;
     }
 
-    public static final boolean canLoad(Context context) {
-        return canRequestAds(context);
-    }
-
-    public static final boolean canLoadAd(Context context) {
-        return canRequestAds(context);
-    }
-
     public static final String base64Decode(String str) {
         try {
-            // ZERO is Base64.DEFAULT. Malformed input or a null result ends in the catch and
-            // yields "".
-            byte[] decode = Base64.decode(str, ZERO);
+            // Malformed input or a null result ends in the catch and yields "".
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             Objects.requireNonNull(decode);
             return new String(decode, StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -85,7 +67,8 @@ public abstract class AdConsentHelper {
         }
     }
 
-    public static final long loadStoredTimestamp() {
+    // The ad network mode (a_s_e): 0 or less none, 1 AdMob, 2 and 3 AppLovin
+    public static final long getAdSdk() {
         try {
             String a_s_e = FirebaseRemoteConfig.getInstance().getString("a_s_e");
             // Drops the first 5 and last 4 characters before trimming and decoding. A value
@@ -97,39 +80,18 @@ public abstract class AdConsentHelper {
         }
     }
 
-    public static final long getTimestamp() {
-        return loadStoredTimestamp();
-    }
-
-    // The ad network mode (a_s_e): 0 or less none, 1 AdMob, 2 and 3 AppLovin
-    public static final long interShowMode() {
-        return loadStoredTimestamp();
-    }
-
-    public static final long getAdSdk() {
-        return loadStoredTimestamp();
-    }
-
-    public static final long getAdConsentStatus() {
-        return loadStoredTimestamp();
-    }
-
-    public static final long currentAdType() {
-        return loadStoredTimestamp();
-    }
-
     public static final void openStoreListing(Context context, String packageName) {
         try {
             // The market: scheme is tried first. Only when no activity handles it does the web
             // listing open, and that second start is not caught.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=".concat(packageName))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=".concat(packageName))));
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName)));
             context.startActivity(intent);
         }
     }
 
-    public static final void loadNativeAd(FragmentActivity activity, FrameLayout adContainer, final String viewTag, int layoutResId) {
+    public static final void showNativeAd(FragmentActivity activity, FrameLayout adContainer, final String viewTag, int layoutResId) {
         try {
             final AdNativeUnifiedFetcherUtil adHost = AdNativeUnifiedFetcherUtil.getShareInstance();
             final AdPlacement adPlacement = new AdPlacement(adContainer, layoutResId);
@@ -137,8 +99,8 @@ public abstract class AdConsentHelper {
             // show call uses this container.
             adHost.setPlacement(adPlacement);
             adHost.setAdsLoadListener(new NativeAdsLoadListener());
-            // ZERO is View.VISIBLE. The container is shown before any ad is there.
-            adContainer.setVisibility(ZERO);
+            // The container is shown before any ad is there.
+            adContainer.setVisibility(View.VISIBLE);
             boolean smallAd = layoutResId == R.layout.gg_native_ad_unit_small || layoutResId == R.layout.ad_native_unified_small;
             if (adHost.getNativeAd() != null) {
                 adHost.showNativeAd(activity, adPlacement, smallAd, viewTag);
@@ -151,14 +113,6 @@ public abstract class AdConsentHelper {
         }
     }
 
-    public static final void showNativeAd(FragmentActivity activity, FrameLayout adContainer, String viewTag, int layoutResId) {
-        loadNativeAd(activity, adContainer, viewTag, layoutResId);
-    }
-
-    public static final void loadNative(FragmentActivity activity, FrameLayout adContainer, String viewTag, int layoutResId) {
-        loadNativeAd(activity, adContainer, viewTag, layoutResId);
-    }
-
     public static final void showAppLovinAd(FragmentActivity activity, FrameLayout adContainer) {
         try {
             AppLovin_AdNativeUtil appLovinHost = AppLovin_AdNativeUtil.Companion.getShareInstance();
@@ -166,14 +120,6 @@ public abstract class AdConsentHelper {
             appLovinHost.showAd(activity, adContainer, true);
         } catch (Exception e) {
         }
-    }
-
-    public static final void showNative(FragmentActivity activity, FrameLayout adContainer) {
-        showAppLovinAd(activity, adContainer);
-    }
-
-    public static final void showFallbackAd(FragmentActivity activity, FrameLayout adContainer) {
-        showAppLovinAd(activity, adContainer);
     }
 
     // Replaces every character outside printable ASCII with '?'
@@ -190,10 +136,10 @@ public abstract class AdConsentHelper {
                 Buffer buffer = new Buffer();
                 // Copies the already-checked prefix once, then rewrites the rest. Stepping by
                 // charCount turns a surrogate pair into a single '?'.
-                buffer.writeUtf8(str, ZERO, i);
+                buffer.writeUtf8(str, 0, i);
                 while (i < length) {
                     int codePointAt2 = Character.codePointAt(str, i);
-                    buffer.writeUtf8CodePoint(Integer.valueOf((codePointAt2 <= 31 || codePointAt2 >= 127) ? '?' : codePointAt2));
+                    buffer.writeUtf8CodePoint((codePointAt2 <= 31 || codePointAt2 >= 127) ? '?' : codePointAt2);
                     i += Character.charCount(codePointAt2);
                 }
                 return buffer.readUtf8();

@@ -28,23 +28,15 @@ class AdEventLogger private constructor() {
         logEvent(context, bundleOf("ad_unit_name" to adUnitId, "ad_format" to adType, "success" to isSuccess), "ad_load")
     }
 
-    fun logAdLoad(context: Context, adUnitId: String, adType: String, isSuccess: Int) = logLoadEvent(context, adUnitId, adType, isSuccess)
-
     fun logShowEvent(isSuccess: Int, context: Context, adId: String, adFormat: String, adSource: String) {
         logEvent(context, bundleOf("ad_unit_name" to adId, "ad_format" to adFormat, "ad_source" to adSource, "success" to isSuccess), "ad_show")
     }
 
-    fun logAdImpression(isSuccess: Int, context: Context, adId: String, adFormat: String, adSource: String) =
-        logShowEvent(isSuccess, context, adId, adFormat, adSource)
-
     /** A rewarded ad's course: loaded, shown, seen, rewarded (0000 no ad, 1000 show failed, 1110 shown, 1111 rewarded). */
-    fun logShowEvent(adUnitId: String, loaded: Int, shown: Int, impression: Int, rewarded: Int, adFormat: String, context: Context) {
+    fun logRewardEvent(adUnitId: String, loaded: Int, shown: Int, impression: Int, rewarded: Int, adFormat: String, context: Context) {
         logEvent(context, bundleOf("ad_unit_name" to adUnitId, "ad_format" to adFormat, "loaded" to loaded, "shown" to shown,
             "impression" to impression, "rewarded" to rewarded), "ad_reward")
     }
-
-    fun logRewardEvent(adUnitId: String, loaded: Int, shown: Int, impression: Int, rewarded: Int, adFormat: String, context: Context) =
-        logShowEvent(adUnitId, loaded, shown, impression, rewarded, adFormat, context)
 
     /** The revenue of an AdMob ad, logged as the AppLovin ads log theirs. */
     fun logPaidEvent(adUnitId: String, adType: String, adValue: AdValue, responseInfo: ResponseInfo?, context: Context) {
@@ -53,15 +45,8 @@ class AdEventLogger private constructor() {
             "currency" to adValue.currencyCode), "ad_impression")
     }
 
-    fun logAdValue(adUnitId: String, adType: String, adValue: AdValue, responseInfo: ResponseInfo?, context: Context) =
-        logPaidEvent(adUnitId, adType, adValue, responseInfo, context)
-
     companion object {
-        @JvmField
-        val lazyInstance: Lazy<AdEventLogger> = lazy { AdEventLogger() }
-
-        val instance: AdEventLogger
-            @JvmName("instance") get() = lazyInstance.value
+        private val lazyInstance: Lazy<AdEventLogger> = lazy { AdEventLogger() }
 
         @JvmStatic
         fun getInstance(): AdEventLogger = lazyInstance.value

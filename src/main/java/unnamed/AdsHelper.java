@@ -172,26 +172,6 @@ public abstract class AdsHelper {
         return getAppContext();
     }
 
-    public static AdEventLogger getSharedInstance() {
-        return (AdEventLogger) AdEventLogger.lazyInstance.getValue();
-    }
-
-    public static AdEventLogger getInstance() {
-        return getSharedInstance();
-    }
-
-    public static AdEventLogger getEventLogger() {
-        return getSharedInstance();
-    }
-
-    public static AdEventLogger getLogger() {
-        return getSharedInstance();
-    }
-
-    public static AdEventLogger logger() {
-        return getSharedInstance();
-    }
-
     public static boolean restorePremiumFlags(Context context) {
         boolean premium = context
                 .getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)

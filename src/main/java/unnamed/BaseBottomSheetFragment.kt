@@ -1,13 +1,12 @@
 package unnamed
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-/** The app's base bottom sheet: Material's BottomSheetDialogFragment with the member names the sheet calls. */
+/** The app's base bottom sheet: Material's BottomSheetDialogFragment with the view hooks the sheet overrides. */
 open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         onCreateView(inflater, container)
@@ -20,8 +19,4 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     open fun onViewCreated(view: View) {}
-
-    fun hostActivity(): Activity? = activity
-
-    fun dismissSheet() = dismiss()
 }

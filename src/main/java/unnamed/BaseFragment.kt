@@ -1,15 +1,11 @@
 package unnamed
 
-import android.content.Context
-import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.LifecycleOwner
 
-/** The app's base fragment: AndroidX [Fragment] with the member names the screens call. */
+/** The app's base fragment: AndroidX [Fragment] with the view-created hook and host activity the screens use. */
 open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -19,21 +15,5 @@ open class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     open fun onViewCreated(view: View) {}
 
-    fun contextOrNull(): Context? = context
-
-    fun currentContext(): Context? = context
-
-    fun activityOrNull(): HostActivity? = activity as? HostActivity
-
-    fun currentActivity(): HostActivity? = activity as? HostActivity
-
     fun getHostActivity(): HostActivity? = activity as? HostActivity
-
-    fun currentResources(): Resources = resources
-
-    fun parentManager(): FragmentManager = parentFragmentManager
-
-    fun viewOwner(): LifecycleOwner = viewLifecycleOwner
-
-    fun lifecycleHost(): LifecycleOwner = viewLifecycleOwner
 }

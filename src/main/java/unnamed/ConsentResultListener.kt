@@ -14,7 +14,7 @@ class ConsentResultListener(
     override fun consentGatheringComplete(error: FormError?) {
         val appContext = context.applicationContext
         val canRequestAds = fragment.consentManager.canRequestAds
-        AdsHelper.logger().updateConsent(appContext, canRequestAds, canRequestAds, canRequestAds, canRequestAds, false)
+        AdEventLogger.getInstance().updateConsent(appContext, canRequestAds, canRequestAds, canRequestAds, canRequestAds, false)
         fragment.consentPending = true
         if (canRequestAds) {
             fragment.loadAds()

@@ -33,7 +33,7 @@ class ApplicationDelegate : Application() {
         @JvmField
         var showAmobOpenValue: Long = 1L
         @JvmField
-        var launchTimestamp: Long = 1L
+        var adSdk: Long = 1L
         @JvmField
         var hashedDeviceId: String? = null
         @JvmField
@@ -162,7 +162,7 @@ class ApplicationDelegate : Application() {
                 false
             ) || sharedPreferences.getBoolean("sku_premium", false)
         }
-        launchTimestamp = AdConsentHelper.getTimestamp()
+        adSdk = AdConsentHelper.getAdSdk()
 
         // Read before fetch, so this holds the already-active value, not the result of this
         // launch's fetch.
@@ -174,7 +174,7 @@ class ApplicationDelegate : Application() {
         // Uppercased in the device's default locale, so the same id can hash to different text
         // under some locales.
         hashedDeviceId =
-            AdConsentHelper.hash(Settings.Secure.getString(getContentResolver(), "android_id")).uppercase(
+            AdConsentHelper.md5(Settings.Secure.getString(getContentResolver(), "android_id")).uppercase(
                 Locale.getDefault()
             )
         ApplicationDelegate.contextHolder = ContextHolder(applicationContext)

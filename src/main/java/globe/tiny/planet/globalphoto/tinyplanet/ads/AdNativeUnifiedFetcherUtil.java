@@ -13,6 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AdConsentHelper;
+import unnamed.AdEventLogger;
 import unnamed.AdsHelper;
 
 /**
@@ -86,8 +87,8 @@ public final class AdNativeUnifiedFetcherUtil {
                         mNativeAd.destroy();
                     }
                     mNativeAd = nativeAd;
-                    nativeAd.setOnPaidEventListener(value -> AdsHelper.getEventLogger().logPaidEvent(mAdUnitId, "native", value, null, appContext));
-                    AdsHelper.getEventLogger().logLoadEvent(appContext, mAdUnitId, "Native", 1);
+                    nativeAd.setOnPaidEventListener(value -> AdEventLogger.getInstance().logPaidEvent(mAdUnitId, "native", value, null, appContext));
+                    AdEventLogger.getInstance().logLoadEvent(appContext, mAdUnitId, "Native", 1);
                     onNativeAdLoaded(appContext);
                 })
                 .withAdListener(new AdListener() {
@@ -95,7 +96,7 @@ public final class AdNativeUnifiedFetcherUtil {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         isLoading.set(false);
                         bLoadFail = true;
-                        AdsHelper.getEventLogger().logLoadEvent(appContext, mAdUnitId, "Native", 0);
+                        AdEventLogger.getInstance().logLoadEvent(appContext, mAdUnitId, "Native", 0);
                         onNativeAdLoaded(appContext);
                     }
                 })
@@ -131,7 +132,7 @@ public final class AdNativeUnifiedFetcherUtil {
             isReloaded = false;
             placement.getNativeAdViewHolder().populateView(mNativeAd, isSmall);
             placement.getmFrame().setVisibility(View.VISIBLE);
-            AdsHelper.getEventLogger().logShowEvent(1, context, mAdUnitId, "Native", screenTag);
+            AdEventLogger.getInstance().logShowEvent(1, context, mAdUnitId, "Native", screenTag);
         } else if (bLoadFail) {
             placement.getmFrame().setVisibility(View.GONE);
             if (onAdsLoadListener != null) onAdsLoadListener.onLoadFail();

@@ -20,7 +20,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import globe.tiny.planet.globalphoto.tinyplanet.R
 
-import unnamed.AdConsentHelper
 import unnamed.BundleUtil
 
 /**
@@ -78,7 +77,6 @@ class AppLovin_AdMRECBannerUtil private constructor() {
             MaxAdFormat.MREC, context
         )
 
-        val consentStatus = AdConsentHelper.ZERO
         val heightPixel =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp.toFloat(), context.resources.displayMetrics)
                 .toInt()

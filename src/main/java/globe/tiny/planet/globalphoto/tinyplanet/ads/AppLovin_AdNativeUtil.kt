@@ -38,7 +38,7 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
     var lastTimeShow: Long = 0
 
     fun preLoadAd(context: Context) {
-        if (!AdConsentHelper.canLoadAd(context)) {
+        if (!AdConsentHelper.canRequestAds(context)) {
             return
         }
         // Locks on the class object, so this also serialises with exportInstance, not only with

@@ -62,7 +62,7 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
         if (!AdInitManager.isInitialized().get()) {
             return false
         }
-        return AdConsentHelper.canLoad(myApplication)
+        return AdConsentHelper.canRequestAds(myApplication)
     }
     private fun shouldShowOpenAds() : Boolean{
         val prefs = myApplication.getSharedPreferences(myApplication.packageName, Context.MODE_PRIVATE)

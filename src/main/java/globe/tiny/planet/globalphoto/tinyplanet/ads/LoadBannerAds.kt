@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import java.util.UUID
 import unnamed.AdConsentHelper
+import unnamed.AdEventLogger
 import unnamed.AdsHelper
 import unnamed.BannerLayoutBinding
 import unnamed.HostActivity
@@ -131,7 +132,7 @@ class LoadBannerAds(var context: HostActivity) {
             adView.setOnPaidEventListener { value ->
                 mainHandler.post {
                     val responseInfo = adView.responseInfo
-                    AdsHelper.getInstance().logPaidEvent(
+                    AdEventLogger.getInstance().logPaidEvent(
                         "ca-app-pub-0000000000000000/0000000000",
                         "banner",
                         value,
@@ -147,12 +148,12 @@ class LoadBannerAds(var context: HostActivity) {
 
                     isBannerShowed = true
                     bannerContainer.visibility = View.VISIBLE
-                    AdsHelper.getInstance().logAdLoad(context, "ca-app-pub-0000000000000000/0000000000", "Banner", 1)
+                    AdEventLogger.getInstance().logLoadEvent(context, "ca-app-pub-0000000000000000/0000000000", "Banner", 1)
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     isLoadSuccess = false
-                    AdsHelper.getInstance().logAdLoad(context, "ca-app-pub-0000000000000000/0000000000", "Banner", 0)
+                    AdEventLogger.getInstance().logLoadEvent(context, "ca-app-pub-0000000000000000/0000000000", "Banner", 0)
                     showNextBanner()
                 }
 
@@ -162,7 +163,7 @@ class LoadBannerAds(var context: HostActivity) {
 
                 override fun onAdImpression() {
                     isBannerShowed = true
-                    AdsHelper.getInstance().logAdImpression(
+                    AdEventLogger.getInstance().logShowEvent(
                         1,
                         context,
                         "ca-app-pub-0000000000000000/0000000000",

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AdConsentHelper
+import unnamed.AdEventLogger
 import unnamed.AdsHelper
 
 /**
@@ -42,15 +43,15 @@ open class NewInterstitialUtils protected constructor(private val adUnitId: Stri
             override fun onAdLoaded(ad: InterstitialAd) {
                 isLoading.set(false)
                 mInterstitialAd = ad
-                AdsHelper.getEventLogger().logLoadEvent(context, adUnitId, "Interstitial", 1)
+                AdEventLogger.getInstance().logLoadEvent(context, adUnitId, "Interstitial", 1)
                 ad.setOnPaidEventListener { value ->
-                    mainHandler.post { AdsHelper.getEventLogger().logPaidEvent(adUnitId, "interstitial", value, ad.responseInfo, context) }
+                    mainHandler.post { AdEventLogger.getInstance().logPaidEvent(adUnitId, "interstitial", value, ad.responseInfo, context) }
                 }
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 isLoading.set(false)
-                AdsHelper.getEventLogger().logLoadEvent(context, adUnitId, "Interstitial", 0)
+                AdEventLogger.getInstance().logLoadEvent(context, adUnitId, "Interstitial", 0)
             }
         })
     }
@@ -75,13 +76,13 @@ open class NewInterstitialUtils protected constructor(private val adUnitId: Stri
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 mInterstitialAd = null
-                AdsHelper.getEventLogger().logShowEvent(0, activity.applicationContext, adUnitId, "Interstitial", adSource)
+                AdEventLogger.getInstance().logShowEvent(0, activity.applicationContext, adUnitId, "Interstitial", adSource)
                 loadAd(activity.applicationContext)
                 adCloseListener?.onAdClosed()
             }
 
             override fun onAdShowedFullScreenContent() {
-                AdsHelper.getEventLogger().logShowEvent(1, activity.applicationContext, adUnitId, "Interstitial", adSource)
+                AdEventLogger.getInstance().logShowEvent(1, activity.applicationContext, adUnitId, "Interstitial", adSource)
             }
 
             override fun onAdClicked() {

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AdConsentHelper
+import unnamed.AdEventLogger
 import unnamed.AdsHelper
 
 class RewardedInterstitialUtils private constructor() {
@@ -87,11 +88,11 @@ class RewardedInterstitialUtils private constructor() {
                 override fun onAdLoaded(ad: RewardedInterstitialAd) {
                     mRewardedInterstitialAd = ad
                     isLoading.set(false)
-                    AdsHelper.getEventLogger().logLoadEvent(context, ADMOB_INTERSTITIAL_REWARD_ID, "rewarded_interstitial", 1)
+                    AdEventLogger.getInstance().logLoadEvent(context, ADMOB_INTERSTITIAL_REWARD_ID, "rewarded_interstitial", 1)
                     // Ghi nhận doanh thu quảng cáo
                     ad.setOnPaidEventListener { adValue ->
                         mainHandler.post {
-                            AdsHelper.getEventLogger().logPaidEvent(ADMOB_INTERSTITIAL_REWARD_ID, "rewarded_interstitial", adValue, ad.responseInfo, context.applicationContext)
+                            AdEventLogger.getInstance().logPaidEvent(ADMOB_INTERSTITIAL_REWARD_ID, "rewarded_interstitial", adValue, ad.responseInfo, context.applicationContext)
                         }
                     }
                 }
@@ -101,7 +102,7 @@ class RewardedInterstitialUtils private constructor() {
                     // set, no further load could ever start.
                     mRewardedInterstitialAd = null
                     isLoading.set(false)
-                    AdsHelper.getEventLogger().logLoadEvent(context, ADMOB_INTERSTITIAL_REWARD_ID, "rewarded_interstitial", 0)
+                    AdEventLogger.getInstance().logLoadEvent(context, ADMOB_INTERSTITIAL_REWARD_ID, "rewarded_interstitial", 0)
                     adError.message
                 }
             },
@@ -130,7 +131,7 @@ class RewardedInterstitialUtils private constructor() {
 
         //  Không có quảng cáo
         if (mRewardedInterstitialAd == null) {
-            AdsHelper.getEventLogger().logShowEvent(ADMOB_INTERSTITIAL_REWARD_ID, 0, 0, 0, 0, "RewardInterstitial", activity.applicationContext)
+            AdEventLogger.getInstance().logRewardEvent(ADMOB_INTERSTITIAL_REWARD_ID, 0, 0, 0, 0, "RewardInterstitial", activity.applicationContext)
             preloadAd(activity.applicationContext)
             mainHandler.post { _adRewardListener?.onAdClosed() }
             return
@@ -158,7 +159,7 @@ class RewardedInterstitialUtils private constructor() {
                 // A failed show also discards the ad, because the same object cannot be retried.
                 mRewardedInterstitialAd = null
                 e.message
-                AdsHelper.getEventLogger().logShowEvent(ADMOB_INTERSTITIAL_REWARD_ID, 1, 0, 0, 0, "RewardInterstitial", activity.applicationContext)
+                AdEventLogger.getInstance().logRewardEvent(ADMOB_INTERSTITIAL_REWARD_ID, 1, 0, 0, 0, "RewardInterstitial", activity.applicationContext)
                 preloadAd(activity.applicationContext)
                 mainHandler.post {
                     val listener = adRewardListener
@@ -167,7 +168,7 @@ class RewardedInterstitialUtils private constructor() {
             }
 
             override fun onAdShowedFullScreenContent() {
-                AdsHelper.getEventLogger().logShowEvent(ADMOB_INTERSTITIAL_REWARD_ID, 1, 1, 1, 0, "RewardInterstitial", activity.applicationContext)
+                AdEventLogger.getInstance().logRewardEvent(ADMOB_INTERSTITIAL_REWARD_ID, 1, 1, 1, 0, "RewardInterstitial", activity.applicationContext)
                 mainHandler.post { adRewardListener?.onAdShow() }
             }
         }
@@ -183,7 +184,7 @@ class RewardedInterstitialUtils private constructor() {
         lastTimeShowPopup = currentTime
         mRewardedInterstitialAd?.show(activity) { rewardItem ->
             mainHandler.post {
-                AdsHelper.getEventLogger().logShowEvent(ADMOB_INTERSTITIAL_REWARD_ID, 1, 1, 1, 1, "RewardInterstitial", activity.applicationContext)
+                AdEventLogger.getInstance().logRewardEvent(ADMOB_INTERSTITIAL_REWARD_ID, 1, 1, 1, 1, "RewardInterstitial", activity.applicationContext)
                 adRewardListener?.onUserEarned(rewardItem)
             }
         }

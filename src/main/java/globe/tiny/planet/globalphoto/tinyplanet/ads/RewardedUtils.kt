@@ -134,7 +134,7 @@ class RewardedUtils private constructor() {
                     override fun onAdLoaded(rewardedAd: RewardedAd) {
                         mRewardedAd = rewardedAd
                         isLoading.set(false)
-                        AdEventLogger.instance.logAdLoad(context, ADMOB_REWARD_ID, "Reward", 1)
+                        AdEventLogger.getInstance().logLoadEvent(context, ADMOB_REWARD_ID, "Reward", 1)
 
                         // ✅ NOTIFY UI: Ad loaded successfully
                         adLoadCallback?.invoke()
@@ -156,7 +156,7 @@ class RewardedUtils private constructor() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         mRewardedAd = null
                         isLoading.set(false)
-                        AdEventLogger.instance.logAdLoad(context, ADMOB_REWARD_ID, "Reward", 0)
+                        AdEventLogger.getInstance().logLoadEvent(context, ADMOB_REWARD_ID, "Reward", 0)
 
                         // On failure the passive callback is dropped without being invoked.
                         // adLoadCallback is kept, so it fires on a later successful load.
@@ -209,7 +209,7 @@ class RewardedUtils private constructor() {
         // With no ad loaded, the failure is logged, a reload is started and the caller gets
         // onAdClosed at once. showAd never waits for a load.
         if (currentAd == null) {
-            AdEventLogger.instance.logRewardEvent(ADMOB_REWARD_ID, 0, 0, 0, 0, "Reward", activity.applicationContext)
+            AdEventLogger.getInstance().logRewardEvent(ADMOB_REWARD_ID, 0, 0, 0, 0, "Reward", activity.applicationContext)
             preloadAd(activity.applicationContext)
 
             mainHandler.post {
@@ -250,7 +250,7 @@ class RewardedUtils private constructor() {
 
                 mRewardedAd = null
                 // LOG AD SHOW FAILURE
-                AdEventLogger.instance.logRewardEvent(ADMOB_REWARD_ID, 1, 0, 0, 0, "Reward", activity.applicationContext)
+                AdEventLogger.getInstance().logRewardEvent(ADMOB_REWARD_ID, 1, 0, 0, 0, "Reward", activity.applicationContext)
                 preloadAd(activity.applicationContext)
 
                 // ✅ DISPATCH TO MAIN THREAD
@@ -265,7 +265,7 @@ class RewardedUtils private constructor() {
             override fun onAdShowedFullScreenContent() {
 
                 // LOG AD SHOW SUCCESS
-                AdEventLogger.instance.logRewardEvent(ADMOB_REWARD_ID, 1, 1, 1, 0, "Reward", activity.applicationContext)
+                AdEventLogger.getInstance().logRewardEvent(ADMOB_REWARD_ID, 1, 1, 1, 0, "Reward", activity.applicationContext)
                 // ✅ DISPATCH TO MAIN THREAD
                 mainHandler.post {
                     adRewardListener?.onAdShow()
@@ -293,14 +293,14 @@ class RewardedUtils private constructor() {
 
             // ✅ DISPATCH TO MAIN THREAD
             mainHandler.post {
-                AdEventLogger.instance.logRewardEvent(ADMOB_REWARD_ID, 1, 1, 1, 1, "Reward", activity.applicationContext)
+                AdEventLogger.getInstance().logRewardEvent(ADMOB_REWARD_ID, 1, 1, 1, 1, "Reward", activity.applicationContext)
                 adRewardListener?.onUserEarned(rewardItem)
             }
         }
     }
 
     private fun logPaidEvent(ad: RewardedAd, value: AdValue, context: Context) {
-        AdEventLogger.instance.logAdValue(
+        AdEventLogger.getInstance().logPaidEvent(
             adUnitId = ADMOB_REWARD_ID,
             adType = "videoReward",
             adValue = value,

@@ -30,6 +30,7 @@ import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.AdEventLogger
 import unnamed.BannerLayoutBinding
 import unnamed.AdsHelper
 import unnamed.AlbumAdapter
@@ -126,9 +127,9 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
 
         // Both a context and an activity are required; if the fragment is already detached, setup
         // stops here with the binding assigned but no ads, dialog or listeners.
-        val baseContext = currentContext() ?: return
+        val baseContext = context ?: return
         val context = baseContext.applicationContext
-        val parent = currentActivity() ?: return
+        val parent = getHostActivity() ?: return
 
 
         checkAdsHidden()
@@ -141,7 +142,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         // "show_banner_ads" flag set to "0" also hides them. The spacer is shown only when a
         // banner container is returned.
         val containerBannerAds = binding?.takeIf {
-            currentContext() != null
+            context != null
         }?.let {
             checkAdsHidden()
             if (!adsHidden){
@@ -172,7 +173,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
 
         // khởi tạo LoadingDialog có đủ tham số an toàn cho hàm hiện tại trước khi chạy load photo
 
-        currentActivity()?.run {
+        getHostActivity()?.run {
             // A dialog cannot be shown on a finishing activity, so in that case no dialog is
             // created and the later dismiss calls do nothing.
             if (!isFinishing){
@@ -194,12 +195,12 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
 
 
         //load tất cả ảnh album
-        viewOwner().lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             getAllPhotoInDevice(allPhotos ?: return@launch, context)
 
             // Adapter and text changes must run on the UI thread. If the view was destroyed
             // meanwhile, binding is null and only the dialog dismiss runs.
-            currentActivity()?.runOnUiThread {
+            getHostActivity()?.runOnUiThread {
                 binding?.let {
                     allPhotosAdapter = PhotoAdapter(context, allPhotos ?: return@let)
                     it.gvPhoto.adapter = allPhotosAdapter
@@ -207,7 +208,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
                     allPhotosAdapter?.notifyDataSetChanged()
                     // The label shows the count, for example 240 photos gives "All photo(240)"
                     // if the string reads "All photo".
-                    it.tvShowAllPhoto.text = "${currentResources().getString(R.string.all_photo)}(${allPhotos?.size ?: 0})"
+                    it.tvShowAllPhoto.text = "${resources.getString(R.string.all_photo)}(${allPhotos?.size ?: 0})"
                 }
                 loadingDialog?.dismiss()
             }
@@ -248,7 +249,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             updateAlbumView()
         }
         binding?.topAppBar?.setNavigationOnClickListener {
-            currentActivity()?.onBackPressed()
+            getHostActivity()?.onBackPressed()
         }
 
         binding?.gvPhoto?.setOnItemClickListener { _, _, i, _ ->
@@ -256,7 +257,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         }
 
         val bundle = Bundle()
-        AdsHelper.getLogger().logEvent(context, bundle, "open_at_album")
+        AdEventLogger.getInstance().logEvent(context, bundle, "open_at_album")
 
     }
 
@@ -273,7 +274,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         super.onResume()
 
         bannerAds?.onAds()
-        val parent = currentActivity() ?: return
+        val parent = getHostActivity() ?: return
         val context = parent.applicationContext
 
         checkAdsHidden()
@@ -302,7 +303,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         // Dismiss only a showing dialog whose activity is still alive; the reference is cleared
         // either way so the destroyed view's dialog is not reused.
         loadingDialog?.takeIf {
-            it.isShowing && currentActivity()?.run {
+            it.isShowing && getHostActivity()?.run {
                 isFinishing.not()
             } ?: false
         }?.dismiss()
@@ -313,14 +314,14 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
     }
 
     fun checkAdsHidden() {
-        val context = currentContext()?.applicationContext ?: return
+        val context = context?.applicationContext ?: return
         adsHidden = AdsHelper.isPurchased(context) || AdsHelper.isAdFree(context)
     }
 
     /** Fills the list with every photo of the media store, newest first, and lists their albums in gv_album. */
     private fun getAllPhotoInDevice(photos: ArrayList<PhotoItem>, context: Context) {
         val albums = PhotoDataSource(context).also { photoDataSource = it }.load(photos)
-        currentActivity()?.runOnUiThread {
+        getHostActivity()?.runOnUiThread {
             binding?.gvAlbum?.let {
                 it.layoutManager = LinearLayoutManager(context)
                 it.adapter = AlbumAdapter(albums, this)
@@ -330,7 +331,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
 
     /** An album picked in the album list: the grid shows its photos. */
     override fun onAlbumSelected(album: AlbumItem) {
-        val context = currentContext() ?: return
+        val context = context ?: return
         selectedAlbum = album
         selectedAlbumId = album.id
         albumPhotosAdapter = PhotoAdapter(context, album.photos)
@@ -339,7 +340,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
     }
 
     fun openPhotoCrop(position: Int) {
-        val context = currentContext() ?: return
+        val context = context ?: return
         // Position indexes all photos when no album is chosen, otherwise the chosen album's
         // photos; an out-of-range position yields null and nothing happens.
         val photo = if (selectedAlbumId == 0L) {
@@ -379,7 +380,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             )
             // Log
             val bundle1 = Bundle()
-            AdsHelper.getLogger()
+            AdEventLogger.getInstance()
                 .logEvent(context.applicationContext, bundle1, "click_album_photo")
         }
     }
@@ -390,7 +391,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             // Despite its name, this is the photo grid; it is disabled while the album list covers
             // it so taps do not open photos.
             val gvAlbum = it.gvPhoto
-            val context = currentContext() ?: return@let
+            val context = context ?: return@let
             val applicationContext = context.applicationContext
 
             if (isAlbumListExpanded) {
@@ -413,7 +414,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
                 allPhotosAdapter?.let { adapter ->
                     gvAlbum.adapter = adapter
                     adapter.notifyDataSetChanged()
-                    val allPhotoName = currentResources().getString(R.string.all_photo)
+                    val allPhotoName = resources.getString(R.string.all_photo)
                     val size = "(${allPhotos?.size ?: 0})"
                     // Names longer than 15 characters are cut to 12 plus "...", for example a
                     // 20-character name becomes 12 characters, "..." and the count with no space,

@@ -140,14 +140,14 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
             val binding = fragment.binding ?: return
             val flGgNativeAds = binding.flGgNativeAds
 
-            val adStatus = AdConsentHelper.getAdConsentStatus()
+            val adStatus = AdConsentHelper.getAdSdk()
 
             // Zero or negative status shows nothing. Statuses 2 and 3 use showFallbackAd, and any
             // other positive status loads the small native layout under the "Intro 1" tag.
             if (adStatus > 0) {
                 when (adStatus) {
                     2L, 3L -> {
-                        AdConsentHelper.showFallbackAd(activity, flGgNativeAds)
+                        AdConsentHelper.showAppLovinAd(activity, flGgNativeAds)
                         return
                     }
                     else -> AdConsentHelper.showNativeAd(activity, flGgNativeAds, "Intro 1", R.layout.ad_native_unified_small)

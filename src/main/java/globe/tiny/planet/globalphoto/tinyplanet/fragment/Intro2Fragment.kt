@@ -123,14 +123,14 @@ class Intro2Fragment : BaseFragment(R.layout.fragment_intro2) {
             val binding = introContainer.binding ?: return
             val flGgNativeAds = binding.flGgNativeAds
 
-            val adStatus = AdConsentHelper.getAdConsentStatus()
+            val adStatus = AdConsentHelper.getAdSdk()
 
             // Non-positive status shows nothing. Statuses 2 and 3 show the fallback ad and return,
             // and other positive values load the small native layout tagged "Intro 2".
             if (adStatus > 0) {
                 when (adStatus) {
                     2L, 3L -> {
-                        AdConsentHelper.showFallbackAd(activity, flGgNativeAds)
+                        AdConsentHelper.showAppLovinAd(activity, flGgNativeAds)
                         return
                     }
                     else -> AdConsentHelper.showNativeAd(activity, flGgNativeAds, "Intro 2", R.layout.ad_native_unified_small)

@@ -29,7 +29,7 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
     var handler: Handler? = null
 
     /**
-     * Set from AdConsentHelper.currentAdType() in onViewCreated; loadNativeAd reads it, so it must
+     * Set from AdConsentHelper.getAdSdk() in onViewCreated; loadNativeAd reads it, so it must
      * be assigned before any ad call.
      */
     var adType: Long = 1L
@@ -48,10 +48,10 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
             when (adType) {
                 2L, 3L -> {
 
-                   AdConsentHelper.showNative(ctx, frame)
+                   AdConsentHelper.showAppLovinAd(ctx, frame)
                 }
                 else -> {
-                 AdConsentHelper.loadNative(ctx, frame, "Intro 3", R.layout.ad_native_unified_small)
+                 AdConsentHelper.showNativeAd(ctx, frame, "Intro 3", R.layout.ad_native_unified_small)
                 }
             }
         }
@@ -104,7 +104,7 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
             val isPremium = AdsHelper.isPremium(applicationContext)
             // Either flag hides the ad container completely.
             val isPremiumUser = AdsHelper.isAdsRemoved(applicationContext) || isPremium
-            this.adType = AdConsentHelper.currentAdType()
+            this.adType = AdConsentHelper.getAdSdk()
 
             if (isPremiumUser) {
                 (binding?.rlAdsContainer as RelativeLayout?)?.visibility = View.GONE

@@ -50,15 +50,15 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
                 val frame = viewBinding.flNativeAds as FrameLayout
 
                 activity?.let { act ->
-                    when (AdConsentHelper.currentAdType()) {
+                    when (AdConsentHelper.getAdSdk()) {
                         // Ad types 2 and 3 show a native ad through showNative; any other type
                         // loads one under the "LanguageScreen" label.
                         2L, 3L -> {
 
-                            AdConsentHelper.showNative(act, frame)
+                            AdConsentHelper.showAppLovinAd(act, frame)
                         }
                         else -> {
-                            AdConsentHelper.loadNative(act, frame, "LanguageScreen", R.layout.gg_native_ad_unit_small)
+                            AdConsentHelper.showNativeAd(act, frame, "LanguageScreen", R.layout.gg_native_ad_unit_small)
                         }
                     }
                 }

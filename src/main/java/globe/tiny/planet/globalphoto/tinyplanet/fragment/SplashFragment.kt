@@ -33,6 +33,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 import unnamed.AdConsentHelper
+import unnamed.AdEventLogger
 import unnamed.AdInitTask
 import unnamed.AdsHelper
 import unnamed.BaseFragment
@@ -122,8 +123,8 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         loadingViews = LoadingViews(progressBar, percentView)
         percentView.text = "Loading 2%"
 
-        val context = contextOrNull() ?: return
-        val activity = activityOrNull() ?: return
+        val context = context ?: return
+        val activity = getHostActivity() ?: return
 
         try {
             activity.reportFullyDrawn()
@@ -138,8 +139,8 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         val openCount = sp.getInt("k_open_app", 0) + 1
         sp.edit().putInt("k_open_app", openCount).apply()
 
-        val waitTime = System.currentTimeMillis() - AdsHelper.logger().startTime
-        AdsHelper.logger().logEvent(
+        val waitTime = System.currentTimeMillis() - AdEventLogger.getInstance().startTime
+        AdEventLogger.getInstance().logEvent(
             context.applicationContext,
             Bundle().apply {
                 putInt("lf_open_time", openCount)
@@ -148,7 +149,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             "ev2_g8_openapp"
         )
 
-        interShowMode = AdConsentHelper.interShowMode()
+        interShowMode = AdConsentHelper.getAdSdk()
         // No ads when they are disabled remotely or after an ad-free purchase
         isAdFree = run {
             // Any read failure of "en_as" falls through to the purchase flags, so ads stay on
@@ -185,7 +186,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         // Observe the state shared by the application
         val dele =
             (activity.getApplication() as ApplicationDelegate).getSharedInstance().state
-        val owner: LifecycleOwner = viewOwner()
+        val owner: LifecycleOwner = viewLifecycleOwner
         dele.observe(
             owner,
             ObserverAdapter(FragmentCallback(1, this), 1)
@@ -205,14 +206,14 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
                 // afterwards, so its listener may call loadAds again, which the fetchStarted flag
                 // handles.
                 if (consentManager.canRequestAds) {
-                    AdsHelper.logger().updateConsent(
+                    AdEventLogger.getInstance().updateConsent(
                         context.applicationContext, true,
                         true, true, true, false
                     )
                     loadAds()
                 }
 
-                if (!consentStatusCheck) AdsHelper.logger()
+                if (!consentStatusCheck) AdEventLogger.getInstance()
                     .logEvent(context.applicationContext, Bundle(), "consent_form_show")
                 consentPending = false
                 consentManager.gatherConsent(
@@ -229,8 +230,8 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
     }
 
     fun loadAds() {
-        val context = contextOrNull() ?: return
-        val activity = activityOrNull() ?: return
+        val context = context ?: return
+        val activity = getHostActivity() ?: return
 
         // The first call starts the ad SDK setup, later calls fetch the ads
         if (fetchStarted.getAndSet(true)) {
@@ -306,7 +307,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         // Any failure reading the state is treated as already saved, so navigation is deferred
         // rather than attempted.
         val isStateSaved = try {
-            parentManager().isStateSaved()
+            parentFragmentManager.isStateSaved()
         } catch (e: Exception) {
             true
         }
@@ -338,8 +339,8 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         // this one is being scheduled.
         timeoutHandler.removeCallbacks(timeoutRunnable)
 
-        val context = contextOrNull() ?: return
-        activityOrNull() ?: return
+        val context = context ?: return
+        getHostActivity() ?: return
 
         val checkSplash =
             context.applicationContext.getSharedPreferences(

@@ -82,17 +82,17 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                 // a fragment that still has a view.
                 billingClientLifecycle.purchasesListener = this
 
-                lifecycleHost().run {
+                viewLifecycleOwner.run {
                     lifecycle.addObserver(billingClientLifecycle)
                 }
-                // The observers are tied to lifecycleHost(), so they stop delivering when that
+                // The observers are tied to viewLifecycleOwner, so they stop delivering when that
                 // owner is destroyed. Each FragmentCallback index selects which data stream is
                 // being handled.
-                billingClientLifecycle.purchasesData.observe(lifecycleHost(), ObserverAdapter(FragmentCallback(this, 0), 0))
-                billingClientLifecycle.productsData.observe(lifecycleHost(), ObserverAdapter(FragmentCallback(this, 1), 0))
-                billingClientLifecycle.subscriptionsData.observe(lifecycleHost(), ObserverAdapter(FragmentCallback(this, 2), 0))
-                billingClientLifecycle.inAppData.observe(lifecycleHost(), ObserverAdapter(FragmentCallback(this, 3), 0))
-                billingClientLifecycle.ownedData.observe(lifecycleHost(), ObserverAdapter(FragmentCallback(this, 4), 0))
+                billingClientLifecycle.purchasesData.observe(viewLifecycleOwner, ObserverAdapter(FragmentCallback(this, 0), 0))
+                billingClientLifecycle.productsData.observe(viewLifecycleOwner, ObserverAdapter(FragmentCallback(this, 1), 0))
+                billingClientLifecycle.subscriptionsData.observe(viewLifecycleOwner, ObserverAdapter(FragmentCallback(this, 2), 0))
+                billingClientLifecycle.inAppData.observe(viewLifecycleOwner, ObserverAdapter(FragmentCallback(this, 3), 0))
+                billingClientLifecycle.ownedData.observe(viewLifecycleOwner, ObserverAdapter(FragmentCallback(this, 4), 0))
 
                 binding?.run {
                     allFeatureOriginalPrice.run {
@@ -101,7 +101,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                     }
                 }
                 billingClientLifecycle.productDetailsData.observe(
-                    lifecycleHost(),
+                    viewLifecycleOwner,
                     ObserverAdapter(FragmentCallback(this, 5), 0)
                 )
                 // A null or empty cached list triggers a fresh query. A non-empty cached list is
@@ -483,7 +483,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                 val p = purchases.toTypedArray()
                 // handlePurchases runs on the IO dispatcher within the host's lifecycle scope, so
                 // it is cancelled when that host is destroyed.
-                lifecycleHost().lifecycleScope.launch(Dispatchers.IO) {
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     handlePurchases(context, p)
                 }
             }
