@@ -21,7 +21,7 @@ class ActionDispatcher(private val kind: Int, private val first: Any?, private v
             4 -> {
                 val exitDialog = first as AdBottomSheetFragment
                 (exitDialog.binding!!.nativeAdContainer as FrameLayout).visibility = View.GONE
-                (second as AdNativeUnifiedFetcherUtil).showNativeAd(AdsHelper.getContext(), third as AdPlacement, false, "OnExit")
+                (second as AdNativeUnifiedFetcherUtil).showNativeAd(AdsHelper.getAppContext(), third as AdPlacement, false, "OnExit")
             }
             // The fragment may already be detached when this runs; then no ad is shown.
             7 -> (first as EditFragment).getHostActivity()?.let {

@@ -164,14 +164,6 @@ public abstract class AdsHelper {
         return applicationContext;
     }
 
-    public static Context appContext() {
-        return getAppContext();
-    }
-
-    public static Context getContext() {
-        return getAppContext();
-    }
-
     public static boolean restorePremiumFlags(Context context) {
         boolean premium = context
                 .getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
@@ -416,11 +408,7 @@ public abstract class AdsHelper {
         window.getDecorView().requestApplyInsets();
     }
 
-    public static void setupWindow(Activity activity, boolean isDarkTheme, boolean skipAppearance) {
-        setupSystemBars(activity, isDarkTheme, skipAppearance);
-    }
-
-    public static void setAdsVisible(View view, boolean isDarkTheme, boolean skipAppearance) {
+    public static void setupSystemBars(View view, boolean isDarkTheme, boolean skipAppearance) {
         setupSystemBars((Activity) view.getContext(), isDarkTheme, skipAppearance);
     }
 }

@@ -13,10 +13,6 @@ public abstract class BundleUtil {
         return bundle;
     }
 
-    public static Bundle create(String key, String value){
-        return newStringBundle(key, value);
-    }
-
     public static String concat(String a, String b){
         return a+b;
     }

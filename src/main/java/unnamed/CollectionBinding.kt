@@ -116,9 +116,3 @@ class CollectionClickListener(private val fragment: FragmentCollection, private 
 class FileComparator(private val kind: Int) : Comparator<File> {
     override fun compare(a: File, b: File) = b.lastModified().compareTo(a.lastModified())
 }
-
-/** kotlin.text's endsWith as called from the collection. */
-object StringPredicatesKt {
-    @JvmStatic
-    fun endsWith(text: String, suffix: String, ignoreCase: Boolean) = text.endsWith(suffix, ignoreCase)
-}

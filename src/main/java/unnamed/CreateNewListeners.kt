@@ -50,6 +50,3 @@ class ShowNativeAdTask(
         fetcher.showNativeAd(context, placement, false, "MainScreen")
     }
 }
-
-/** The decor view's padding by the system bars, as AdsHelper.setupSystemBars sets it. */
-class InsetsListener : View.OnApplyWindowInsetsListener by SystemBarsInsetsListener(false)

@@ -16,8 +16,8 @@ public final class DispatchingThunk implements Function0<Object> {
     public final Object arg1;
     public final Object arg2;
 
-    public DispatchingThunk(int i, Object arg0, Object arg1, Object arg2) {
-        this.kind = i;
+    public DispatchingThunk(int kind, Object arg0, Object arg1, Object arg2) {
+        this.kind = kind;
         this.arg0 = arg0;
         this.arg1 = arg1;
         this.arg2 = arg2;

@@ -74,8 +74,8 @@ fun saveBitmap(context: Context, bitmap: Bitmap): File {
 
     try {
         imageFile.createNewFile()
-    } catch (e1: IOException) {
-        e1.printStackTrace()
+    } catch (e: IOException) {
+        e.printStackTrace()
     }
 
     var output: OutputStream? = null

@@ -18,9 +18,6 @@ class Intro1Binding private constructor(
     /** Intro 3 only. */
     var imgContinue: ImageView? = null
 
-    /** Intro 3's name for fl_gg_native_ads. */
-    val flNativeAds: FrameLayout get() = flGgNativeAds
-
     constructor(
         btnContinue: TextView, flGgNativeAds: FrameLayout, rlAdsContainer: RelativeLayout,
         tvMessage: TextView, tvTitle: TextView, kind: Int

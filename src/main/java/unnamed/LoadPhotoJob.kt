@@ -22,7 +22,7 @@ class LoadPhotoJob(
     private val context: Context,
     private val imageUri: Uri?,
     private val fragment: EditFragment,
-    private val context2: Context,
+    private val fragmentContext: Context,
     completion: Continuation<Unit>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = loadBitmap()
@@ -46,19 +46,19 @@ class LoadPhotoJob(
                 // the decoder produced.
                 val bitmap = decodedBitmap!!.copy(Bitmap.Config.ARGB_8888, false)
                 val full360Bitmap = EditFragment.blendEdges(fragment, bitmap)
-                withContext(Dispatchers.Main, BitmapResolve(fragment, decodedBitmap, full360Bitmap, null, 3))
+                withContext(Dispatchers.Main, PhotoLoadedStep(fragment, decodedBitmap, full360Bitmap, null, 3))
             }
         } catch (e: Exception) {
             e.printStackTrace()
             // Any failure, including the null-bitmap case, ends with a dialog shown on the main
             // thread.
-            withContext(Dispatchers.Main, LoginDialog(fragment, context2, null, 2))
+            withContext(Dispatchers.Main, PhotoLoadFailedStep(fragment, fragmentContext, null, 2))
         }
     }
 }
 
 /** Main-thread step after a load: the renderer takes the panorama, the decoded original is dropped. */
-class BitmapResolve(
+class PhotoLoadedStep(
     private val fragment: EditFragment,
     private val decodedBitmap: Bitmap,
     private val panorama: Bitmap,
@@ -71,8 +71,8 @@ class BitmapResolve(
     }
 }
 
-/** Main-thread step after a failed load (SuspendCaseLambda case 2): tell the user and leave. */
-class LoginDialog(
+/** Main-thread step after a failed load: tell the user and leave. */
+class PhotoLoadFailedStep(
     private val fragment: EditFragment,
     private val context: Context,
     completion: Continuation<Unit>?,
@@ -82,7 +82,7 @@ class LoginDialog(
         // The toast and navigateUp run only while the fragment is attached, because
         // finding its NavController after detach fails.
         if (fragment.isAdded) {
-            Toast.makeText(context, "Cannot load image!", 0).show()
+            Toast.makeText(context, "Cannot load image!", Toast.LENGTH_SHORT).show()
             NavHostFragment.findNavController(fragment).navigateUp()
         }
     }

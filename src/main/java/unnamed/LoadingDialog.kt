@@ -10,12 +10,6 @@ import android.widget.TextView
 class LoadingDialog(activity: Activity) : Dialog(activity) {
     var messageView: TextView? = TextView(activity)
 
-    var tvContent: TextView?
-        get() = messageView
-        set(value) {
-            messageView = value
-        }
-
     init {
         val padding = (16 * activity.resources.displayMetrics.density).toInt()
         setContentView(LinearLayout(activity).apply {

@@ -40,7 +40,7 @@ class NetworkBannerTask(private val fragment: FragmentCreateNew, private val bin
         when (kind) {
             0 -> {
                 showNetworkBanner(binding, true)
-                binding.networkNotify.postDelayed(DelayedTask(1, fragment), fragment.delayMillis.toLong())
+                binding.networkNotify.postDelayed(HideNetworkBannerTask(1, fragment), fragment.delayMillis.toLong())
             }
             1 -> {
                 showNetworkBanner(binding, false)
@@ -59,7 +59,7 @@ class NetworkRestoreTask(private val fragment: FragmentCreateNew, context: Conte
 }
 
 /** Kind 1: hides the home screen's network banner. */
-class DelayedTask(kind: Int, private val fragment: FragmentCreateNew) : Runnable {
+class HideNetworkBannerTask(kind: Int, private val fragment: FragmentCreateNew) : Runnable {
     override fun run() {
         fragment.binding?.networkNotify?.visibility = View.GONE
     }

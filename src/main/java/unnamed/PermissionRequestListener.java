@@ -12,13 +12,13 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     public final int kind;
     public Object target;
 
-    public PermissionRequestListener(int i, Object object) {
-        this.kind = i;
-        this.target = object;
+    public PermissionRequestListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Launches the notification permission request if a launcher exists. The dialog is
         // dismissed either way.
         ActivityResultLauncher<Object> launcher = ((ActivityMain) target).permissionLauncher;

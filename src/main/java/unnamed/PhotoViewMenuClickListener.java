@@ -117,7 +117,7 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
                                     dialogState.reviewManager = manager;
                                     Task task = manager.requestReviewFlow();
                                     task.getClass();
-                                    task.addOnCompleteListener(new AppOpenRevenueListener(13, dialogState)).getClass();
+                                    task.addOnCompleteListener(new ScreenEventListener(13, dialogState)).getClass();
                                 } catch (Exception e) {
                                 }
                             }

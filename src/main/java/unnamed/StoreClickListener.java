@@ -20,17 +20,17 @@ public final class StoreClickListener implements View.OnClickListener {
     public final int variant;
     public final StoreFragment fragment;
     public final Context context;
-    public final ProductDetails option;
-    public final HostActivity product;
+    public final ProductDetails productDetails;
+    public final HostActivity activity;
 
     public StoreClickListener(Context context, StoreFragment fragment,
-                              HostActivity product, ProductDetails option, int variant)
+                              HostActivity activity, ProductDetails productDetails, int variant)
     {
         this.variant = variant;
         this.context = context;
         this.fragment = fragment;
-        this.product = product;
-        this.option = option;
+        this.activity = activity;
+        this.productDetails = productDetails;
     }
 
     @Override
@@ -57,9 +57,9 @@ public final class StoreClickListener implements View.OnClickListener {
                     // this path ends here.
                     throw null;
                 }
-                // The product and option come from the constructor, so each listener always buys
-                // the same option.
-                billingClientLifecycle1.launchBillingFlow(this.product,this.option);
+                // The activity and product details come from the constructor, so each listener always buys
+                // the same product.
+                billingClientLifecycle1.launchBillingFlow(this.activity,this.productDetails);
                 return;
 
             case 6:
@@ -72,7 +72,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // Same flow as every other variant; only the logged label differs.
-                billingClientLifecycle.launchBillingFlow(this.product,this.option);
+                billingClientLifecycle.launchBillingFlow(this.activity,this.productDetails);
                 return;
 
             case 5:
@@ -84,7 +84,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
                 }
-                billingClientLifecycle2.launchBillingFlow(this.product,this.option);
+                billingClientLifecycle2.launchBillingFlow(this.activity,this.productDetails);
                 return;
             case 4:
                 Bundle bundle3 = BundleUtil.newStringBundle("btn", "remove_ads");
@@ -95,7 +95,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
                 }
-                billingClientLifecycle3.launchBillingFlow(this.product,this.option);
+                billingClientLifecycle3.launchBillingFlow(this.activity,this.productDetails);
                 return;
 
             case 3:
@@ -107,7 +107,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
                 }
-                billingClientLifecycle4.launchBillingFlow(this.product,this.option);
+                billingClientLifecycle4.launchBillingFlow(this.activity,this.productDetails);
                 return;
 
             case 2:
@@ -119,7 +119,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
                 }
-                billingClientLifecycle5.launchBillingFlow(this.product,this.option);
+                billingClientLifecycle5.launchBillingFlow(this.activity,this.productDetails);
             return;
 
             case 1:
@@ -131,7 +131,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
                 }
-                billingClientLifecycle7.launchBillingFlow(this.product,this.option);
+                billingClientLifecycle7.launchBillingFlow(this.activity,this.productDetails);
                 return;
             // Case 0 is last, so it ends at the switch's close with no return needed.
             case 0:
@@ -143,7 +143,7 @@ public final class StoreClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                     throw null;
                 }
-                billingClientLifecycle8.launchBillingFlow(this.product,this.option);
+                billingClientLifecycle8.launchBillingFlow(this.activity,this.productDetails);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Process
 import android.provider.Settings
 import android.webkit.WebView
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AppLovin_AdAppOpenManager
 import globe.tiny.planet.globalphoto.tinyplanet.ads.AppOpenManager
@@ -18,8 +19,6 @@ import unnamed.BillingClientLifecycle
 import unnamed.ConfigSettingsBuilder
 import unnamed.ContextHolder
 import unnamed.RemoteConfigCompleteListener
-import unnamed.StartupInitializer
-import unnamed.StringUtils
 import java.io.File
 import java.util.Locale
 
@@ -99,10 +98,7 @@ class ApplicationDelegate : Application() {
                 try {
                     // A process named "pkg:remote" gets suffix "remote"; an unknown name falls
                     // back to "background".
-                    WebView.setDataDirectorySuffix(if (getProcessName != null) StringUtils.afterDelimiter(
-                        getProcessName,
-                        ":"
-                    ) else "background")
+                    WebView.setDataDirectorySuffix(if (getProcessName != null) getProcessName.substringAfter(":") else "background")
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -135,7 +131,7 @@ class ApplicationDelegate : Application() {
         val eventLogger = AdEventLogger.getInstance()
         eventLogger.counter = 0
         eventLogger.startTime = System.currentTimeMillis()
-        StartupInitializer.init(this)
+        FirebaseApp.initializeApp(this)
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Settings are built and applied before any remote value below is read.

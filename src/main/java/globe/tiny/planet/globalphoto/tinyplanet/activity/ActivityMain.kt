@@ -154,7 +154,7 @@ class ActivityMain : HostActivity() {
             var enterAnim = NavOptions.Builder().setEnterAnim(R.anim.slide_in_right).build()
             var popAnim = NavOptions.Builder().setEnterAnim(R.anim.slide_in_left).build()
             if (tab == TAB_CREATE_NEW) {
-                var param = BundleUtil.create("tname","create_new")
+                var param = BundleUtil.newStringBundle("tname","create_new")
                 AdEventLogger.getInstance().logEvent(applicationContext,param,"view_tab")
                 // Pops the current tab destination first so tabs replace each other on the back
                 // stack.
@@ -162,7 +162,7 @@ class ActivityMain : HostActivity() {
                 navController.navigate(R.id.fragment_create_new, null, popAnim)
 
             } else if (tab == TAB_COLLECTION) {
-                var param = BundleUtil.create("tname", "collection")
+                var param = BundleUtil.newStringBundle("tname", "collection")
                 AdEventLogger.getInstance().logEvent(applicationContext, param, "view_tab");
 
                 navController.popBackStack()
@@ -170,7 +170,7 @@ class ActivityMain : HostActivity() {
                     if (previousTab != TAB_CREATE_NEW) popAnim else enterAnim)
 
             } else if (tab == TAB_SETTING) {
-                var param = BundleUtil.create("tname", "setting")
+                var param = BundleUtil.newStringBundle("tname", "setting")
                 AdEventLogger.getInstance().logEvent(applicationContext, param, "view_tab");
                 navController.popBackStack()
                 navController.navigate(R.id.fragment_setting, null, enterAnim)

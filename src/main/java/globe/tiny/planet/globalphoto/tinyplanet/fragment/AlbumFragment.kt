@@ -181,7 +181,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
                     // Not cancelable, so the user cannot interact with the grid before the photo
                     // list is filled; it is dismissed on the UI thread after loading.
                     setCancelable(false)
-                    tvContent?.text = "On loading photo"
+                    messageView?.text = "On loading photo"
                     show()
                 }
                 this@AlbumFragment.loadingDialog = loadingDialog

@@ -25,7 +25,7 @@ import com.canhub.cropper.CropImageView
 import unnamed.AdClickListener
 import unnamed.BannerLayoutBinding
 import unnamed.AdsHelper
-import unnamed.AppOpenRevenueListener
+import unnamed.ScreenEventListener
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import globe.tiny.planet.globalphoto.tinyplanet.fragment.CropBinding
@@ -197,7 +197,7 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
                 binding?.cropImageView?.setOnCropImageCompleteListener(this)
 
                 binding?.topAppBar?.setNavigationOnClickListener(CropClickListener(this, 0))
-                binding?.topAppBar?.setOnMenuItemClickListener(AppOpenRevenueListener(8, this))
+                binding?.topAppBar?.setOnMenuItemClickListener(ScreenEventListener(8, this))
 
                 this@CropFragment.context?.applicationContext?.let {
                     adsRemoved = AdsHelper.isPremium(it) || AdsHelper.isSubscribed(it)
@@ -289,7 +289,7 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
         }
     }
 
-    // "Done" wrote the crop to crop.jpg (AppOpenRevenueListener 8); the editor opens on it.
+    // "Done" wrote the crop to crop.jpg (ScreenEventListener 8); the editor opens on it.
     override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
         if (result.isSuccessful) {
             val args = Bundle().apply { putParcelable("photoUri", result.uriContent) }

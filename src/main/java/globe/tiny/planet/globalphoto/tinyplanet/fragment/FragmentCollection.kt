@@ -17,7 +17,7 @@ import java.util.ArrayList
 import java.util.Arrays
 import unnamed.ActionClickListener
 import unnamed.AdsHelper
-import unnamed.AppOpenRevenueListener
+import unnamed.ScreenEventListener
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.CollectionBinding
@@ -26,7 +26,6 @@ import unnamed.FileComparator
 import unnamed.ImageAdapter as PhotoAdapter
 import unnamed.PhotoItem
 import unnamed.ResultContract
-import unnamed.StringPredicatesKt
 import unnamed.ViewFinder
 
 class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
@@ -40,7 +39,7 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
     var spanCount = 0
 
     val pickLauncher: ActivityResultLauncher<Any?> =
-        registerForActivityResult(ResultContract(3), AppOpenRevenueListener(21, this)) as ActivityResultLauncher<Any?>
+        registerForActivityResult(ResultContract(3), ScreenEventListener(21, this)) as ActivityResultLauncher<Any?>
 
     // --- Vòng đời của Fragment ---
 
@@ -51,7 +50,7 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
 
     override fun onResume() {
         super.onResume()
-        AdsHelper.setupWindow(requireActivity(), false, false)
+        AdsHelper.setupSystemBars(requireActivity(), false, false)
         loadPhotos()
     }
 
@@ -151,12 +150,12 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                 file = File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    AdsHelper.appContext().resources.getString(R.string.app_name)
+                    AdsHelper.getAppContext().resources.getString(R.string.app_name)
                 )
             } else {
                 file = File(
                     Environment.getDataDirectory(),
-                    AdsHelper.appContext().resources.getString(R.string.app_name)
+                    AdsHelper.getAppContext().resources.getString(R.string.app_name)
                 )
             }
 
@@ -185,7 +184,7 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                         // The match is case-sensitive and only checks the end of the path, so
                         // ".JPG" and ".jpeg" files are skipped. Any name ending in "jpg", even
                         // without a dot, is kept.
-                        if (StringPredicatesKt.endsWith(path, "jpg", false)) {
+                        if (path.endsWith("jpg", false)) {
                             photoFile.path = f.absolutePath
                             photoFiles!!.add(photoFile)
                         }

@@ -26,9 +26,8 @@ import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.CreateNewBinding
 import unnamed.CreateNewClickListener
-import unnamed.DelayedTask
+import unnamed.HideNetworkBannerTask
 import unnamed.DismissClickListener
-import unnamed.InsetsListener
 import unnamed.ConfirmDialog
 import unnamed.NetworkBannerTask
 import unnamed.NetworkMonitor
@@ -36,6 +35,7 @@ import unnamed.NetworkRestoreTask
 import unnamed.PushBroadcastReceiver
 import unnamed.PermissionRequestListener
 import unnamed.ShowNativeAdTask
+import unnamed.SystemBarsInsetsListener
 import unnamed.ViewFinder
 
 class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
@@ -218,7 +218,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                     // later.
                     if (showIntro) {
                         Handler(Looper.getMainLooper()).post(NetworkRestoreTask(this, context))
-                        Handler(Looper.getMainLooper()).postDelayed(DelayedTask(1, this), delayMillis.toLong())
+                        Handler(Looper.getMainLooper()).postDelayed(HideNetworkBannerTask(1, this), delayMillis.toLong())
                         showIntro = false
                     }
                 } else {
@@ -231,7 +231,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
 
                 val hostAppContext = hostActivity.applicationContext
                 hostActivity.window?.decorView?.setBackgroundColor(ContextCompat.getColor(hostAppContext, R.color.background_color))
-                hostActivity.window?.decorView?.setOnApplyWindowInsetsListener(InsetsListener())
+                hostActivity.window?.decorView?.setOnApplyWindowInsetsListener(SystemBarsInsetsListener(false))
 
                 if (AdsHelper.isPremium(applicationContext)) {
                     adsRemoved = true

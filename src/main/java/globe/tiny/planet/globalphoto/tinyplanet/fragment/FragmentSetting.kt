@@ -53,9 +53,9 @@ class FragmentSetting : BaseFragment(R.layout.fragment_setting) {
 
         binding?.also { it.premiumContainer.startShimmer() }
 
-        // Ad views are hidden on every resume before the connectivity check, so they stay hidden
-        // when the early return below is taken.
-        AdsHelper.setAdsVisible(requireView(), false, false)
+        // The system bars are set up on every resume, before the connectivity check below can
+        // return early.
+        AdsHelper.setupSystemBars(requireView(), false, false)
 
         // When neither check reports a connection, the method stops here and no native ad is placed
         // in flGgNativeAds.

@@ -39,7 +39,7 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
             val ctx = fragment.activity ?: return
             // Returns quietly when the view is destroyed, because binding is nulled in
             // onDestroyView and a late layout callback may still arrive.
-            val frame = fragment.binding?.flNativeAds as FrameLayout? ?: return
+            val frame = fragment.binding?.flGgNativeAds ?: return
             val adType = fragment.adType
             if (adType <= 0L) return // No native ad for non-positive ad types
 
@@ -109,7 +109,7 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
             if (isPremiumUser) {
                 (binding?.rlAdsContainer as RelativeLayout?)?.visibility = View.GONE
             } else {
-                val frame = binding?.flNativeAds as FrameLayout? ?: return
+                val frame = binding?.flGgNativeAds ?: return
                 // Loads at once only when the frame already has a settled layout; otherwise it
                 // waits for the first layout pass.
                 if (frame.isLaidOut && !frame.isLayoutRequested) {

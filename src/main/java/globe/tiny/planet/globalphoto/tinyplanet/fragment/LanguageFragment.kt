@@ -14,7 +14,6 @@ import unnamed.AdConsentHelper
 import unnamed.AdsHelper
 import unnamed.BaseFragment
 import unnamed.BindingErrors
-import unnamed.LazyValue
 import unnamed.LanguageBinding
 import unnamed.LanguageListProvider
 import unnamed.LanguageAdapter
@@ -29,7 +28,7 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
      * The language list is built lazily by LanguageListProvider with selector 7 and shared by the
      * index lookup and the adapter.
      */
-    val languages = LazyValue(LanguageListProvider(7, this))
+    val languages = lazy(LanguageListProvider(7, this))
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -17,7 +17,7 @@ import java.io.File
  * The screens' merged listener, by kind: 8 the crop screen's "done" menu item, 13 the rating
  * dialog's review request, 21 the collection's result of a media-store change request.
  */
-class AppOpenRevenueListener(private val kind: Int, private val target: Any) :
+class ScreenEventListener(private val kind: Int, private val target: Any) :
     Toolbar.OnMenuItemClickListener, OnCompleteListener<ReviewInfo>, ActivityResultCallback<ActivityResult> {
 
     // Kind 8: crops into crop.jpg in the cache folder; CropFragment.onCropImageComplete opens the editor.

@@ -85,8 +85,8 @@ class SaveImageJob(
             canvas.drawBitmap(bitmap, transform, screenPaint)
             bitmap.recycle()
         }
-        var uri = saveBitmap(context, tempRenderedBitmap)
-        fragment.outputFile = uri
+        val file = saveBitmap(context, tempRenderedBitmap)
+        fragment.outputFile = file
         tempBitmap.recycle()
         tempRenderedBitmap.recycle()
         (buffer as Buffer).clear()
