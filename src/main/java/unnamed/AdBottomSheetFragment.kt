@@ -94,16 +94,14 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
                     if(sepLine != null) {
                         val rootLayout = root as RelativeLayout
                         this.binding = AdSheetBinding(rootLayout, downloadButton, adContainer, sepLine)
-                        (binding!!.downloadBtn as TextView).setOnClickListener(this)
+                        downloadButton.setOnClickListener(this)
                         return rootLayout
                     }
                 }
             }
         }
-        // Reached only when a required child is missing; the return after it exists just to
-        // satisfy the type.
+        // Reached only when a required child is missing.
         BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
-        return null
     }
 
     override fun onDestroyView() {
@@ -119,7 +117,7 @@ class AdBottomSheetFragment : BaseBottomSheetFragment(), View.OnClickListener {
             val sheetDialog = this.dialog as BottomSheetDialog
             val bottomSheet = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
             val behavior = BottomSheetBehavior.from(bottomSheet as FrameLayout)
-            behavior.state = 3
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.peekHeight = 0
             return
         }

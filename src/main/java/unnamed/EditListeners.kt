@@ -62,7 +62,7 @@ class MenuClickListener(private val kind: Int, private val fragment: EditFragmen
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_export ->
-                if (context.getSharedPreferences(context.packageName, 0).getInt("dont_show_export_option", 0) == 1) {
+                if (context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).getInt("dont_show_export_option", 0) == 1) {
                     ExportAction(20, null, fragment).onClick(null, 0)
                 } else {
                     fragment.showExportDialog(0)

@@ -96,7 +96,7 @@ class ExportOptionDialog(context: Context, themeResId: Int) : Dialog(context, th
 }
 
 private fun Context.putPref(key: String, value: Int) =
-    getSharedPreferences(packageName, 0).edit().putInt(key, value).apply()
+    getSharedPreferences(packageName, Context.MODE_PRIVATE).edit().putInt(key, value).apply()
 
 /**
  * Export with the saved resolution. While the watermark is locked and a rewarded ad is ready, the ad
@@ -107,7 +107,7 @@ class ExportAction(private val kind: Int, private val dialog: ExportOptionDialog
     override fun onClick(dialog: DialogInterface?, which: Int) {
         this.dialog?.dismiss()
         val host = fragment.getHostActivity() ?: return
-        val resolution = host.getSharedPreferences(host.packageName, 0).getInt("output_resolution", 1)
+        val resolution = host.getSharedPreferences(host.packageName, Context.MODE_PRIVATE).getInt("output_resolution", 1)
         if (!fragment.rewardedAdsDisabled && RewardedUtils.instance.isReadytoShow(host)) {
             DispatchingThunk(0, fragment, RewardEditListener(host, fragment), host).invoke()
         } else {
@@ -140,7 +140,7 @@ class OptionToggleAction private constructor(
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (dontShow) {
-            val value = 1 - context.getSharedPreferences(context.packageName, 0).getInt("dont_show_export_option", 0)
+            val value = 1 - context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).getInt("dont_show_export_option", 0)
             context.putPref("dont_show_export_option", value)
             this.dialog.selectDontShow(value)
         } else {

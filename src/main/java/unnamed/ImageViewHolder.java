@@ -15,12 +15,9 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
      */
     public ImageViewHolder(final ImageAdapter adapter, View view) {
         super(view);
-        View iconSelect = view.findViewById(R.id.iv_icon_select);
-        this.iconSelect = (ImageView) iconSelect;
-        View previewView = view.findViewById(R.id.iv_preview);
-        this.preview = (ImageView) previewView;
-        View coverView = view.findViewById(R.id.rl_cover_selected);
-        this.selectedCover = (ConstraintLayout) coverView;
+        this.iconSelect = view.findViewById(R.id.iv_icon_select);
+        this.preview = view.findViewById(R.id.iv_preview);
+        this.selectedCover = view.findViewById(R.id.rl_cover_selected);
         // Both listeners get the adapter and this holder, so click handling can resolve the
         // holder's current position.
         view.setOnClickListener(new HolderClickListener(0, adapter, this));

@@ -47,10 +47,6 @@ class Intro2Binding private constructor() {
     }
 
     companion object {
-        /** Read by the permission screen after its lookups; carries nothing. */
-        @JvmField
-        val marker: Any? = null
-
         /** The store popup's views (activity_popup_store). */
         @JvmStatic
         fun bind(view: View): Intro2Binding = Intro2Binding().apply {

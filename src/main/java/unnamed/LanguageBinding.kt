@@ -5,17 +5,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-/** The views of fragment_language that LanguageFragment uses (the trailing int is not data). */
+/** The views of fragment_language that LanguageFragment uses. */
 class LanguageBinding(
     val flNativeAds: FrameLayout,
     val rcvLanguage: RecyclerView,
     val rlAdsContainer: RelativeLayout,
     val tvContinue: TextView,
     kind: Int
-) {
-    companion object {
-        /** Read by the screen after its lookups; carries nothing. */
-        @JvmField
-        val marker: Any? = null
-    }
-}
+)

@@ -30,8 +30,7 @@ class LoadPhotoJob(
     suspend fun loadBitmap() {
         try {
             val resolver = context.contentResolver
-            var decodedBitmap: Bitmap?
-            decodedBitmap = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            val decodedBitmap: Bitmap? = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 MediaStore.Images.Media.getBitmap(resolver, imageUri)
             } else {
                 val source = imageUri?.let { ImageDecoder.createSource(resolver, it) }
@@ -44,7 +43,7 @@ class LoadPhotoJob(
             } else {
                 // Copy into ARGB_8888 so blendEdges always gets pixels in a known config, whatever
                 // the decoder produced.
-                val bitmap = decodedBitmap!!.copy(Bitmap.Config.ARGB_8888, false)
+                val bitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, false)
                 val full360Bitmap = EditFragment.blendEdges(fragment, bitmap)
                 withContext(Dispatchers.Main, PhotoLoadedStep(fragment, decodedBitmap, full360Bitmap, null, 3))
             }

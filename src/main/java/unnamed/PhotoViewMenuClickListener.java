@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,8 +39,6 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int actionId = this.actionId;
-        PhotoViewFragment fragment = this.fragment;
         switch (actionId) {
             case 0: {
                 Bundle bundle = BundleUtil.newStringBundle("previous_act", "activity_photoview");
@@ -74,40 +74,30 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
                     SharedPreferences preferences = fragment.preferences;
                     // Missing preferences count as zero, the same as a first start.
                     fragment.countStart = preferences != null ? preferences.getInt("count_start_pref", 0) : 0;
-                    SharedPreferences preferences1 = fragment.preferences;
                     // Offer the rating dialog only if the user has not rated yet, on the first start or after the third
-                    if ((preferences1 != null ? preferences1.getInt("rating_pref", 0) : 0) == 0) {
+                    if ((preferences != null ? preferences.getInt("rating_pref", 0) : 0) == 0) {
                         int countStart = fragment.countStart;
                         // For example, a countStart of 2 skips the prompt and goes back.
                         if (countStart == 0 || countStart > 3) {
                             RatingDialogState dialogState = new RatingDialogState(5, false);
                             dialogState.activity = activity;
-                            Object systemService = activity.getSystemService("layout_inflater");
+                            Object systemService = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             systemService.getClass();
                             View contentView = ((LayoutInflater) systemService).inflate(R.layout.dialog_rating, null);
                             contentView.getClass();
                             Dialog dialog = new Dialog(activity);
                             dialogState.dialog = dialog;
-                            // Feature 1 is Window.FEATURE_NO_TITLE; Android requires it before
-                            // setContentView, so these two calls must stay in this order.
-                            dialog.requestWindowFeature(1);
-                            Dialog dialog1 = (Dialog) dialogState.dialog;
-                            dialog1.getClass();
-                            dialog1.setContentView(contentView);
-                            Dialog dialog2 = (Dialog) dialogState.dialog;
-                            dialog2.getClass();
-                            dialog2.setCanceledOnTouchOutside(false);
-                            Dialog dialog3 = (Dialog) dialogState.dialog;
-                            dialog3.getClass();
+                            // Android requires the feature before setContentView, so these two
+                            // calls must stay in this order.
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            dialog.setContentView(contentView);
+                            dialog.setCanceledOnTouchOutside(false);
                             // The dialog can only be closed through its own buttons.
-                            dialog3.setCancelable(false);
-                            Dialog dialog4 = (Dialog) dialogState.dialog;
-                            dialog4.getClass();
-                            Window window = dialog4.getWindow();
+                            dialog.setCancelable(false);
+                            Window window = dialog.getWindow();
                             window.getClass();
-                            // Color 0 is fully transparent, so only the inflated layout draws a
-                            // background.
-                            window.setBackgroundDrawable(new ColorDrawable(0));
+                            // Only the inflated layout draws a background.
+                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             // The review flow is requested only while the activity is alive; any
                             // failure is swallowed so the dialog still shows.
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -146,9 +136,9 @@ public final class PhotoViewMenuClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                             messageText.setText(FirebaseRemoteConfig.getInstance().getString("r_message"));
-                            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), 0);
+                            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            // This counter lives in a separate preferences file from
+                            // This counter is kept under a separate key from
                             // "count_start_pref" and defaults to 1, so the first prompt already
                             // passes the check below.
                             int promptCount = sharedPreferences.getInt("count", 1);

@@ -104,9 +104,9 @@ class BitmapSaveTask(
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.dismissProgressDialog()
         fragment.renderDone = false
-        val exportOption = context.getSharedPreferences(context.packageName, 0).getInt("export_option", 0)
+        val exportOption = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).getInt("export_option", 0)
         if (exportOption == 1 && fragment.continuousExportUnlocked) {
-            Toast.makeText(context, fragment.outputFile?.path, 0).show()
+            Toast.makeText(context, fragment.outputFile?.path, Toast.LENGTH_SHORT).show()
         } else {
             EditFragment.navigateToPhotoView(fragment)
         }

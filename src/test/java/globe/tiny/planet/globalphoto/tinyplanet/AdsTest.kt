@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog
 import unnamed.BillingClientLifecycle
 
 /**
- * Issue 16: ads through the stand-ins, which never fill. The app's analytics (the stand-in logs
+ * Ads through the stand-ins, which never fill. The app's analytics (the stand-in logs
  * each event under "FirebaseAnalytics") tell which loads were asked for and failed.
  */
 @RunWith(RobolectricTestRunner::class)

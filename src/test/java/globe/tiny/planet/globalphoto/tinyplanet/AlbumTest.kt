@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.PhotoItem
 import java.io.File
 
-/** Issue 7: the album screen lists the media store's photos, filters by album and opens one for cropping. */
+/** The album screen lists the media store's photos, filters by album and opens one for cropping. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
     private lateinit var media: FakeMediaStore

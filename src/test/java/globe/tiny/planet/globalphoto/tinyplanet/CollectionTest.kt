@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.FileUtils
 import java.io.File
 
-/** Issue 12: the collection tab lists the saved pictures, opens one, and deletes a selection. */
+/** The collection tab lists the saved pictures, opens one, and deletes a selection. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionTest {
     private lateinit var activity: ActivityMain

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.FileUtils
 import java.io.File
 
-/** Issue 8: the crop screen shows the chosen photo, fixes ratios, rotates, flips, and crops into the editor. */
+/** The crop screen shows the chosen photo, fixes ratios, rotates, flips, and crops into the editor. */
 @RunWith(RobolectricTestRunner::class)
 class CropTest {
     private lateinit var media: FakeMediaStore

@@ -28,7 +28,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ExportTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()
-    private fun pref(key: String) = app.getSharedPreferences(app.packageName, 0).getInt(key, -1)
+    private fun pref(key: String) = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).getInt(key, -1)
 
     @Before fun fresh() { PlanetParams.instance = null }
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.NetworkMonitor
 
 /**
- * Issue 5: home (create new). Home after the onboarding is OnboardingTest's first run; remove ads →
+ * Home (create new). Home after the onboarding is OnboardingTest's first run; remove ads →
  * the store and create new → the store popup → the album (ads shown) are StoreTest's; an ad-free
  * user's create new straight to the album is AdsTest's.
  */

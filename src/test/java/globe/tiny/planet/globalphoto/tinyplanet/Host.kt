@@ -1,5 +1,6 @@
 package globe.tiny.planet.globalphoto.tinyplanet
 
+import android.content.Context
 import android.os.Environment
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -30,7 +31,7 @@ object Host {
     }
 
     /** The app's preferences (one file, named after the package). */
-    val prefs get() = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(it.packageName, 0) }
+    val prefs get() = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(it.packageName, Context.MODE_PRIVATE) }
 
     /** A returning user's start (a language chosen, within the remote window): the splash goes straight home. */
     fun returningUser(): ActivityController<ActivityMain> {

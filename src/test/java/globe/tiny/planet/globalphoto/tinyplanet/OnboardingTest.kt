@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.BillingClientLifecycle
 
-/** Issue 4: the first run's splash, language list, photo permission and intro pages; later starts. */
+/** The first run's splash, language list, photo permission and intro pages; later starts. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private lateinit var started: ActivityController<ActivityMain>

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.FileUtils
 import java.io.File
 
-/** Issue 11: the photo view shows a saved picture, shares, deletes, crops again, opens the store, and asks for a rating. */
+/** The photo view shows a saved picture, shares, deletes, crops again, opens the store, and asks for a rating. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoViewTest {
     private lateinit var media: FakeMediaStore

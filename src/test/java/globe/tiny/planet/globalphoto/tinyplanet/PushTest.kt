@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
-/** Issue 15: the messaging service's notifications and its new-token path to the activity. */
+/** The messaging service's notifications and its new-token path to the activity. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Issue 13: the setting tab's rows and the rating screen. The PRO banner → the store is StoreTest's. */
+/** The setting tab's rows and the rating screen. The PRO banner → the store is StoreTest's. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private lateinit var started: ActivityController<ActivityMain>

@@ -1,5 +1,6 @@
 package globe.tiny.planet.globalphoto.tinyplanet
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -20,7 +21,7 @@ import unnamed.PeriodicCheckTask
 /** The main shell: bottom-bar tabs, back and the exit sheet, the collection extra, the update check. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
-    private val prefs = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(it.packageName, 0) }
+    private val prefs = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(it.packageName, Context.MODE_PRIVATE) }
 
     /** A returning user: the splash goes straight home. */
     private fun home(): ActivityMain {

@@ -25,7 +25,7 @@ import unnamed.AdsHelper
 import unnamed.BillingClientLifecycle
 
 /**
- * Issue 14: the store and the store popup with the billing stand-in (unpaid). The popup's close
+ * The store and the store popup with the billing stand-in (unpaid). The popup's close
  * after the intro (home) is part of OnboardingTest's first run.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -1,5 +1,6 @@
 package globe.tiny.planet.globalphoto.tinyplanet.fragment
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color.blue
@@ -359,7 +360,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
 
         binding?.llReset?.setOnClickListener(EditClickListener(this, 0))
 
-        applicationContext.getSharedPreferences(applicationContext.packageName, 0).getInt("k_open_shop", 0)
+        applicationContext.getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE).getInt("k_open_shop", 0)
 
         val context1 = context
         val application1 = context1?.applicationContext
@@ -809,7 +810,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             // The saved resolution defaults to 1 and the saved export option defaults to 0 when
             // nothing is stored.
             selectResolution(
-                resolutionContext.getSharedPreferences(resolutionContext.packageName, 0)
+                resolutionContext.getSharedPreferences(resolutionContext.packageName, Context.MODE_PRIVATE)
                     .getInt("output_resolution", 1)
             )
             rlExportNormally = findViewById(R.id.rl_export_normally)
@@ -820,7 +821,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             tvExportContinuously = findViewById(R.id.tv_export_continuously)
             val exportOptionContext = PurchaseState.getAppContext()
             selectExportOption(
-                exportOptionContext.getSharedPreferences(exportOptionContext.packageName, 0)
+                exportOptionContext.getSharedPreferences(exportOptionContext.packageName, Context.MODE_PRIVATE)
                     .getInt("export_option", 0)
             )
             rlDontShow = findViewById(R.id.rl_dont_show)
@@ -828,7 +829,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             tvDontShow = findViewById(R.id.tv_dont_show)
             val dontShowContext = PurchaseState.getAppContext()
             selectDontShow(
-                dontShowContext.getSharedPreferences(dontShowContext.packageName, 0)
+                dontShowContext.getSharedPreferences(dontShowContext.packageName, Context.MODE_PRIVATE)
                     .getInt("dont_show_export_option", 0)
             )
             if (PurchaseState.isPremium(PurchaseState.getAppContext())) {

@@ -89,7 +89,7 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                                         if (context != null) {
                                             val applicationContext = context.applicationContext
                                             val sharedPref =
-                                                applicationContext.getSharedPreferences(applicationContext.packageName, 0)
+                                                applicationContext.getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE)
                                             sharedPref.edit()
 
                                             binding?.let {

@@ -80,7 +80,6 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
             val tvContinue = ViewFinder.findChildViewById(R.id.tv_continue, view) as TextView? ?: return@bindViews
             missingId = R.id.txt_title_select_language
             ViewFinder.findChildViewById(R.id.txt_title_select_language, view) as TextView? ?: return@bindViews
-            val bindingMarker = LanguageBinding.marker
             view as ConstraintLayout
             binding = LanguageBinding(flNativeAds, rcvLanguage, rlAdsContainer, tvContinue, 7)
 

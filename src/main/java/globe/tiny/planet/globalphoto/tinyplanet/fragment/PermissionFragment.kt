@@ -56,7 +56,6 @@ class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
             val tvReject = ViewFinder.findChildViewById(R.id.tv_reject, view) as TextView? ?: return@bindViews
             missingId = R.id.txt_title_permission
             val txtTitlePermission = ViewFinder.findChildViewById(R.id.txt_title_permission, view) as TextView? ?: return@bindViews
-            val bindingMarker = Intro2Binding.marker
             view as ConstraintLayout
             binding = Intro2Binding(tvAllow, tvMessagePermission, tvReject, txtTitlePermission, 8, false)
 

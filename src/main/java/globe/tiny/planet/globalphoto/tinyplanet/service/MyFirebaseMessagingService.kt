@@ -86,7 +86,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        val pref = applicationContext.getSharedPreferences("tg_firebase", 0)
+        val pref = applicationContext.getSharedPreferences("tg_firebase", Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString("regId", token)
         editor.apply()
