@@ -31,12 +31,12 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AdEventLogger
-import unnamed.BannerLayoutBinding
 import unnamed.AdsHelper
 import unnamed.AlbumAdapter
 import unnamed.AlbumBinding
 import unnamed.AlbumItem
 import unnamed.AlbumListener
+import unnamed.BannerLayoutBinding
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.LoadingDialog

@@ -38,9 +38,9 @@ import unnamed.AdsConfig
 import unnamed.BackPressCallback
 import unnamed.BaseFragment
 import unnamed.BundleUtil
-import unnamed.DismissClickListener
 import unnamed.ConfirmClickListener
 import unnamed.ConfirmDialog
+import unnamed.DismissClickListener
 import unnamed.EditClickListener
 import unnamed.EditRunnable
 import unnamed.ExportAction

@@ -17,7 +17,6 @@ import java.util.ArrayList
 import java.util.Arrays
 import unnamed.ActionClickListener
 import unnamed.AdsHelper
-import unnamed.ScreenEventListener
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.CollectionBinding
@@ -26,6 +25,7 @@ import unnamed.FileComparator
 import unnamed.ImageAdapter as PhotoAdapter
 import unnamed.PhotoItem
 import unnamed.ResultContract
+import unnamed.ScreenEventListener
 import unnamed.ViewFinder
 
 class FragmentCollection : BaseFragment(R.layout.fragment_collection) {

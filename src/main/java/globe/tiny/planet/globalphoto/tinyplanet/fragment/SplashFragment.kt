@@ -39,9 +39,9 @@ import unnamed.AdsHelper
 import unnamed.BaseFragment
 import unnamed.BindingErrors
 import unnamed.ConsentResultListener
-import unnamed.MutableBoolean
 import unnamed.FragmentCallback
 import unnamed.LoadingViews
+import unnamed.MutableBoolean
 import unnamed.NavigateTask
 import unnamed.ObserverAdapter
 import unnamed.SplashAdTask
