@@ -59,10 +59,10 @@ public final class BillingClientLifecycle implements
     public final @NonNull MutableLiveData continuousExportUnlocked;
     public final @NonNull MutableLiveData watermarkUnlocked;
 
-    public static final @NonNull Object l = new Object();
+    public static final @NonNull Object LOCK = new Object();
     public static final @NonNull List<String> skuList = CollectionsKt.listOf(new String[]{"sku_unlock_resolution", "sku_export_continuously", "sku_unlock_watermark", "sku_remove_ads", "sku_premium"});
 
-    public static volatile BillingClientLifecycle n;
+    public static volatile BillingClientLifecycle instance;
 
     public BillingClientLifecycle(final @NonNull ApplicationDelegate applicationDelegate) {
         final @NonNull CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));

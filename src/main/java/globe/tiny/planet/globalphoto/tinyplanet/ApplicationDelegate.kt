@@ -46,22 +46,19 @@ class ApplicationDelegate : Application() {
      * inside the lock stops two threads from each building a BillingClientLifecycle.
      */
     fun getSharedInstance(): BillingClientLifecycle {
-        val l = BillingClientLifecycle.l
-        val billingClientLifecycle = BillingClientLifecycle.n
+        val billingClientLifecycle = BillingClientLifecycle.instance
         if (billingClientLifecycle == null) {
-            synchronized(l) {
-                var billingClientLifecycle2 = BillingClientLifecycle.n
+            synchronized(BillingClientLifecycle.LOCK) {
+                var billingClientLifecycle2 = BillingClientLifecycle.instance
                 if (billingClientLifecycle2 == null) {
                     billingClientLifecycle2 = BillingClientLifecycle(this)
-                    BillingClientLifecycle.n = billingClientLifecycle2
+                    BillingClientLifecycle.instance = billingClientLifecycle2
                 }
                 return billingClientLifecycle2
             }
         }
         return billingClientLifecycle
     }
-
-    fun getInstance(): BillingClientLifecycle = getSharedInstance()
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

@@ -37,7 +37,7 @@ class AdsTest {
         ShadowLog.clear()
         // A new process has neither: the app-open manager and billing of the test before.
         ApplicationDelegate.appOpenManager = null
-        BillingClientLifecycle.n = null
+        BillingClientLifecycle.instance = null
     }
 
     private fun at() = activity.navController.currentDestination!!.id

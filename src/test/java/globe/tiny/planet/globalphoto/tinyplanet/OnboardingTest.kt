@@ -31,7 +31,7 @@ class OnboardingTest {
 
     @Before
     fun reset() {
-        BillingClientLifecycle.n = null
+        BillingClientLifecycle.instance = null
     }
 
     private fun nav() = Host.screen(activity)!!.findNavController()

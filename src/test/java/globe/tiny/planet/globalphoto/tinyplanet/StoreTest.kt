@@ -33,11 +33,11 @@ class StoreTest {
     private lateinit var activity: ActivityMain
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
-    private val billing get() = BillingClientLifecycle.n
+    private val billing get() = BillingClientLifecycle.instance
 
     @Before
     fun reset() {
-        BillingClientLifecycle.n = null
+        BillingClientLifecycle.instance = null
         BillingClient.setTestPurchases()
     }
 
