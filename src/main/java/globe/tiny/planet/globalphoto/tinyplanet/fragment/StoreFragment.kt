@@ -77,7 +77,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
 
                 }
 
-                billingClientLifecycle = (activity.application as ApplicationDelegate).getInstance()
+                billingClientLifecycle = (activity.application as ApplicationDelegate).getSharedInstance()
                 // The listener is cleared again in onDestroyView, so purchase callbacks reach only
                 // a fragment that still has a view.
                 billingClientLifecycle.purchasesListener = this
