@@ -25,8 +25,8 @@ class AdPlacement(@get:JvmName("getmFrame") val mFrame: FrameLayout, isSimpleNat
             }
             // Clears whatever the frame held before so only the freshly inflated ad view remains.
             mFrame.removeAllViews()
-            val mInflater = mFrame.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val nativeAdView: NativeAdView = mInflater.inflate(mAdLayout, mFrame, false) as NativeAdView
+            val inflater = mFrame.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val nativeAdView: NativeAdView = inflater.inflate(mAdLayout, mFrame, false) as NativeAdView
             mFrame.addView(nativeAdView)
             val holder = NativeAdViewHolder(nativeAdView)
             mFrame.tag = holder

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -110,7 +111,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
         // Millisecond age of the last load; with loadTime still zero this is huge, so nothing
         // loaded yet counts as expired.
         val dateDifference: Long = Date().time - loadTime
-        val numMilliSecondsPerHour = 3600000
+        val numMilliSecondsPerHour = DateUtils.HOUR_IN_MILLIS
         return dateDifference < numMilliSecondsPerHour * numHours
     }
 
@@ -178,9 +179,6 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
     }
 
     fun showAdIfAvailable(activity: Activity) {
-        var s: String = activity.localClassName
-        var start = s.lastIndexOf(".")
-        s = s.substring(start + 1)
         showAdIfAvailable(
             activity,
             object : AppOpenManager.OnShowAdCompleteListener {
@@ -214,10 +212,6 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
                         showAdIfAvailable(activity)
                     }
                 }
-                if (currentActivity != null) {
-                    val isLoadAvailable = isAdAvailable
-                    currentActivity?.localClassName
-                }
             }
             else -> {}
         }
@@ -227,14 +221,11 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
         isLoading = false
         // Records load time for the freshness check in isAdAvailable.
         loadTime = Date().time
-        System.currentTimeMillis()
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         // Clearing the flag lets fetchAd try again later.
         isLoading = false
-        error.message
-        error.code
     }
 
     override fun onAdDisplayed(ad: MaxAd) {}
@@ -293,7 +284,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
             ad: MaxAd
         ) {
             val context = appOpenManager.myApplication
-            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             val bundle = Bundle()
             bundle.putString("ad_platform", "appLovin")
             bundle.putString("ad_unit_name", ad.adUnitId)
@@ -302,7 +293,7 @@ class AppLovin_AdAppOpenManager(private val myApplication: ApplicationDelegate) 
             // Revenue is reported with a fixed USD currency for every impression.
             bundle.putDouble("value", ad.revenue)
             bundle.putString("currency", "USD")
-            mFirebaseAnalytics.logEvent("ad_impression", bundle)
+            firebaseAnalytics.logEvent("ad_impression", bundle)
         }
     }
 }

@@ -53,8 +53,8 @@ class AppLovin_AdBannerUtil private constructor() {
         layoutParams.rightMargin = 3
         layoutParams.leftMargin = 3
         layoutParams.bottomMargin = 3
-        // 48 is Gravity.TOP, so the label sits at the top-start corner over the banner.
-        layoutParams.gravity = 48 or Gravity.START
+        // The label sits at the top-start corner over the banner.
+        layoutParams.gravity = Gravity.TOP or Gravity.START
         adTag.layoutParams = layoutParams
         adTag.setBackgroundColor(Color.parseColor("#99FFCC66"))
         adTag.setTextColor(Color.parseColor("#ffffff"))
@@ -111,9 +111,6 @@ class AppLovin_AdBannerUtil private constructor() {
 
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 val errorCode = error.code
-                error.message
-                error.code
-                error.waterfall.toString()
                 //Only once
                 if (!isReloaded && (errorCode == -1000 || errorCode == -1001)) {
                     isReloaded = true
@@ -123,9 +120,6 @@ class AppLovin_AdBannerUtil private constructor() {
             }
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                error.message
-                error.code
-                error.waterfall.toString()
             }
         })
 
@@ -139,7 +133,7 @@ class AppLovin_AdBannerUtil private constructor() {
 
     companion object {
         private fun logBannerImpression(activity: Activity, ad: MaxAd) {
-            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(
                 activity.applicationContext
             )
             val bundle = BundleUtil.newStringBundle("ad_platform", "appLovin")
@@ -148,7 +142,7 @@ class AppLovin_AdBannerUtil private constructor() {
             bundle.putString("ad_source", ad.networkName)
             bundle.putDouble("value", ad.revenue)
             bundle.putString("currency", "USD")
-            mFirebaseAnalytics.logEvent("ad_impression", bundle)
+            firebaseAnalytics.logEvent("ad_impression", bundle)
         }
 
         val shareInstance: AppLovin_AdBannerUtil by lazy { Holder.INSTANCE }

@@ -15,10 +15,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import globe.tiny.planet.globalphoto.tinyplanet.ApplicationDelegate
 import globe.tiny.planet.globalphoto.tinyplanet.R
-
-import java.util.Objects
 
 import unnamed.AdConsentHelper
 import unnamed.AdsHelper
@@ -62,9 +59,6 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
 
                 override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
                     bLoadFail = true
-                    val msg: String = error.getMessage()
-                    val code = error.code
-                    Objects.toString(error.waterfall)
 
                     // Runs the same handler as success; with mNativeAd still set it shows the
                     // older ad, and with none it hides the slot because bLoadFail is true.
@@ -114,7 +108,6 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
 
         if (mNativeAd != null) {
 
-            val applicationDelegate = ApplicationDelegate.instance
             var isPurchased=false
 
             val appContext = AdsHelper.getAppContext()
@@ -165,7 +158,6 @@ class AppLovin_AdNativeUtil private constructor(private val mAdUnitId: String) {
         if (context == null) return
 
         if (mNativeAd != null) {
-            val applicationDelegate = ApplicationDelegate.instance
             var isPurchased=false
 
             val appContext = AdsHelper.getAppContext()

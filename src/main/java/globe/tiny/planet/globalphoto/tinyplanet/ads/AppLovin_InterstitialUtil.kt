@@ -26,7 +26,7 @@ class AppLovin_InterstitialUtil private constructor() {
     private var AD_SDK = 1L
     private var isReloaded = false
     private var popupSharePlusInterval = 0L;
-    private var adCloseListenter: AdCloseListener? = null
+    private var savedCloseListener: AdCloseListener? = null
 
     object Holder {
         val INSTANCE: AppLovin_InterstitialUtil = AppLovin_InterstitialUtil()
@@ -60,7 +60,7 @@ class AppLovin_InterstitialUtil private constructor() {
                 // Reload before notifying the listener so the next ad starts loading as soon as
                 // this one closes.
                 mInterstitialAd!!.loadAd()
-                adCloseListenter?.onAdClosed()
+                savedCloseListener?.onAdClosed()
             }
 
             override fun onAdClicked(ad: MaxAd) {
@@ -76,7 +76,6 @@ class AppLovin_InterstitialUtil private constructor() {
                 // After two failures in a row no further automatic retry is scheduled; the next
                 // showAd starts a new load.
                 retryAttempt++
-                val message = error.message
                 // Retry once after a short delay, reloading on the main thread
                 if (retryAttempt < 2) {
                     CoroutineScope(Dispatchers.IO).launch {
@@ -91,7 +90,7 @@ class AppLovin_InterstitialUtil private constructor() {
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 mInterstitialAd!!.loadAd()
-                adCloseListenter?.onAdClosed()
+                savedCloseListener?.onAdClosed()
             }
         })
         mInterstitialAd?.setRevenueListener { ad ->
@@ -135,7 +134,7 @@ class AppLovin_InterstitialUtil private constructor() {
         }
         // A null listener keeps the previously stored one, which onAdHidden will still call.
         if (adCloseListener != null) {
-            adCloseListenter = adCloseListener
+            savedCloseListener = adCloseListener
         }
         val currentTime = System.currentTimeMillis()/1000
         // Times are whole seconds since the epoch. lastTimeShowPopup may lie in the future after a

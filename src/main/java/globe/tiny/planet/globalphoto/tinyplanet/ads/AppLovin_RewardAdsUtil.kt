@@ -48,7 +48,7 @@ class AppLovin_RewardAdsUtil {
         if(rewardedAd == null){
             rewardedAd = MaxRewardedAd.getInstance("YOUR_AD_UNIT_ID",activity)
             rewardedAd!!.setListener(object: MaxRewardedAdListener{
-                override fun onAdClicked(p0: MaxAd) {
+                override fun onAdClicked(ad: MaxAd) {
                     // Pushes the cooldown start into the future: with timeAddAfterClick = 30 and
                     // rewardInterval = 15, a click at t=1000 sets 1030, so isReadyToShow stays
                     // false until t=1045.
@@ -58,21 +58,18 @@ class AppLovin_RewardAdsUtil {
                     FirebaseAnalytics.getInstance(activity).logEvent("Ad_AppLovin_Click", bundle)
                 }
 
-                override fun onAdDisplayed(p0: MaxAd) {
+                override fun onAdDisplayed(ad: MaxAd) {
                     adRewardListener?.onAdShow()
                 }
 
-                override fun onAdHidden(p0: MaxAd) {
+                override fun onAdHidden(ad: MaxAd) {
                     // Reload on hide so the next showAd finds a loaded ad; the listener is told
                     // after the load request is issued.
                     rewardedAd!!.loadAd()
                     adRewardListener?.onAdClosed()
                 }
 
-                override fun onAdLoadFailed(p0: String, error: MaxError) {
-                    error.apply {
-                        message
-                    }
+                override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                     retryAttempt++
                     // Retry loading once, after a delay, on the main thread
                     if(retryAttempt <  2) {
@@ -85,17 +82,17 @@ class AppLovin_RewardAdsUtil {
                     }
                 }
 
-                override fun onAdLoaded(p0: MaxAd) {
+                override fun onAdLoaded(ad: MaxAd) {
                     retryAttempt = 0
 
                 }
 
-                override fun onAdDisplayFailed(p0: MaxAd, error: MaxError) {
+                override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                     rewardedAd!!.loadAd()
                     adRewardListener?.onAdClosed()
                 }
 
-                override fun onUserRewarded(p0: MaxAd, p1: MaxReward) {
+                override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
                     adRewardListener?.onUserEarned()
                 }
 
@@ -123,12 +120,12 @@ class AppLovin_RewardAdsUtil {
 
     fun isReadyToShow(): Boolean{
         // Times are in whole seconds, matching lastTimeShowPopup and the remote config intervals.
-        val mTime = System.currentTimeMillis()/1000
+        val currentTime = System.currentTimeMillis()/1000
         rewardedAd?.apply {
             if (this.isReady)
                 // Readiness needs both a loaded ad and at least rewardInterval seconds since
                 // lastTimeShowPopup; at startup it is 0, so only isReady matters.
-                if( (mTime - lastTimeShowPopup) >= rewardInterval)
+                if( (currentTime - lastTimeShowPopup) >= rewardInterval)
                     return true
         }
         return false
@@ -151,10 +148,10 @@ class AppLovin_RewardAdsUtil {
      * A non-null listener replaces the stored one; null keeps the previous listener, which then
      * still receives callbacks.
      */
-    fun showAd(_adRewardListener: AdRewardListener?, activity: Activity){
+    fun showAd(newListener: AdRewardListener?, activity: Activity){
         if(rewardedAd == null) init(activity)
         else if(retryAttempt >= 2) { retryAttempt = 0; rewardedAd!!.loadAd() }
-        _adRewardListener?.apply {  this@AppLovin_RewardAdsUtil.adRewardListener = this }
+        newListener?.apply {  this@AppLovin_RewardAdsUtil.adRewardListener = this }
         if(isReadyToShow() && !activity.isFinishing && !activity.isDestroyed){
             isReloaded = false
             // Starting the cooldown at show time blocks a second show within rewardInterval

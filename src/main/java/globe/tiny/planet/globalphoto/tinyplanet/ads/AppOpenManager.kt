@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import android.text.format.DateUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -66,7 +67,7 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
     }
     private fun shouldShowOpenAds() : Boolean{
         val prefs = myApplication.getSharedPreferences(myApplication.packageName, Context.MODE_PRIVATE)
-        val n_done = prefs.getInt("k_o_p_a",0)
+        val openCount = prefs.getInt("k_o_p_a",0)
         if (currentActivity is ActivityMain) {
             if ((currentActivity as ActivityMain).isOnSplashScreen()){
                 return  true
@@ -76,8 +77,8 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
             return true
         }
         // The counter is incremented on each foreground start, so with an interval of 3 the ad
-        // shows on starts 1, 4, 7 and so on (n % 3 == 1).
-        return n_done.toLong() % TIME_OPEN_INTERVAL == 1L
+        // shows on starts 1, 4, 7 and so on (openCount % 3 == 1).
+        return openCount.toLong() % TIME_OPEN_INTERVAL == 1L
     }
     fun fetchAd(context: Context) {
         if (isUserPremium(context)) return
@@ -89,7 +90,6 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
         // ever run.
         if (!shouldLoadAds()) { isLoadingAd.set(false); return }
 
-        val requestUnixTime = System.currentTimeMillis()
         val request = AdRequest.Builder().build()
         try {
             AppOpenAd.load(
@@ -103,7 +103,6 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
                         // again at 2s.
                         retryCount = 0
 
-                        val success = System.currentTimeMillis() - requestUnixTime
                         AdEventLogger.getInstance().logLoadEvent(context = myApplication.applicationContext, adUnitId = ADMOB_AD_UNIT_ID, adType = "AppOpen", isSuccess = 1)
 
                         ad.setOnPaidEventListener { value -> handleAdLoaded(ad, value, this@AppOpenManager) }
@@ -141,7 +140,7 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
 
     private fun wasLoadTimeLessThanNHoursAgo(numHours: Long): Boolean {
         val dateDifference = Date().time - loadTime
-        val numMilliSecondsPerHour: Long = 3600000
+        val numMilliSecondsPerHour: Long = DateUtils.HOUR_IN_MILLIS
         return dateDifference < numMilliSecondsPerHour * numHours
     }
 
@@ -174,8 +173,8 @@ class AppOpenManager(private val myApplication: Application): Application.Activi
 
             val prefs = myApplication.getSharedPreferences(myApplication.packageName, Context.MODE_PRIVATE)
             // Counts foreground starts; shouldShowOpenAds uses this count to space out shows.
-            val n = prefs.getInt("k_o_p_a",0) + 1
-            prefs.edit().putInt("k_o_p_a", n).apply()
+            val openCount = prefs.getInt("k_o_p_a",0) + 1
+            prefs.edit().putInt("k_o_p_a", openCount).apply()
             // Fetch mới
             fetchAd(myApplication)
             val activity = currentActivity

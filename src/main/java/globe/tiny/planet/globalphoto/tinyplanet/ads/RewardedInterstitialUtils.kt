@@ -103,20 +103,19 @@ class RewardedInterstitialUtils private constructor() {
                     mRewardedInterstitialAd = null
                     isLoading.set(false)
                     AdEventLogger.getInstance().logLoadEvent(context, ADMOB_INTERSTITIAL_REWARD_ID, "rewarded_interstitial", 0)
-                    adError.message
                 }
             },
         )
     }
 
 
-    fun showAd(_adRewardListener: AdRewardListener?, activity: Activity, forceShow: Boolean = false) {
+    fun showAd(newListener: AdRewardListener?, activity: Activity, forceShow: Boolean = false) {
 
         // Premium users always get onAdClosed, posted to the main thread, so callers can use one
         // code path whether or not an ad appears.
         if (isUserPremium(activity)) {
             mRewardedInterstitialAd = null
-            mainHandler.post { _adRewardListener?.onAdClosed() }
+            mainHandler.post { newListener?.onAdClosed() }
             return
         }
 
@@ -125,7 +124,7 @@ class RewardedInterstitialUtils private constructor() {
         // Times are in seconds, so the remote interval is read as seconds too; with 180, a call
         // 100 s after the last show is refused unless forceShow is set.
         if (!forceShow && currentTime - lastTimeShowPopup < POPUP_REWARD_INTERVAL) {
-            mainHandler.post { _adRewardListener?.onAdClosed() }
+            mainHandler.post { newListener?.onAdClosed() }
             return
         }
 
@@ -133,12 +132,12 @@ class RewardedInterstitialUtils private constructor() {
         if (mRewardedInterstitialAd == null) {
             AdEventLogger.getInstance().logRewardEvent(ADMOB_INTERSTITIAL_REWARD_ID, 0, 0, 0, 0, "RewardInterstitial", activity.applicationContext)
             preloadAd(activity.applicationContext)
-            mainHandler.post { _adRewardListener?.onAdClosed() }
+            mainHandler.post { newListener?.onAdClosed() }
             return
         }
 
         // Có quảng cáo → show như bình thường
-        adRewardListener = _adRewardListener
+        adRewardListener = newListener
         mRewardedInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 // A rewarded interstitial can be shown only once, so it is dropped and a new one
@@ -158,7 +157,6 @@ class RewardedInterstitialUtils private constructor() {
             override fun onAdFailedToShowFullScreenContent(e: AdError) {
                 // A failed show also discards the ad, because the same object cannot be retried.
                 mRewardedInterstitialAd = null
-                e.message
                 AdEventLogger.getInstance().logRewardEvent(ADMOB_INTERSTITIAL_REWARD_ID, 1, 0, 0, 0, "RewardInterstitial", activity.applicationContext)
                 preloadAd(activity.applicationContext)
                 mainHandler.post {

@@ -19,16 +19,7 @@ import unnamed.AdEventLogger
 import unnamed.AdsHelper
 
 /**
- * Rewarded Ad Utility với Reload Priority và Non-Blocking Show
- *
- * Flow mới:
- * 1. init(): Nếu chưa premium → preload reward ad ở background
- * 2. isReadytoShow(): Nếu chưa sẵn sàng → return false (KHÔNG chờ)
- * 3. showAd(): Nếu chưa sẵn sàng → reload + callback failure (KHÔNG chờ)
- * 4. Callback adLoadCallback: Luôn được invoke khi ad load xong (để update UI)
- *
- * Logic premium:
- * - isUserPremium() = true → chặn hoàn toàn (isReadytoShow = false, showAd = callback failure)
+ * Loads, throttles and shows the AdMob rewarded ad, and reports its outcome to a listener on the main thread.
  */
 class RewardedUtils private constructor() {
 
@@ -47,7 +38,6 @@ class RewardedUtils private constructor() {
     private var adRewardListener: AdRewardListener? = null
 
 
-    // ========== LOAD STATE & CALLBACKS ==========
     val isLoading = AtomicBoolean(false)
 
 
@@ -57,7 +47,6 @@ class RewardedUtils private constructor() {
     var onAdReadyPassive: (() -> Unit)? = null
 
 
-    // ✅ KHỞI TẠO MAIN HANDLER
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
@@ -93,16 +82,14 @@ class RewardedUtils private constructor() {
             return false
         }
 
-        val currentInterval = System.currentTimeMillis() / 1000
+        val currentTime = System.currentTimeMillis() / 1000
 
         // Times are in seconds, so REWARD_INTERVAL is seconds too. With the default 90 and a last
         // show at t=1000, ads become ready again from t=1090. lastTimeShowVideo starts at 0, so
         // the first ad is never throttled.
-        val shouldClishe = forceShow || (currentInterval - lastTimeShowVideo) >= REWARD_INTERVAL
+        val intervalElapsed = forceShow || (currentTime - lastTimeShowVideo) >= REWARD_INTERVAL
 
-        val currentAd = mRewardedAd
-        val isReady = currentAd != null && shouldClishe
-        return isReady
+        return mRewardedAd != null && intervalElapsed
     }
 
     fun preloadAd(context: Context) {
@@ -136,7 +123,7 @@ class RewardedUtils private constructor() {
                         isLoading.set(false)
                         AdEventLogger.getInstance().logLoadEvent(context, ADMOB_REWARD_ID, "Reward", 1)
 
-                        // ✅ NOTIFY UI: Ad loaded successfully
+                        // Notify the UI that the ad has loaded.
                         adLoadCallback?.invoke()
                         // Load callbacks are one-shot: they are cleared after firing, so each
                         // waiter must register again for the next load.
@@ -161,7 +148,6 @@ class RewardedUtils private constructor() {
                         // On failure the passive callback is dropped without being invoked.
                         // adLoadCallback is kept, so it fires on a later successful load.
                         onAdReadyPassive = null
-                        loadAdError.message
                     }
                 }
             )
@@ -173,20 +159,18 @@ class RewardedUtils private constructor() {
      * All outcomes reach the listener on the main thread, and every path that does not show an ad
      * ends in onAdClosed.
      */
-    fun showAd(_adRewardListener: AdRewardListener?, activity: Activity, forceShow: Boolean = false) {
-        // ✅ STEP 1: PREMIUM CHECK
+    fun showAd(newListener: AdRewardListener?, activity: Activity, forceShow: Boolean = false) {
 
         if (isUserPremium(activity)) {
             // Premium users get onAdClosed and no reward. Callers must treat a close without
             // onUserEarned as "no reward".
             mRewardedAd = null
             mainHandler.post {
-                _adRewardListener?.onAdClosed()
+                newListener?.onAdClosed()
             }
             return
         }
 
-        // ✅ STEP 2: WAIT TO AD READY CHECK
 
         val currentTime = System.currentTimeMillis() / 1000
 
@@ -196,14 +180,13 @@ class RewardedUtils private constructor() {
         // triggered.
         if (!shouldShowReward) {
             mainHandler.post {
-                _adRewardListener?.onAdClosed()
+                newListener?.onAdClosed()
             }
 
             return
         }
 
 
-        // ✅ STEP 3:  VIDEO AVAILABILITY CHECK
         val currentAd = mRewardedAd
 
         // With no ad loaded, the failure is logged, a reload is started and the caller gets
@@ -213,17 +196,16 @@ class RewardedUtils private constructor() {
             preloadAd(activity.applicationContext)
 
             mainHandler.post {
-                _adRewardListener?.onAdClosed()
+                newListener?.onAdClosed()
             }
             return
         }
 
         // Set callbacks
 
-        adRewardListener = _adRewardListener
+        adRewardListener = newListener
 
 
-        // ✅ STEP 6: SETUP FULLSCREEN CALLBACK WITH MAIN THREAD DISPATCH
         currentAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
 
@@ -234,7 +216,6 @@ class RewardedUtils private constructor() {
                 preloadAd(activity.applicationContext)
 
 
-                // ✅ DISPATCH TO MAIN THREAD
                 mainHandler.post {
                     val listener = adRewardListener
                     // Captures the listener after one more main-loop turn, then delays onAdClosed
@@ -253,7 +234,6 @@ class RewardedUtils private constructor() {
                 AdEventLogger.getInstance().logRewardEvent(ADMOB_REWARD_ID, 1, 0, 0, 0, "Reward", activity.applicationContext)
                 preloadAd(activity.applicationContext)
 
-                // ✅ DISPATCH TO MAIN THREAD
                 mainHandler.post {
                     val listener = adRewardListener
                     mainHandler.postDelayed({
@@ -266,7 +246,6 @@ class RewardedUtils private constructor() {
 
                 // LOG AD SHOW SUCCESS
                 AdEventLogger.getInstance().logRewardEvent(ADMOB_REWARD_ID, 1, 1, 1, 0, "Reward", activity.applicationContext)
-                // ✅ DISPATCH TO MAIN THREAD
                 mainHandler.post {
                     adRewardListener?.onAdShow()
                 }
@@ -275,8 +254,6 @@ class RewardedUtils private constructor() {
         // Callbacks are installed before this check, but the ad is never shown here. The ad stays
         // loaded for the next call.
         if (activity.isFinishing || activity.isDestroyed) {
-
-            // ✅ DISPATCH TO MAIN THREAD
 
             mainHandler.post {
                 adRewardListener?.onAdClosed()
@@ -291,7 +268,6 @@ class RewardedUtils private constructor() {
         currentAd.show(activity) { rewardItem ->
 
 
-            // ✅ DISPATCH TO MAIN THREAD
             mainHandler.post {
                 AdEventLogger.getInstance().logRewardEvent(ADMOB_REWARD_ID, 1, 1, 1, 1, "Reward", activity.applicationContext)
                 adRewardListener?.onUserEarned(rewardItem)
