@@ -151,22 +151,20 @@ class FragmentSetting : BaseFragment(R.layout.fragment_setting) {
                 tvMenuPolicy, txtMenuMessagePro, txtMenuTitlePro
             )
         }
-        // The return after throwError keeps binding unset if that call does not throw.
         if (settingBinding == null) {
             BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
-            return
         }
         binding = settingBinding
 
-        val title = getString(R.string.title_upgrage_pro)
+        val titleFormat = getString(R.string.title_upgrage_pro)
         // The format strings take the app name as their single argument, and the result is parsed
         // as compact HTML.
-        val app_name = String.format(title, getString(R.string.app_name))
-        binding?.txtMenuTitlePro?.setText(Html.fromHtml(app_name, Html.FROM_HTML_MODE_COMPACT))
+        val formattedTitle = String.format(titleFormat, getString(R.string.app_name))
+        binding?.txtMenuTitlePro?.setText(Html.fromHtml(formattedTitle, Html.FROM_HTML_MODE_COMPACT))
 
-        val message = getString(R.string.message_upgrade_pro)
-        val message_pro = String.format(message, getString(R.string.app_name))
-        binding?.txtMenuMessagePro?.setText(Html.fromHtml(message_pro, Html.FROM_HTML_MODE_COMPACT))
+        val messageFormat = getString(R.string.message_upgrade_pro)
+        val formattedMessage = String.format(messageFormat, getString(R.string.app_name))
+        binding?.txtMenuMessagePro?.setText(Html.fromHtml(formattedMessage, Html.FROM_HTML_MODE_COMPACT))
 
 
         // The second argument picks the action in SettingClickListener. Each view has its own

@@ -64,12 +64,10 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
             val tvMessage = ViewFinder.findChildViewById(R.id.tv_message, root) as TextView? ?: return@run null
             missingId = R.id.tv_title
             val tvTitle = ViewFinder.findChildViewById(R.id.tv_title, root) as TextView? ?: return@run null
-            // The trailing constant is passed as it stands to Intro1Binding.
             Intro1Binding(btnContinue, flGgNativeAds, rlAdsContainer, tvMessage, tvTitle, 3)
         }
         if (introBinding == null) {
             BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
-            return
         }
         binding = introBinding
 
@@ -80,10 +78,6 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
         isNetworkConnected = AdsHelper.isNetworkConnected(context)
         isWifiConnected = AdsHelper.isWifiConnected(context)
 
-        // Read but not used further in this method.
-        val isSelectLanguage = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
-            .getBoolean("select_language", false)
-
         val isWifiOrNetConnected = isWifiConnected || isNetworkConnected
 
         /**
@@ -93,17 +87,16 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
 
         // The stored "k_o_i_t" value is overwritten every time this view is created. apply()
         // writes it asynchronously.
-        val currentTimeMillis = System.currentTimeMillis()
         val editor: SharedPreferences.Editor =
             context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-        editor.putLong("k_o_i_t", currentTimeMillis)
+        editor.putLong("k_o_i_t", System.currentTimeMillis())
         editor.apply()
 
-        val k_open_app = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+        val openAppCount = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .getInt("k_open_app", 0)
 
         binding?.also { binding ->
-            if (k_open_app == 1) {
+            if (openAppCount == 1) {
                 binding.tvTitle.text = getString(R.string.welcome_first)
                 binding.tvMessage.text = getString(R.string.welcome_first_detail)
             } else {
@@ -126,11 +119,11 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
             }
         }
 
-        val b = binding ?: return
+        val viewBinding = binding ?: return
 
         // ActionClickListener is given 3 here and 4 in Intro2Fragment, so each page's action stays
         // distinct.
-        b.btnContinue.setOnClickListener(ActionClickListener(3, this))
+        viewBinding.btnContinue.setOnClickListener(ActionClickListener(3, this))
     }
 
     companion object {
@@ -140,12 +133,12 @@ class Intro1Fragment : BaseFragment(R.layout.fragment_intro1) {
             val binding = fragment.binding ?: return
             val flGgNativeAds = binding.flGgNativeAds
 
-            val adStatus = AdConsentHelper.getAdSdk()
+            val adSdk = AdConsentHelper.getAdSdk()
 
-            // Zero or negative status shows nothing. Statuses 2 and 3 use showFallbackAd, and any
+            // Zero or negative status shows nothing. Statuses 2 and 3 use showAppLovinAd, and any
             // other positive status loads the small native layout under the "Intro 1" tag.
-            if (adStatus > 0) {
-                when (adStatus) {
+            if (adSdk > 0) {
+                when (adSdk) {
                     2L, 3L -> {
                         AdConsentHelper.showAppLovinAd(activity, flGgNativeAds)
                         return

@@ -60,12 +60,10 @@ class Intro2Fragment : BaseFragment(R.layout.fragment_intro2) {
             ViewFinder.findChildViewById(R.id.rl_space, root) as Guideline? ?: return@run null
             missingId = R.id.tv_message
             val tvMessage = ViewFinder.findChildViewById(R.id.tv_message, root) as TextView? ?: return@run null
-            // The trailing arguments 7 and false are passed to Intro2Binding as they stand.
             Intro2Binding(btnContinue, flGgNativeAds, rlAdsContainer, tvMessage, 7, false)
         }
         if (introBinding == null) {
             BindingErrors.fail("Missing required view with ID: " + root.resources.getResourceName(missingId))
-            return
         }
         binding = introBinding
 
@@ -83,11 +81,11 @@ class Intro2Fragment : BaseFragment(R.layout.fragment_intro2) {
          */
         val internetType = if (isWifiOrNetConnected) 1 else 0
 
-        val k_open_app = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+        val openAppCount = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .getInt("k_open_app", 0)
 
         binding?.also { binding ->
-            if (k_open_app == 1) {
+            if (openAppCount == 1) {
                 binding.tvMessage.text = getString(R.string.intro2_first_detail)
             } else {
                 binding.tvMessage.text = getString(R.string.intro2_detail)
@@ -108,27 +106,27 @@ class Intro2Fragment : BaseFragment(R.layout.fragment_intro2) {
             }
         }
 
-        val b = binding ?: return
+        val viewBinding = binding ?: return
 
-        b.btnContinue.setOnClickListener(ActionClickListener(4, this))
+        viewBinding.btnContinue.setOnClickListener(ActionClickListener(4, this))
 
     }
 
     companion object {
         @JvmStatic
-        fun showIntroAd(introContainer: Intro2Fragment) {
+        fun showIntroAd(fragment: Intro2Fragment) {
             // Returns without effect if the activity or binding is already gone when a deferred
             // layout callback fires.
-            val activity = introContainer.activity ?: return
-            val binding = introContainer.binding ?: return
+            val activity = fragment.activity ?: return
+            val binding = fragment.binding ?: return
             val flGgNativeAds = binding.flGgNativeAds
 
-            val adStatus = AdConsentHelper.getAdSdk()
+            val adSdk = AdConsentHelper.getAdSdk()
 
-            // Non-positive status shows nothing. Statuses 2 and 3 show the fallback ad and return,
+            // Non-positive status shows nothing. Statuses 2 and 3 use showAppLovinAd and return,
             // and other positive values load the small native layout tagged "Intro 2".
-            if (adStatus > 0) {
-                when (adStatus) {
+            if (adSdk > 0) {
+                when (adSdk) {
                     2L, 3L -> {
                         AdConsentHelper.showAppLovinAd(activity, flGgNativeAds)
                         return

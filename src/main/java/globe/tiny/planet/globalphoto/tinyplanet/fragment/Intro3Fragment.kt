@@ -36,22 +36,22 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
     companion object {
         @JvmStatic
         fun loadNativeAd(fragment: Intro3Fragment) {
-            val ctx = fragment.activity ?: return
+            val activity = fragment.activity ?: return
             // Returns quietly when the view is destroyed, because binding is nulled in
             // onDestroyView and a late layout callback may still arrive.
             val frame = fragment.binding?.flGgNativeAds ?: return
             val adType = fragment.adType
             if (adType <= 0L) return // No native ad for non-positive ad types
 
-            // Types 2 and 3 show an ad through showNative; every other positive type loads one
+            // Types 2 and 3 show an ad through showAppLovinAd; every other positive type loads one
             // with the small unified layout and the "Intro 3" label.
             when (adType) {
                 2L, 3L -> {
 
-                   AdConsentHelper.showAppLovinAd(ctx, frame)
+                   AdConsentHelper.showAppLovinAd(activity, frame)
                 }
                 else -> {
-                 AdConsentHelper.showNativeAd(ctx, frame, "Intro 3", R.layout.ad_native_unified_small)
+                 AdConsentHelper.showNativeAd(activity, frame, "Intro 3", R.layout.ad_native_unified_small)
                 }
             }
         }
@@ -86,11 +86,11 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
             val context = context ?: return
             val applicationContext = context.applicationContext
             val activity = activity ?: return
-            (binding?.tvTitle as TextView?)?.text = getString(R.string.intro3_title)
-            (binding?.btnContinue as TextView?)?.setOnClickListener {
+            binding?.tvTitle?.text = getString(R.string.intro3_title)
+            binding?.btnContinue?.setOnClickListener {
                 navigateAfterIntro()
             }
-            (binding?.imgContinue as ImageView?)?.setOnClickListener {
+            binding?.imgContinue?.setOnClickListener {
                 navigateAfterIntro()
             }
             // Auto-advances after 1800 ms; a tap before then navigates first, and the destination
@@ -107,7 +107,7 @@ class Intro3Fragment : BaseFragment(R.layout.fragment_intro3) {
             this.adType = AdConsentHelper.getAdSdk()
 
             if (isPremiumUser) {
-                (binding?.rlAdsContainer as RelativeLayout?)?.visibility = View.GONE
+                binding?.rlAdsContainer?.visibility = View.GONE
             } else {
                 val frame = binding?.flGgNativeAds ?: return
                 // Loads at once only when the frame already has a settled layout; otherwise it

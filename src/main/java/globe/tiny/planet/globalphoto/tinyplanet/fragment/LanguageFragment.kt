@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import globe.tiny.planet.globalphoto.tinyplanet.R
-import globe.tiny.planet.globalphoto.tinyplanet.model.Language
 import unnamed.ActionClickListener
 import unnamed.AdConsentHelper
 import unnamed.AdsHelper
@@ -44,13 +43,13 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
 
         binding?.let { viewBinding ->
             if (adsRemoved) {
-                (viewBinding.rlAdsContainer as RelativeLayout).visibility = View.GONE
+                viewBinding.rlAdsContainer.visibility = View.GONE
             } else {
-                val frame = viewBinding.flNativeAds as FrameLayout
+                val frame = viewBinding.flNativeAds
 
                 activity?.let { act ->
                     when (AdConsentHelper.getAdSdk()) {
-                        // Ad types 2 and 3 show a native ad through showNative; any other type
+                        // Ad types 2 and 3 show a native ad through showAppLovinAd; any other type
                         // loads one under the "LanguageScreen" label.
                         2L, 3L -> {
 
@@ -88,19 +87,15 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
             // adsRemoved is read in onResume, which runs after onViewCreated, so the ad branch
             // there sees this value.
             adsRemoved = AdsHelper.isAdsRemoved(app) || AdsHelper.isPremium(ctx.applicationContext)
-            val countryCode = AdsHelper.getCountryCode(ctx.applicationContext)
-            // Gives -1 when no language matches the stored country code; the result is not used
-            // below.
-            val selectedIdx = (languages.value as List<Language>).indexOfFirst { it.strCountryCode == countryCode }
 
-            adapter = LanguageAdapter(languages.value as List<Language>, this).also { a ->
-                binding?.let { b ->
-                    val recyclerView = b.rcvLanguage as RecyclerView
-                    recyclerView.adapter = a
+            adapter = LanguageAdapter(languages.value, this).also { languageAdapter ->
+                binding?.let { viewBinding ->
+                    val recyclerView = viewBinding.rcvLanguage
+                    recyclerView.adapter = languageAdapter
                     recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 }
             }
-            (binding?.tvContinue as TextView?)?.setOnClickListener(ActionClickListener(5, this))
+            binding?.tvContinue?.setOnClickListener(ActionClickListener(5, this))
             // Starts in the unselected state, with a transparent background and no padding, until
             // a language is picked.
             updateContinueButton(false)
@@ -114,7 +109,7 @@ class LanguageFragment : BaseFragment(R.layout.fragment_language) {
      * Updates the continue button's background, text color, and padding for the selected or unselected state.
      */
     fun updateContinueButton(isSelected: Boolean) {
-        val continueBtn = binding?.tvContinue as TextView? ?: return
+        val continueBtn = binding?.tvContinue ?: return
         val ctx = context ?: return
 
         // Selected state uses a white pill with black text and horizontal padding of margin_36;

@@ -33,7 +33,7 @@ class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
         // This must be registered in onCreate, before the fragment is started.
         permissionLauncher = registerForActivityResult(contract, { _ ->
             navigateNext()
-        }) as ActivityResultLauncher<Any?>
+        })
     }
 
     override fun onDestroyView() {
@@ -63,14 +63,13 @@ class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
             val applicationContext = context.applicationContext
             // Counts how many times this screen has been shown. The missing-key default of 0 makes
             // the first view store 1.
-            var preVal: Int = applicationContext
+            var shownCount: Int = applicationContext
                 .getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE)
                 .getInt("PREF_PRE_PERMISSION", 0)
-            preVal++
-            val editorContext = context.applicationContext
-            val editor: SharedPreferences.Editor = editorContext
-                .getSharedPreferences(editorContext.packageName, Context.MODE_PRIVATE).edit()
-            editor.putInt("PREF_PRE_PERMISSION", preVal)
+            shownCount++
+            val editor: SharedPreferences.Editor = applicationContext
+                .getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE).edit()
+            editor.putInt("PREF_PRE_PERMISSION", shownCount)
             // apply writes the count asynchronously and does not block the main thread.
             editor.apply()
 
@@ -79,18 +78,18 @@ class PermissionFragment : BaseFragment(R.layout.fragment_permission) {
             // in the string resource is rendered.
             val formattedTitle = String.format(titleFormat, getString(R.string.app_name))
             title = formattedTitle
-            (binding?.txtTitlePermission as TextView?)?.text =
+            binding?.txtTitlePermission?.text =
                 Html.fromHtml(formattedTitle, Html.FROM_HTML_MODE_COMPACT)
 
             val messageFormat = getString(R.string.message_permission_access_photo)
             val formattedMessage = String.format(messageFormat, getString(R.string.app_name))
             message = formattedMessage
-            (binding?.tvMessagePermission as TextView?)?.text =
+            binding?.tvMessagePermission?.text =
                 Html.fromHtml(formattedMessage, Html.FROM_HTML_MODE_COMPACT)
 
-            (binding?.tvAllow as TextView?)?.setOnClickListener(PermissionClickListener(this, 0))
+            binding?.tvAllow?.setOnClickListener(PermissionClickListener(this, 0))
 
-            (binding?.tvReject as TextView?)?.setOnClickListener(PermissionClickListener(this, 1))
+            binding?.tvReject?.setOnClickListener(PermissionClickListener(this, 1))
             return
         }
         // Reached only when a required view lookup failed.

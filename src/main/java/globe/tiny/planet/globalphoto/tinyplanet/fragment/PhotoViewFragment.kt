@@ -143,10 +143,8 @@ class PhotoViewFragment : BaseFragment(R.layout.activity_photo_view) {
       return
     }
 
-    val remoteConfig = FirebaseRemoteConfig.getInstance()
-    val isShowNativeAds = remoteConfig.getString("show_native_ads")
     // The remote value "0" hides the container; any other value, including an unset one, shows it.
-    if (isShowNativeAds == "0") {
+    if (FirebaseRemoteConfig.getInstance().getString("show_native_ads") == "0") {
       adLayout.isVisible = false
       return
     }

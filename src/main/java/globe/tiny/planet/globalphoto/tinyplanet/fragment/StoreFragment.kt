@@ -317,9 +317,9 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                         unlockResolutionBuy.setOnClickListener(null)
                                         unlockResolutionDetails.setOnClickListener(null)
                                     } else {
-                                        val priceInfo2 = item.oneTimePurchaseOfferDetails
-                                        if (priceInfo2 != null) {
-                                            unlockResolutionPrice.text = priceInfo2.formattedPrice
+                                        val priceInfo = item.oneTimePurchaseOfferDetails
+                                        if (priceInfo != null) {
+                                            unlockResolutionPrice.text = priceInfo.formattedPrice
                                             unlockResolutionBuy.setOnClickListener(
                                                 StoreClickListener(
                                                     cxt,
@@ -329,7 +329,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                                     7,
                                                 )
                                             )
-                                            unlockResolutionLabel.text = priceInfo2.formattedPrice
+                                            unlockResolutionLabel.text = priceInfo.formattedPrice
                                             unlockResolutionDetails.setOnClickListener(
                                                 StoreClickListener(
                                                     cxt,
@@ -352,9 +352,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                     // shown as paid and disabled. If reading it throws, the offer
                                     // stays enabled.
                                     try {
-                                        val en_as: Long =
-                                            FirebaseRemoteConfig.getInstance().getLong("en_as")
-                                        valid = en_as != 0L
+                                        valid = FirebaseRemoteConfig.getInstance().getLong("en_as") != 0L
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                         valid = true
@@ -379,9 +377,9 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                             removeAdsBuy.setOnClickListener(null)
                                             removeAdsDetails.setOnClickListener(null)
                                         } else {
-                                            val priceInfo2 = item.oneTimePurchaseOfferDetails
-                                            if (priceInfo2 != null) {
-                                                removeAdsPrice.text = priceInfo2.formattedPrice
+                                            val priceInfo = item.oneTimePurchaseOfferDetails
+                                            if (priceInfo != null) {
+                                                removeAdsPrice.text = priceInfo.formattedPrice
                                                 removeAdsBuy.setOnClickListener(
                                                     StoreClickListener(
                                                         cxt,
@@ -391,7 +389,7 @@ class StoreFragment : BaseFragment(R.layout.activity_store), BillingUpdatesListe
                                                         4,
                                                     )
                                                 )
-                                                removeAdsLabel.text = priceInfo2.formattedPrice
+                                                removeAdsLabel.text = priceInfo.formattedPrice
                                                 removeAdsDetails.setOnClickListener(
                                                     StoreClickListener(
                                                         cxt,

@@ -143,8 +143,8 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
         val activity = activity ?: return
         val details = billingClientLifecycle.skuDetails.value ?: return
         // Only the sku_premium entry changes the views; any other sku is skipped.
-        for (sk in details) {
-            if (sk?.productId == "sku_premium") {
+        for (productDetails in details) {
+            if (productDetails?.productId == "sku_premium") {
                 val appCtx: Context = context.applicationContext
                 if (appCtx.isAdsRemoved()) {
                     originalPriceView.text = ""
@@ -158,27 +158,27 @@ class StorePopupFragment : BaseFragment(R.layout.activity_popup_store), BillingU
                 }
                 // Without price details this entry is left as it is, keeping its old text and
                 // listener.
-                val price = sk.oneTimePurchaseOfferDetails ?: continue
+                val price = productDetails.oneTimePurchaseOfferDetails ?: continue
                 priceView.text = price.formattedPrice
-                val originalPrice = price.priceAmountMicros
+                val priceMicros = price.priceAmountMicros
                 val currency = price.priceCurrencyCode
                 // Crossed-out reference price, derived from the real price
-                val discountValue: Double = originalPrice * 1.715 / 1_000_000.0
+                val originalAmount: Double = priceMicros * 1.715 / 1_000_000.0
                 // Currency.getInstance throws on an unknown code; the fallback then prints the
                 // bare number and code, e.g. "5.13 XYZ".
-                val discountFormatted: String? = try {
+                val originalPriceText: String? = try {
                     // The format uses the device's default locale for symbol placement and
                     // separators, with only the currency swapped in.
                     NumberFormat.getCurrencyInstance().run {
                         this.currency = Currency.getInstance(currency)
-                        this.format(discountValue)
+                        this.format(originalAmount)
                     }
                 } catch (ex: Exception) {
-                    String.format("%.2f %s", discountValue, currency)
+                    String.format("%.2f %s", originalAmount, currency)
                 }
-                originalPriceView.text = discountFormatted
+                originalPriceView.text = originalPriceText
                 buyButton.setOnClickListener {
-                    launchBillingFlow(context, this, activity, sk)
+                    launchBillingFlow(context, this, activity, productDetails)
                 }
             }
         }
