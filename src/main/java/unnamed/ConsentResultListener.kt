@@ -15,7 +15,7 @@ class ConsentResultListener(
         val appContext = context.applicationContext
         val canRequestAds = fragment.consentManager.canRequestAds
         AdEventLogger.getInstance().updateConsent(appContext, canRequestAds, canRequestAds, canRequestAds, canRequestAds, false)
-        fragment.consentPending = true
+        fragment.consentDone = true
         if (canRequestAds) {
             fragment.loadAds()
         }

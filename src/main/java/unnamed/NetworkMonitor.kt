@@ -45,7 +45,7 @@ class NetworkBannerTask(private val fragment: FragmentCreateNew, private val bin
             1 -> {
                 showNetworkBanner(binding, false)
                 // Makes the next "online" show the back-online banner.
-                fragment.showIntro = true
+                fragment.showBackOnlineBanner = true
             }
         }
     }

@@ -14,7 +14,7 @@ class SplashCountDownTimer(val millis: Long, val fragment: SplashFragment) : Cou
     override fun onFinish() {
         finished = true
         show(100)
-        if (fragment.consentPending) {
+        if (fragment.consentDone) {
             fragment.scheduleNavigation()
         }
     }

@@ -121,7 +121,6 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         // listeners or loading are set up.
         if (viewBinding == null) {
             BindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            return
         }
         binding = viewBinding
 
@@ -137,12 +136,12 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         bannerAds = LoadBannerAds(parent)
         // A value of exactly 1 selects the true flag for the banner init; any other value,
         // including an absent key read as 0, selects false.
-        val isBash = FirebaseRemoteConfig.getInstance().getLong("u_b_c")
+        val bannerConfig = FirebaseRemoteConfig.getInstance().getLong("u_b_c")
         // Ads stay hidden if the user purchased or is ad-free; otherwise the remote
         // "show_banner_ads" flag set to "0" also hides them. The spacer is shown only when a
         // banner container is returned.
         val containerBannerAds = binding?.takeIf {
-            context != null
+            this@AlbumFragment.context != null
         }?.let {
             checkAdsHidden()
             if (!adsHidden){
@@ -158,7 +157,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
         }
 
         containerBannerAds?.let {
-            if (isBash == 1L) {
+            if (bannerConfig == 1L) {
                 bannerAds?.initAds(
                     it, "ca-app-pub-0000000000000000/0000000000",
                     true
@@ -177,14 +176,13 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             // A dialog cannot be shown on a finishing activity, so in that case no dialog is
             // created and the later dismiss calls do nothing.
             if (!isFinishing){
-                val loadingDialog = LoadingDialog(this).apply {
+                this@AlbumFragment.loadingDialog = LoadingDialog(this).apply {
                     // Not cancelable, so the user cannot interact with the grid before the photo
                     // list is filled; it is dismissed on the UI thread after loading.
                     setCancelable(false)
                     messageView?.text = "On loading photo"
                     show()
                 }
-                this@AlbumFragment.loadingDialog = loadingDialog
             }
         }
 
@@ -252,12 +250,11 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             getHostActivity()?.onBackPressed()
         }
 
-        binding?.gvPhoto?.setOnItemClickListener { _, _, i, _ ->
-            openPhotoCrop(i)
+        binding?.gvPhoto?.setOnItemClickListener { _, _, position, _ ->
+            openPhotoCrop(position)
         }
 
-        val bundle = Bundle()
-        AdEventLogger.getInstance().logEvent(context, bundle, "open_at_album")
+        AdEventLogger.getInstance().logEvent(context, Bundle(), "open_at_album")
 
     }
 
@@ -350,23 +347,23 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             selectedAlbum?.photos?.getOrNull(position)
         }
         photo?.run {
-            val uri = mPhotoUri
+            val filePath = mPhotoUri
             // tìm content uri của ảnh theo đường dẫn file
             val contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             // The photo is stored as a file path, so the matching MediaStore row is found by its
             // "_data" column to build a content URI.
             val cursor: Cursor = context.contentResolver.query(
                 contentUri,
-                arrayOf("_id"),
-                "_data = ?",
-                arrayOf(File(uri).absolutePath),
+                arrayOf(MediaStore.Images.Media._ID),
+                "${MediaStore.Images.Media.DATA} = ?",
+                arrayOf(File(filePath).absolutePath),
                 null
             )!!
             var photoUri: Uri? = null
             // If no row matches, photoUri stays null and the crop screen still receives the bundle
             // with a null URI.
             if (cursor.moveToFirst()) {
-                photoUri = ContentUris.withAppendedId(contentUri, cursor.getLong(cursor.getColumnIndexOrThrow("_id")))
+                photoUri = ContentUris.withAppendedId(contentUri, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)))
             }
             cursor.close()
             val bundle = Bundle().apply {
@@ -379,30 +376,28 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
                 bundle
             )
             // Log
-            val bundle1 = Bundle()
             AdEventLogger.getInstance()
-                .logEvent(context.applicationContext, bundle1, "click_album_photo")
+                .logEvent(context.applicationContext, Bundle(), "click_album_photo")
         }
     }
 
     fun updateAlbumView() {
         binding?.let {
             val ivArrow = it.ivArrow
-            // Despite its name, this is the photo grid; it is disabled while the album list covers
-            // it so taps do not open photos.
-            val gvAlbum = it.gvPhoto
+            // Disabled while the album list covers it so taps do not open photos.
+            val gvPhoto = it.gvPhoto
             val context = context ?: return@let
             val applicationContext = context.applicationContext
 
             if (isAlbumListExpanded) {
                 // Mở rộng danh sách album
                 it.rlAlbumList.visibility = View.VISIBLE
-                gvAlbum.isEnabled = false
+                gvPhoto.isEnabled = false
                 ivArrow.setImageDrawable(context.getDrawable(R.drawable.ic_arrow_up_24dp))
             } else {
                 // Thu gọn danh sách album
                 it.rlAlbumList.visibility = View.GONE
-                gvAlbum.isEnabled = true
+                gvPhoto.isEnabled = true
                 ivArrow.setImageDrawable(context.getDrawable(R.drawable.ic_arrow_down_24dp))
             }
 
@@ -412,7 +407,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
 
             if (selectedAlbumId == 0L) {
                 allPhotosAdapter?.let { adapter ->
-                    gvAlbum.adapter = adapter
+                    gvPhoto.adapter = adapter
                     adapter.notifyDataSetChanged()
                     val allPhotoName = resources.getString(R.string.all_photo)
                     val size = "(${allPhotos?.size ?: 0})"
@@ -423,7 +418,6 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
                         "${allPhotoName.substring(0, 12)}...${size}"
                     } else allPhotoName + " $size"
 
-                    //---cache createId-----
                     applicationContext.getSharedPreferences(
                         applicationContext.packageName,
                         Context.MODE_PRIVATE
@@ -439,15 +433,14 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
             } else {
 
                 albumPhotosAdapter?.let { adapter ->
-                    gvAlbum.adapter = adapter
+                    gvPhoto.adapter = adapter
                     adapter.notifyDataSetChanged()
                     selectedAlbum?.let { album ->
                         val size = "(${album.photos.size})"
                         name = if (album.name.length > 15) {
                             album.name.substring(0, 12) + "..." + size
                         } else album.name + " $size"
-                        //---cache createId-----
-                        val createId = album.id
+                        val albumId = album.id
                         // The selected album's id is kept in preferences named after the package,
                         // under "album_selected".
                         applicationContext.getSharedPreferences(
@@ -456,7 +449,7 @@ class AlbumFragment : BaseFragment(R.layout.activity_album), AlbumListener {
                         ).edit {
                             putLong(
                                 "album_selected",
-                                createId
+                                albumId
                             )
                         }
                     }

@@ -28,10 +28,8 @@ import unnamed.AdsHelper
 import unnamed.ScreenEventListener
 import unnamed.BaseFragment
 import unnamed.BindingErrors
-import globe.tiny.planet.globalphoto.tinyplanet.fragment.CropBinding
 import unnamed.CropClickListener
 import unnamed.HostActivity
-import globe.tiny.planet.globalphoto.tinyplanet.fragment.RatioAdapter
 import unnamed.RatioItem
 import unnamed.ViewFinder
 
@@ -80,17 +78,17 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
         // Restarts the shimmer that onPause stopped, while the remove-ads button shows.
         if (!adsRemoved) binding?.containerRemoveAds?.startShimmer()
 
-        val ratio = (prefs?.getInt("ratio_index", 0) ?: 0)
+        val ratioIndex = (prefs?.getInt("ratio_index", 0) ?: 0)
 
         // Index 0 is the "Free" entry, whose "0:0" ratio cannot fix an aspect, so it unlocks the
         // crop box instead of being parsed.
-        if (ratio == 0) {
+        if (ratioIndex == 0) {
             binding?.cropImageView?.setFixedAspectRatio(false)
         } else {
             // An index past the end of ratios, or a ratio string without a colon, leaves the crop
             // box as it is. onResume can run before onViewCreated fills ratios, and the list is
             // empty then.
-            ratios.getOrNull(ratio)?.let { ratioItem ->
+            ratios.getOrNull(ratioIndex)?.let { ratioItem ->
                 ratioItem.ratio.split(":").takeIf { it.size >= 2 }?.let { parts ->
                     binding?.cropImageView?.let { cropImageView ->
                         val (aspectX, aspectY) = parts[0].toInt() to parts[1].toInt()
@@ -170,7 +168,6 @@ class CropFragment : BaseFragment(R.layout.activity_crop),
             // A missing view stops setup completely. binding stays null, so all later binding?.
             // calls in this class do nothing.
             BindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            return
         }
         binding = viewBinding
 

@@ -55,31 +55,31 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
     }
 
     override fun onViewCreated(rootView: View) {
-        var id = R.id.ll_bottom_bar
+        var missingId = R.id.ll_bottom_bar
         val bottomBar = ViewFinder.findChildViewById(R.id.ll_bottom_bar, rootView) as LinearLayout?
         if (bottomBar != null) {
-            id = R.id.rl_container
+            missingId = R.id.rl_container
             val container = ViewFinder.findChildViewById(R.id.rl_container, rootView) as RelativeLayout?
             if (container != null) {
-                id = R.id.rv_photo
+                missingId = R.id.rv_photo
                 val photoList = ViewFinder.findChildViewById(R.id.rv_photo, rootView) as RecyclerView?
                 if (photoList != null) {
-                    id = R.id.tv_cancel
+                    missingId = R.id.tv_cancel
                     val cancelText = ViewFinder.findChildViewById(R.id.tv_cancel, rootView) as TextView?
                     if (cancelText != null) {
-                        id = R.id.tv_delete
+                        missingId = R.id.tv_delete
                         val deleteText = ViewFinder.findChildViewById(R.id.tv_delete, rootView) as TextView?
                         if (deleteText != null) {
-                            id = R.id.tv_message
+                            missingId = R.id.tv_message
                             val messageText = ViewFinder.findChildViewById(R.id.tv_message, rootView) as TextView?
                             if (messageText != null) {
-                                id = R.id.tv_nav
+                                missingId = R.id.tv_nav
                                 if ((ViewFinder.findChildViewById(R.id.tv_nav, rootView) as TextView?) != null) {
-                                    id = R.id.tv_start_edit
+                                    missingId = R.id.tv_start_edit
                                     val startEditText =
                                         ViewFinder.findChildViewById(R.id.tv_start_edit, rootView) as TextView?
                                     if (startEditText != null) {
-                                        val root = rootView as ConstraintLayout
+                                        rootView as ConstraintLayout
                                         binding = CollectionBinding(
                                             bottomBar, container, photoList, cancelText,
                                             deleteText, messageText, startEditText
@@ -88,12 +88,9 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                                         val context: Context? = context
                                         if (context != null) {
                                             val applicationContext = context.applicationContext
-                                            val sharedPref =
-                                                applicationContext.getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE)
-                                            sharedPref.edit()
 
                                             binding?.let {
-                                                (it.startEditView as TextView)
+                                                it.startEditView
                                                     .setOnClickListener(ActionClickListener(3, applicationContext, this))
                                             }
 
@@ -102,15 +99,15 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                                                 getString(R.string.app_name)
                                             )
                                             binding?.let {
-                                                (it.messageView as TextView).text =
+                                                it.messageView.text =
                                                     Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT)
                                             }
 
                                             binding?.let {
-                                                (it.deleteView as TextView).setOnClickListener(CollectionClickListener(this, 0))
+                                                it.deleteView.setOnClickListener(CollectionClickListener(this, 0))
                                             }
                                             binding?.let {
-                                                (it.cancelView as TextView).setOnClickListener(CollectionClickListener(this, 1))
+                                                it.cancelView.setOnClickListener(CollectionClickListener(this, 1))
                                             }
                                         }
                                         return
@@ -122,7 +119,7 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                 }
             }
         }
-        BindingErrors.fail("Missing required view with ID: " + rootView.resources.getResourceName(id))
+        BindingErrors.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
     }
 
     // --- Logic Tải và Hiển thị Danh sách Ảnh ---
@@ -144,16 +141,16 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                 photoFiles!!.clear()
             }
 
-            val file: File
+            val photoDir: File
             // The folder is named after the app's name string. It sits under the public Pictures
             // directory when external storage is mounted, otherwise under the data directory.
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                file = File(
+                photoDir = File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     AdsHelper.getAppContext().resources.getString(R.string.app_name)
                 )
             } else {
-                file = File(
+                photoDir = File(
                     Environment.getDataDirectory(),
                     AdsHelper.getAppContext().resources.getString(R.string.app_name)
                 )
@@ -161,13 +158,13 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
 
             // The result of mkdirs is ignored. If creation fails, isDirectory below is false and
             // the list stays empty.
-            if (!file.exists()) {
-                file.mkdirs()
+            if (!photoDir.exists()) {
+                photoDir.mkdirs()
             }
 
-            if (file.isDirectory) {
+            if (photoDir.isDirectory) {
                 // listFiles returns null on an I/O error, which leaves the list empty.
-                val files = file.listFiles()
+                val files = photoDir.listFiles()
                 if (files != null) {
 
                     if (files.size > 1) {
@@ -178,15 +175,15 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                         }
                     }
 
-                    for (f in files) {
-                        val photoFile = PhotoItem()
-                        val path = f.absolutePath
+                    for (file in files) {
+                        val photoItem = PhotoItem()
+                        val path = file.absolutePath
                         // The match is case-sensitive and only checks the end of the path, so
                         // ".JPG" and ".jpeg" files are skipped. Any name ending in "jpg", even
                         // without a dot, is kept.
                         if (path.endsWith("jpg", false)) {
-                            photoFile.path = f.absolutePath
-                            photoFiles!!.add(photoFile)
+                            photoItem.path = file.absolutePath
+                            photoFiles!!.add(photoItem)
                         }
                     }
                 }
@@ -206,21 +203,19 @@ class FragmentCollection : BaseFragment(R.layout.fragment_collection) {
                 adapter.listener = this
             }
             binding?.let {
-                (it.photoRecycler as RecyclerView).setLayoutManager(GridLayoutManager(context, 3))
-                (it.photoRecycler as RecyclerView).setAdapter(photoAdapter)
+                it.photoRecycler.setLayoutManager(GridLayoutManager(context, 3))
+                it.photoRecycler.setAdapter(photoAdapter)
             }
-
-            val sizePhotoFile = photoFiles!!.size
 
             // The container is hidden when no jpg was found, for example when the folder was just
             // created or could not be read.
-            if (sizePhotoFile == 0) {
+            if (photoFiles!!.size == 0) {
                 binding?.let {
-                    (it.containerLayout as RelativeLayout).visibility = View.GONE
+                    it.containerLayout.visibility = View.GONE
                 }
             } else {
                 binding?.let {
-                    (it.containerLayout as RelativeLayout).visibility = View.VISIBLE
+                    it.containerLayout.visibility = View.VISIBLE
                 }
             }
         }

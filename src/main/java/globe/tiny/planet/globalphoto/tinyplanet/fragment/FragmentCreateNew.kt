@@ -42,61 +42,61 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
 
     var binding: CreateNewBinding? = null
     var networkMonitor: NetworkMonitor? = null
-    var showIntro = false
+    var showBackOnlineBanner = false
     var adsRemoved: Boolean = false
     val delayMillis = 1000
 
     /**
-     * Each lookup fails fast on the first missing id; `id` is set before each lookup so the error
+     * Each lookup fails fast on the first missing id; `missingId` is set before each lookup so the error
      * names the missing view. ll_brand, rl_create_new, tv_brand1 and tv_brand2 are only checked
      * for presence and are not kept in the binding.
      */
     override fun onViewCreated(rootView: View) {
-        var id = R.id.fl_gg_native_ads
+        var missingId = R.id.fl_gg_native_ads
         val adFrame = ViewFinder.findChildViewById(R.id.fl_gg_native_ads, rootView) as FrameLayout?
         if (adFrame != null) {
-            id = R.id.img_remove_ads
+            missingId = R.id.img_remove_ads
             val removeAdsImage = ViewFinder.findChildViewById(R.id.img_remove_ads, rootView) as ImageView?
             if (removeAdsImage != null) {
-                id = R.id.iv_random
+                missingId = R.id.iv_random
                 val randomImage = ViewFinder.findChildViewById(R.id.iv_random, rootView) as ImageView?
                 if (randomImage != null) {
-                    id = R.id.iv_wifi
+                    missingId = R.id.iv_wifi
                     val wifiImage = ViewFinder.findChildViewById(R.id.iv_wifi, rootView) as ImageView?
                     if (wifiImage != null) {
-                        id = R.id.ll_brand
+                        missingId = R.id.ll_brand
                         if ((ViewFinder.findChildViewById(R.id.ll_brand, rootView) as LinearLayout?) != null) {
-                            id = R.id.ll_network_notify
+                            missingId = R.id.ll_network_notify
                             val networkNotify =
                                 ViewFinder.findChildViewById(R.id.ll_network_notify, rootView) as LinearLayout?
                             if (networkNotify != null) {
-                                id = R.id.remove_ads_container
+                                missingId = R.id.remove_ads_container
                                 val removeAdsShimmer =
                                     ViewFinder.findChildViewById(R.id.remove_ads_container, rootView) as ShimmerFrameLayout?
                                 if (removeAdsShimmer != null) {
-                                    id = R.id.rl_ads_container
+                                    missingId = R.id.rl_ads_container
                                     val adsContainer =
                                         ViewFinder.findChildViewById(R.id.rl_ads_container, rootView) as RelativeLayout?
                                     if (adsContainer != null) {
-                                        id = R.id.rl_create_new
+                                        missingId = R.id.rl_create_new
                                         if ((ViewFinder.findChildViewById(R.id.rl_create_new, rootView) as RelativeLayout?) != null) {
-                                            id = R.id.rl_space
+                                            missingId = R.id.rl_space
                                             val spaceGuideline =
                                                 ViewFinder.findChildViewById(R.id.rl_space, rootView) as Guideline?
                                             if (spaceGuideline != null) {
-                                                id = R.id.tv_brand1
+                                                missingId = R.id.tv_brand1
                                                 if ((ViewFinder.findChildViewById(R.id.tv_brand1, rootView) as TextView?) != null) {
-                                                    id = R.id.tv_brand2
+                                                    missingId = R.id.tv_brand2
                                                     if ((ViewFinder.findChildViewById(R.id.tv_brand2, rootView) as TextView?) != null) {
-                                                        id = R.id.tv_create_new
+                                                        missingId = R.id.tv_create_new
                                                         val createNewText =
                                                             ViewFinder.findChildViewById(R.id.tv_create_new, rootView) as TextView?
                                                         if (createNewText != null) {
-                                                            id = R.id.tv_network_status
+                                                            missingId = R.id.tv_network_status
                                                             val networkStatusText =
                                                                 ViewFinder.findChildViewById(R.id.tv_network_status, rootView) as TextView?
                                                             if (networkStatusText != null) {
-                                                                val root = rootView as ConstraintLayout
+                                                                rootView as ConstraintLayout
                                                                 binding = CreateNewBinding(
                                                                     adFrame, removeAdsImage, randomImage, wifiImage,
                                                                     networkNotify, removeAdsShimmer, adsContainer,
@@ -121,7 +121,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                 }
             }
         }
-        BindingErrors.fail("Missing required view with ID: " + rootView.resources.getResourceName(id))
+        BindingErrors.fail("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
     }
 
     private fun setUpViews() {
@@ -133,7 +133,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
             if (main != null) {
                 // The notification permission only needs a runtime request from API 33 up. Below
                 // that, or once it is granted, the push receiver is set straight away.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(main.applicationContext,
                             "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         main.registrationReceiver = PushBroadcastReceiver(0)
@@ -213,13 +213,13 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
 
                 val monitor = networkMonitor
                 if (monitor != null && monitor.isConnected()) {
-                    // showIntro is cleared once the banner work has been posted, so the restore
+                    // showBackOnlineBanner is cleared once the banner work has been posted, so the restore
                     // runs only once per flag set. The delayed task runs delayMillis (1000 ms)
                     // later.
-                    if (showIntro) {
+                    if (showBackOnlineBanner) {
                         Handler(Looper.getMainLooper()).post(NetworkRestoreTask(this, context))
                         Handler(Looper.getMainLooper()).postDelayed(HideNetworkBannerTask(1, this), delayMillis.toLong())
-                        showIntro = false
+                        showBackOnlineBanner = false
                     }
                 } else {
                     // Both a missing monitor and no connection show the offline icon and text.
@@ -240,24 +240,24 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                 }
 
                 // Chọn ngẫu nhiên ảnh mẫu: 8..12 khi không có quảng cáo, 1..7 khi có
-                val j: Int
+                val sampleIndex: Int
                 // When ads are off, the guideline at 1.0 gives the whole height to the content.
                 // With an ad, 0.6 leaves the bottom 40% for the ad.
                 if (adsRemoved) {
-                    j = (8..12).random()
+                    sampleIndex = (8..12).random()
                     binding?.let {
                         it.adsContainer.visibility = View.GONE
                         it.spaceGuideline.setGuidelinePercent(1.0f)
                     }
                 } else {
-                    j = (1..7).random()
+                    sampleIndex = (1..7).random()
                     this.context?.applicationContext?.let { appContext ->
                         binding?.let {
                             try {
-                                val linearLayout = it.adContainer
+                                val adFrame = it.adContainer
                                 val adNativeUnifiedFetcherUtil = AdNativeUnifiedFetcherUtil.shareInstance
-                                val adOptions = AdPlacement(linearLayout, false)
-                                adNativeUnifiedFetcherUtil.placement = adOptions
+                                val adPlacement = AdPlacement(adFrame, false)
+                                adNativeUnifiedFetcherUtil.placement = adPlacement
                                 // If the ad is already loaded it is shown now. Otherwise showing
                                 // is deferred to a task posted on the ad container's queue. Any
                                 // failure is only logged, so a missing ad never stops the screen
@@ -265,9 +265,9 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                                 if (adNativeUnifiedFetcherUtil.nativeAd != null) {
                                     it.adsContainer.visibility = View.VISIBLE
                                     it.spaceGuideline.setGuidelinePercent(0.6f)
-                                    adNativeUnifiedFetcherUtil.showNativeAd(appContext, adOptions, false, "MainScreen")
+                                    adNativeUnifiedFetcherUtil.showNativeAd(appContext, adPlacement, false, "MainScreen")
                                 } else {
-                                    linearLayout.post(ShowNativeAdTask(it, adNativeUnifiedFetcherUtil, appContext, adOptions, 3))
+                                    adFrame.post(ShowNativeAdTask(it, adNativeUnifiedFetcherUtil, appContext, adPlacement, 3))
                                 }
                             } catch (e2: Exception) {
                                 e2.printStackTrace()
@@ -277,7 +277,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
                 }
                 // This relies on drawables named sample_1 to sample_12 existing. getIdentifier
                 // returns 0 if the name is not found.
-                val resourceId = resources.getIdentifier("sample_$j", "drawable", applicationContext.packageName)
+                val resourceId = resources.getIdentifier("sample_$sampleIndex", "drawable", applicationContext.packageName)
                 binding?.randomImage?.setImageDrawable(ContextCompat.getDrawable(context, resourceId))
             }
         }
@@ -285,16 +285,16 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
 
     fun openNextScreen() {
         if (!isAdded) return
-        val nullableAppContext = requireContext().applicationContext
+        val appContext = requireContext().applicationContext
 
         // From API 33, reading images needs READ_MEDIA_IMAGES. Before that, both the read and
         // write storage permissions must be granted. Without them the user goes to the permission
         // screen, flagged as not coming from onboarding.
-        val hasPermission = if (Build.VERSION.SDK_INT >= 33) {
-            ContextCompat.checkSelfPermission(nullableAppContext, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
+        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ContextCompat.checkSelfPermission(appContext, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
         } else {
-            ContextCompat.checkSelfPermission(nullableAppContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(nullableAppContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(appContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
         }
 
         if (hasPermission) {
@@ -308,17 +308,17 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
     }
 
     /**
-     * When back online, the restore banner is posted only if showIntro is set, and then the flag
+     * When back online, the restore banner is posted only if showBackOnlineBanner is set, and then the flag
      * is cleared. When offline, the offline banner is posted every time. Nothing is posted if the
      * view binding is gone.
      */
     fun updateNetworkBanner(isOnline: Boolean) {
         if (isOnline) {
-            if (showIntro) {
+            if (showBackOnlineBanner) {
                 binding?.let {
                     Handler(Looper.getMainLooper()).post(NetworkBannerTask(this, it, 0))
                 }
-                showIntro = false
+                showBackOnlineBanner = false
             }
         } else {
             binding?.let {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -28,7 +29,6 @@ import globe.tiny.planet.globalphoto.tinyplanet.ads.AppOpenManager
 import globe.tiny.planet.globalphoto.tinyplanet.ads.GoogleMobileAdsConsentManager
 import globe.tiny.planet.globalphoto.tinyplanet.ads.SplashInterstitialUtils
 
-import java.util.Objects
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -55,7 +55,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
     var isAdFree: Boolean = false
     var loadingViews: LoadingViews? = null
     var adLoadTimeoutTimer: SplashCountDownTimer? = null
-    var consentPending = false
+    var consentDone = false
     var isNavigating = false
     var pendingActionId: Int? = null
     var splashDelay: Long = 3000L
@@ -116,7 +116,6 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         // the error names the first absent view.
         if (progressBar == null || percentView == null) {
             BindingErrors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            return
         }
         view as ConstraintLayout
 
@@ -131,13 +130,13 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         } catch (_: Exception) {
         }
 
-        val sp = context.applicationContext.getSharedPreferences(
+        val prefs = context.applicationContext.getSharedPreferences(
             context.applicationContext.packageName,
             Context.MODE_PRIVATE
         )
         // The open count is stored before logging, so the first launch reports 1.
-        val openCount = sp.getInt("k_open_app", 0) + 1
-        sp.edit().putInt("k_open_app", openCount).apply()
+        val openCount = prefs.getInt("k_open_app", 0) + 1
+        prefs.edit().putInt("k_open_app", openCount).apply()
 
         val waitTime = System.currentTimeMillis() - AdEventLogger.getInstance().startTime
         AdEventLogger.getInstance().logEvent(
@@ -215,16 +214,16 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
                 if (!consentStatusCheck) AdEventLogger.getInstance()
                     .logEvent(context.applicationContext, Bundle(), "consent_form_show")
-                consentPending = false
+                consentDone = false
                 consentManager.gatherConsent(
                     activity,
                     ConsentResultListener(context, consentStatusCheck, this@SplashFragment)
                 )
             }
         } else {
-            // With UMP off there is no consent step, so the flag is set and ad loading starts
+            // With UMP off there is no consent step, so consentDone is set and ad loading starts
             // right away.
-            consentPending = true
+            consentDone = true
             loadAds()
         }
     }
@@ -280,12 +279,10 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
                 }
             }
         } else {
-            val startTime = System.currentTimeMillis()
-
             if (!isAdFree && interShowMode > 0L) {
                 when (interShowMode) {
                     // Modes 2 and 3 set up the SDK on a single-use background executor. The
-                    // executor is passed to the task, likely so the task can shut it down.
+                    // executor is passed to the task, which shuts it down.
                     2L, 3L -> {
                         val executor = Executors.newSingleThreadExecutor()
                         executor.execute(AdInitTask(context, this, executor))
@@ -312,8 +309,6 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             true
         }
 
-        Objects.toString(lifecycle.currentState)
-
         // Navigating after state is saved or before STARTED would fail or be lost, so the action
         // is parked in pendingActionId and replayed from onResume.
         if (isStateSaved || !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -326,7 +321,6 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             pendingActionId = null
             NavHostFragment.findNavController(this).navigate(actionId, null, null)
         } catch (e: Exception) {
-            e.message
             isNavigating = false
             pendingActionId = actionId
         }
@@ -342,18 +336,18 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         val context = context ?: return
         getHostActivity() ?: return
 
-        val checkSplash =
+        val prefs =
             context.applicationContext.getSharedPreferences(
                 context.applicationContext.packageName,
                 Context.MODE_PRIVATE
             )
-        val lastOpenTime = checkSplash.getLong("k_o_i_t", 0L)
-        val intHour = FirebaseRemoteConfig.getInstance().getLong("n_h_s_i")
+        val lastOpenTime = prefs.getLong("k_o_i_t", 0L)
+        val intervalHours = FirebaseRemoteConfig.getInstance().getLong("n_h_s_i")
         // Treats the stored "k_o_i_t" value as epoch milliseconds and "n_h_s_i" as hours. With
-        // intHour = 2 and lastOpenTime = 1,000,000 the cutoff is 7,201,000 ms. With no stored time
-        // (0) the check is true for almost any clock after the first intHour hours of the epoch.
+        // intervalHours = 2 and lastOpenTime = 1,000,000 the cutoff is 7,201,000 ms. With no stored time
+        // (0) the check is true for almost any clock after the first intervalHours hours of the epoch.
         val showAdAfterSplash =
-            System.currentTimeMillis() < 3600000L * intHour + lastOpenTime
+            System.currentTimeMillis() < DateUtils.HOUR_IN_MILLIS * intervalHours + lastOpenTime
 
         val languageSelected =
             context.applicationContext.getSharedPreferences(
@@ -376,12 +370,12 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             // For full screen ads, try to show the ad, with a 6 seconds fallback navigation
             if (interShowMode == 1L) {
                 // This task navigates after 6 seconds if the ad flow never completes. The same
-                // task object is handed to SplashAdTask, likely so that path can cancel it.
-                val fq = NavigateTask(this, actionId)
-                timeoutHandler.postDelayed(fq, 6000L)
-                val yc = MutableBoolean()
+                // task object is handed to SplashAdTask, which removes it once the ad closes.
+                val fallbackNavigation = NavigateTask(this, actionId)
+                timeoutHandler.postDelayed(fallbackNavigation, 6000L)
+                val adHandled = MutableBoolean()
 
-                SplashAdTask(this, yc, fq, actionId).run()
+                SplashAdTask(this, adHandled, fallbackNavigation, actionId).run()
             } else {
                 navigateTo(actionId)
             }
