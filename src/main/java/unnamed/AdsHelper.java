@@ -380,16 +380,14 @@ public abstract class AdsHelper {
         Window window = activity.getWindow();
         View rootView = window.getDecorView();
 
-        ApplicationDelegate instance = ApplicationDelegate.instance;
         int bgColor = getAppContext().getColor(R.color.background_color);
         rootView.setBackgroundColor(bgColor);
 
         if (!skipAppearance) {
-            Window barsWindow = activity.getWindow();
-            WindowCompat.setDecorFitsSystemWindows(barsWindow, !isDarkTheme);
+            WindowCompat.setDecorFitsSystemWindows(window, !isDarkTheme);
             WindowInsetsControllerCompat compatController = WindowCompat.getInsetsController(
-                    barsWindow,
-                    barsWindow.getDecorView()
+                    window,
+                    window.getDecorView()
             );
 
             if (isDarkTheme) {
@@ -399,12 +397,10 @@ public abstract class AdsHelper {
             }
         }
 
-        window = activity.getWindow();
         window.getDecorView().setOnApplyWindowInsetsListener(
                 new SystemBarsInsetsListener(isDarkTheme)
         );
 
-        window = activity.getWindow();
         window.getDecorView().requestApplyInsets();
     }
 

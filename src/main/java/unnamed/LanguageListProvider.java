@@ -9,10 +9,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-/**
- * The language list of LanguageFragment (the app branch of DispatchSupplier, index 7, moved here;
- * the rest of DispatchSupplier is library code and stays out of the build).
- */
+/** The language list of LanguageFragment. */
 public final class LanguageListProvider implements Function0<List<Language>> {
     public final int index;
     public final Object payload;

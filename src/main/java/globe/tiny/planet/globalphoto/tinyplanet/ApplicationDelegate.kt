@@ -37,8 +37,6 @@ class ApplicationDelegate : Application() {
         var hashedDeviceId: String? = null
         @JvmField
         var adsRemoved: Boolean = false
-        val DeviceID: String?
-            get() = hashedDeviceId
     }
 
     /**
@@ -49,12 +47,12 @@ class ApplicationDelegate : Application() {
         val billingClientLifecycle = BillingClientLifecycle.instance
         if (billingClientLifecycle == null) {
             synchronized(BillingClientLifecycle.LOCK) {
-                var billingClientLifecycle2 = BillingClientLifecycle.instance
-                if (billingClientLifecycle2 == null) {
-                    billingClientLifecycle2 = BillingClientLifecycle(this)
-                    BillingClientLifecycle.instance = billingClientLifecycle2
+                var created = BillingClientLifecycle.instance
+                if (created == null) {
+                    created = BillingClientLifecycle(this)
+                    BillingClientLifecycle.instance = created
                 }
-                return billingClientLifecycle2
+                return created
             }
         }
         return billingClientLifecycle
@@ -64,8 +62,8 @@ class ApplicationDelegate : Application() {
         super.attachBaseContext(base)
         // WebView.setDataDirectorySuffix exists only from API 28, so older versions skip all
         // directory handling.
-        if (Build.VERSION.SDK_INT >= 28) {
-            val getProcessName: String? = base.let { context ->
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val processName: String? = base.let { context ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     return@let Application.getProcessName()
                 }
@@ -91,11 +89,11 @@ class ApplicationDelegate : Application() {
                 }
             }
             // Secondary processes need their own WebView data directory
-            if (getProcessName != base.packageName) {
+            if (processName != base.packageName) {
                 try {
                     // A process named "pkg:remote" gets suffix "remote"; an unknown name falls
                     // back to "background".
-                    WebView.setDataDirectorySuffix(if (getProcessName != null) getProcessName.substringAfter(":") else "background")
+                    WebView.setDataDirectorySuffix(if (processName != null) processName.substringAfter(":") else "background")
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -110,20 +108,18 @@ class ApplicationDelegate : Application() {
                 if (file.exists()) {
                     file.delete()
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
 
     override fun onCreate() {
         super.onCreate()
-        val onCreate = this
         // Chains to the previous default handler, which is passed in so it can still be reached.
-        Thread.setDefaultUncaughtExceptionHandler(AppUncaughtExceptionHandler(onCreate, Thread.getDefaultUncaughtExceptionHandler()))
-        onCreate.registerActivityLifecycleCallbacks(AppActivityLifecycleCallbacks())
-        val delegate = this
-        ApplicationDelegate.instance = delegate
+        Thread.setDefaultUncaughtExceptionHandler(AppUncaughtExceptionHandler(this, Thread.getDefaultUncaughtExceptionHandler()))
+        registerActivityLifecycleCallbacks(AppActivityLifecycleCallbacks())
+        instance = this
 
         val eventLogger = AdEventLogger.getInstance()
         eventLogger.counter = 0
@@ -167,7 +163,7 @@ class ApplicationDelegate : Application() {
         // Uppercased in the device's default locale, so the same id can hash to different text
         // under some locales.
         hashedDeviceId =
-            AdConsentHelper.md5(Settings.Secure.getString(getContentResolver(), "android_id")).uppercase(
+            AdConsentHelper.md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).uppercase(
                 Locale.getDefault()
             )
         ApplicationDelegate.contextHolder = ContextHolder(applicationContext)

@@ -89,7 +89,7 @@ class ActivityMain : HostActivity() {
         val resultCallback = NotificationUtils(1)
         permissionLauncher = registerForActivityResult(
             PermissionContract(this),
-                resultCallback) as ActivityResultLauncher<Any?>
+                resultCallback)
         onBackPressedDispatcher.addCallback(this, BackPressCallback(0, this))
 
 

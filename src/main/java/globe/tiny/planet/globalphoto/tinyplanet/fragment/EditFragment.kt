@@ -16,7 +16,6 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
-import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
@@ -336,9 +335,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             PlanetParams.instance = params
         }
         planetParams = PlanetParams.instance
-        val remoteConfig = FirebaseRemoteConfig.getInstance()
 
-        remoteConfig.getValue("n_u_2_s_vdr")
         val imageUri = arguments?.getParcelable<Uri>("photoUri")
 
         binding?.let {
@@ -360,19 +357,17 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
 
         binding?.llReset?.setOnClickListener(EditClickListener(this, 0))
 
-        applicationContext.getSharedPreferences(applicationContext.packageName, Context.MODE_PRIVATE).getInt("k_open_shop", 0)
-
         val context1 = context
         val application1 = context1?.applicationContext
         if (application1 != null && !PurchaseState.isAdsRemoved(application1) && !PurchaseState.isPremium(
                 application1
             )
         ) {
-            val result = AdsConfig.getNativeAdProvider()
-            if (result > 0) {
+            val nativeAdProvider = AdsConfig.getNativeAdProvider()
+            if (nativeAdProvider > 0) {
                 // Native ad provider 2 or 3 uses the AppLovin loader, any other positive value
                 // uses the unified fetcher, and 0 or below preloads nothing.
-                if (result == 2L || result == 3L) {
+                if (nativeAdProvider == 2L || nativeAdProvider == 3L) {
                     AppLovin_AdNativeUtil.exportInstance.preLoadAd(application1)
                 } else {
                     AdNativeUnifiedFetcherUtil.getExportInstance().preLoadAd(application1)
@@ -505,13 +500,13 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
         view.sbBulgeAdvance.progress = value
     }
 
-    fun saveImageAsync(data: ByteArray, index: Int) {
+    fun saveImageAsync(data: ByteArray, size: Int) {
         val appCtx = context?.applicationContext ?: return
         val host = getHostActivity() ?: return
 
         viewLifecycleOwner.lifecycleScope.launch(
             Dispatchers.IO,
-            block = SaveImageJob(index, data, this@EditFragment, appCtx, host, null)
+            block = SaveImageJob(size, data, this@EditFragment, appCtx, host, null)
         )
     }
 
@@ -686,22 +681,19 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
                 b.tvZoomValueAdvance.setText("$progress")
             }
             R.id.sb_rotate, R.id.sb_rotate_advance -> {
-                val v = progress.toFloat()
-                planetParams?.rotate = v
+                planetParams?.rotate = progress.toFloat()
                 b.tvRotateValue.setText("$progress")
                 b.tvRotateValueAdvance.setText("$progress")
             }
             R.id.sb_invert, R.id.sb_invert_advance -> {
-                val v = progress.toFloat()
-                planetParams?.invert = v
+                planetParams?.invert = progress.toFloat()
                 b.tvInvertValue.setText("$progress")
                 b.tvInvertValueAdvance.setText("$progress")
 
             }
 
             R.id.sb_spin, R.id.sb_spin_advance -> {
-                val v = progress.toFloat()
-                planetParams?.spin = v
+                planetParams?.spin = progress.toFloat()
                 b.tvSpinValue.setText("$progress")
                 b.tvSpinValueAdvance.setText("$progress")
 
@@ -710,8 +702,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             R.id.sb_wrap, R.id.sb_wrap_advance -> {
                 // Integer subtraction happens before the float division: progress 75 gives 25/25f
                 // = 1.0.
-                val f = ((progress - 50) / 25f)
-                planetParams?.wrap = f
+                planetParams?.wrap = ((progress - 50) / 25f)
                 b.tvWrapValue.setText("$progress")
                 b.tvWrapValueAdvance.setText("$progress")
 
@@ -719,16 +710,14 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
 
             R.id.sb_twist, R.id.sb_twist_advance -> {
                 // The divisor is 50, so progress 0 gives -1 and progress 100 gives 1.
-                val f: Float = ((progress - 50) / (100f / 2f))
-                planetParams?.twist = f
+                planetParams?.twist = ((progress - 50) / (100f / 2f))
                 b.tvTwistValue.setText("$progress")
                 b.tvTwistValueAdvance.setText("$progress")
 
             }
 
             R.id.sb_bulge, R.id.sb_bulge_advance -> {
-                val f: Float = (progress - 50) / (100f / 2f)
-                planetParams?.bulge = f
+                planetParams?.bulge = (progress - 50) / (100f / 2f)
                 b.tvBulgeValue.setText("$progress")
                 b.tvBulgeValueAdvance.setText("$progress")
 
@@ -750,7 +739,7 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
         val b = binding ?: return true
 
         val surfaceView = b.surfaceView
-        val mImgOrigin = b.ivOriginDisplay
+        val originalImage = b.ivOriginDisplay
 
         // While the surface is pressed, the original photo replaces the render for a
         // before-and-after comparison; a cancelled gesture ends it like a release.
@@ -758,14 +747,14 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     v.isPressed = true
-                    mImgOrigin.visibility = View.VISIBLE
+                    originalImage.visibility = View.VISIBLE
                     surfaceView.visibility = View.INVISIBLE
                     return true
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     v.isPressed = false
-                    mImgOrigin.visibility = View.INVISIBLE
+                    originalImage.visibility = View.INVISIBLE
                     surfaceView.visibility = View.VISIBLE
                 }
 
@@ -799,10 +788,8 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             tvClose = findViewById(R.id.tv_close)
             rlExportSmall = findViewById(R.id.rl_option_small)
             ivExportSmall = findViewById(R.id.iv_option_small)
-            findViewById<TextView>(R.id.tv_option_small)
             rlExportMedium = findViewById(R.id.rl_option_medium)
             ivExportMedium = findViewById(R.id.iv_option_medium)
-            findViewById<TextView>(R.id.tv_option_medium)
             rlExportHigh = findViewById(R.id.rl_option_high)
             ivExportHigh = findViewById(R.id.iv_option_high)
             tvExportHigh = findViewById(R.id.tv_option_high)
@@ -815,7 +802,6 @@ class EditFragment : BaseFragment(R.layout.activity_edit), View.OnTouchListener,
             )
             rlExportNormally = findViewById(R.id.rl_export_normally)
             ivExportNormally = findViewById(R.id.iv_export_normally)
-            findViewById<TextView>(R.id.tv_export_normally)
             rlExportContinuously = findViewById(R.id.rl_export_continuously)
             ivExportContinuously = findViewById(R.id.iv_export_continuously)
             tvExportContinuously = findViewById(R.id.tv_export_continuously)

@@ -29,14 +29,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val strTitle = remoteMessage.notification!!.title
             val strMessage = remoteMessage.notification!!.body
             val map = remoteMessage.data
-            val am = applicationContext
+            val activityManager = applicationContext
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val proc = am.runningAppProcesses
-            for (process in proc) {
+            val processes = activityManager.runningAppProcesses
+            for (process in processes) {
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     // process is in the foreground
-                    val l = process.pkgList
-                    for (pkgName in l) {
+                    val packageNames = process.pkgList
+                    for (pkgName in packageNames) {
                         if (pkgName == applicationContext.packageName) {
                             // in the foreground
                             val resultIntent = Intent(applicationContext, ActivityMain::class.java)
@@ -80,7 +80,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             try {
                 sendDataNotification(remoteMessage.data)
             } catch (e: Exception) {
-                e.message
             }
         }
     }
@@ -93,7 +92,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val jsonObject = JSONObject()
         try {
-            jsonObject.put("deviceID", ApplicationDelegate.DeviceID)
+            jsonObject.put("deviceID", ApplicationDelegate.hashedDeviceId)
             jsonObject.put("AOS", "1")
             jsonObject.put("AActive", "1")
             jsonObject.put("NotificationID", token)
@@ -173,7 +172,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 notificationHelper!!.showNotification(strTitle, strMessage, resultIntent, strImage)
             }
         } catch (e: Exception) {
-            e.message
         }
 
     }
