@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat
 
 /** The app's runtime-permission checks. */
 object Permissions {
-    /** Photo picking's permission, as FragmentCreateNew.openNextScreen checks it: READ_MEDIA_IMAGES from API 33, before it read and write storage. */
+    /** Photo picking's permission: READ_MEDIA_IMAGES from API 33, before it read and write storage. */
     @JvmStatic
-    fun hasPhotoPermission(context: Context): Boolean = if (Build.VERSION.SDK_INT >= 33) {
+    fun hasPhotoPermission(context: Context): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
     } else {
         ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&

@@ -33,6 +33,7 @@ import unnamed.NetworkBannerTask
 import unnamed.NetworkMonitor
 import unnamed.NetworkRestoreTask
 import unnamed.PermissionRequestListener
+import unnamed.Permissions
 import unnamed.PushBroadcastReceiver
 import unnamed.ShowNativeAdTask
 import unnamed.SystemBarsInsetsListener
@@ -290,12 +291,7 @@ class FragmentCreateNew : BaseFragment(R.layout.fragment_create_new) {
         // From API 33, reading images needs READ_MEDIA_IMAGES. Before that, both the read and
         // write storage permissions must be granted. Without them the user goes to the permission
         // screen, flagged as not coming from onboarding.
-        val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ContextCompat.checkSelfPermission(appContext, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
-        } else {
-            ContextCompat.checkSelfPermission(appContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-        }
+        val hasPermission = Permissions.hasPhotoPermission(appContext)
 
         if (hasPermission) {
             NavHostFragment.findNavController(this).navigate(R.id.action_global_to_album, null, null)
